@@ -1,0 +1,36 @@
+package com.lanririo.guimi.presenter;
+
+import com.lanririo.guimi.net.sm.CommonNetworkCallback;
+import com.lanririo.guimi.net.sm.SmApi;
+import com.lanririo.guimi.presenter.IView.IModifyView;
+import com.lanririo.guimi.vo.sm.BaseNetModel;
+
+/**
+ * Sends the edited login-user fields from getParams_2 in one request and reports the result to the
+ * view.
+ */
+public class ModifyPersonInfoPresenter extends BaseNetPresenter {
+
+    private final IModifyView view;
+
+    public ModifyPersonInfoPresenter(IModifyView view) {
+        this.view = view;
+    }
+
+    public void submitUserInfo() {
+        // This call takes the callback itself instead of returning an Observable.
+        SmApi.getInstance().updateLoginUserinfo(view.getParams_2(), new CommonNetworkCallback<BaseNetModel>(disposables) {
+            @Override
+            protected void onRealNetRequestSuccuss(BaseNetModel data) {
+                view.requestSuccess();
+            }
+
+            @Override
+            protected void onRealNetRequestFail(String msg) {
+                view.requestFail(msg);
+            }
+        });
+
+    }
+
+}

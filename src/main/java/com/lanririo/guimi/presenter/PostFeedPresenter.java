@@ -1,0 +1,62 @@
+package com.lanririo.guimi.presenter;
+
+import com.lanririo.guimi.net.sm.CommonNetworkCallback;
+import com.lanririo.guimi.net.sm.SmApi;
+import com.lanririo.guimi.presenter.IView.IPostFeedView;
+import com.lanririo.guimi.vo.sm.BaseNetModel;
+import com.lanririo.guimi.vo.sm.SmUploadPicResultInfo;
+
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
+/**
+ * Posts a feed with optional pictures, reusing the inherited compress-and-upload chain.
+ */
+public class PostFeedPresenter extends StartCertificationPresenter {
+
+    private final IPostFeedView view3;
+
+    public PostFeedPresenter(IPostFeedView view) {
+        super(view);
+        this.view3 = view;
+    }
+
+    public void postFeed2() {
+        // With no Uris nothing is uploaded, and the feed is posted with a null picture list.
+        if(view3.getUris()!=null&&view3.getUris().size()>0){
+            prepareUploads().flatMap(new Function<SmUploadPicResultInfo, ObservableSource<BaseNetModel>>() {
+
+                @Override
+                public ObservableSource<BaseNetModel> apply(SmUploadPicResultInfo smUploadPicResultInfo) {
+                    // Whatever getResult holds after the upload is sent as the feed's picture
+                    // list.
+                    return SmApi.getInstance().postFeed(view3.getCertificationDesc(),
+                            smUploadPicResultInfo.getResult(), view3.getTopId());
+                }
+            }).subscribe(new CommonNetworkCallback<BaseNetModel>(disposables) {
+                @Override
+                protected void onRealNetRequestSuccuss(BaseNetModel data) {
+                    view3.requestSuccess();
+                }
+
+                @Override
+                protected void onRealNetRequestFail(String msg) {
+                    view3.requestFail(msg);
+                }
+            });
+        }else{
+            SmApi.getInstance().postFeed(view3.getCertificationDesc(),null,view3.getTopId()).subscribe(new CommonNetworkCallback<BaseNetModel>(disposables) {
+                @Override
+                protected void onRealNetRequestSuccuss(BaseNetModel data) {
+                    view3.requestSuccess();
+                }
+
+                @Override
+                protected void onRealNetRequestFail(String msg) {
+                    view3.requestFail(msg);
+                }
+            });
+        }
+
+    }
+}

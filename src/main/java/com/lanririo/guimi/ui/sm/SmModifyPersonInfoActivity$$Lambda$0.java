@@ -1,0 +1,16 @@
+package com.lanririo.guimi.ui.sm;
+
+/**
+ * Runnable that opens the soft keyboard for inputEdit on the held activity.
+ */
+final /* synthetic */ class SmModifyPersonInfoActivity$$Lambda$0 implements Runnable {
+    private final SmModifyPersonInfoActivity arg$1;
+
+    SmModifyPersonInfoActivity$$Lambda$0(SmModifyPersonInfoActivity smModifyPersonInfoActivity) {
+        this.arg$1 = smModifyPersonInfoActivity;
+    }
+
+    public void run() {
+        this.arg$1._lambda$initData$0$SmModifyPersonInfoActivity();
+    }
+}

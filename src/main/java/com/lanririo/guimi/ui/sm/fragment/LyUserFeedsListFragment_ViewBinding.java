@@ -1,0 +1,39 @@
+package com.lanririo.guimi.ui.sm.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lanririo.guimi.R;
+import com.lanririo.guimi.ui.sm.widget.SmRecylcerView;
+import com.lanririo.guimi.ui.widget.LoadingLayout;
+
+/**
+ * Binds the list and the loading layout. A missing id or wrong view type throws at bind time.
+ */
+public class LyUserFeedsListFragment_ViewBinding implements Unbinder {
+  private LyUserFeedsListFragment target;
+
+  @UiThread
+  public LyUserFeedsListFragment_ViewBinding(LyUserFeedsListFragment target, View source) {
+    this.target = target;
+
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", SmRecylcerView.class);
+    target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LyUserFeedsListFragment target = this.target;
+    // Unbinding works once. A second call throws, and both fields are null afterwards.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.listView = null;
+    target.loadingLayout = null;
+  }
+}
