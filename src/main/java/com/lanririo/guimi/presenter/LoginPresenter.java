@@ -87,7 +87,7 @@ public class LoginPresenter extends BaseNetPresenter {
                     if (rsp.has("result")) {
                         JSONObject jInfo = rsp.getJSONObject("result");
                         AccountInfo accountInfo = new AccountInfo();
-                        AccountDao.parseJson(jInfo, accountInfo);
+                        AccountDao.parseAccountInfo(jInfo, accountInfo);
                         // The table is dropped before saving, so only the newly logged-in account
                         // stays stored.
                         db.dropTable(AccountInfo.class);
@@ -111,7 +111,7 @@ public class LoginPresenter extends BaseNetPresenter {
                     db.dropTable(Token.class);
                     db.dropTable(RemoteUser.class);
                 } catch (Exception e1) {
-                    ThrowableExtension.a(e1);
+                    ThrowableExtension.printStackTrace(e1);
                 }
                 view.requestFail(context.getString(R.string.data_storage_error_tip));
             }
@@ -149,7 +149,7 @@ public class LoginPresenter extends BaseNetPresenter {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-            final String msg = ErrorProcessor.getErrorMessage(context, statusCode, e, errorResponse);
+            final String msg = ErrorProcessor.getFailureMessage(context, statusCode, e, errorResponse);
             view.requestFail(msg);
         }
     }

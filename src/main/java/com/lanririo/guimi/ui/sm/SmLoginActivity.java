@@ -27,7 +27,7 @@ import io.reactivex.Observable;
 /**
  * Login screen. The login button is enabled only while both fields pass checkInputData.
  */
-@Route
+@Route(path = "/sm/login")
 public class SmLoginActivity extends SmBaseLoginAndRegisterActivity implements ILoginView {
 
     @BindView(R.id.tel_edit_txt)
@@ -83,7 +83,7 @@ public class SmLoginActivity extends SmBaseLoginAndRegisterActivity implements I
      * to 20 characters inclusive, so 5 or 21 characters disables login.
      */
     private boolean checkInputData(CharSequence phone, CharSequence password) {
-        return (Utils.isMobileNumber(phone.toString()) || phone.length() == 7) &&
+        return (Utils.isPhoneNumber(phone.toString()) || phone.length() == 7) &&
                 password.length() >= 6 && password.length() <= 20;
     }
 
@@ -131,7 +131,7 @@ public class SmLoginActivity extends SmBaseLoginAndRegisterActivity implements I
     @Override
     public void requestFail(String errMsg) {
         hideDialog();
-        ToastUtil.show(this, errMsg);
+        ToastUtil.showToast(this, errMsg);
     }
 
     @Override

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Registration screen. It shares its base with login and shows only the register-specific views.
  */
-@Route
+@Route(path = "/sm/register")
 public class SmRegisterActivity extends SmBaseLoginAndRegisterActivity implements IRegisterView {
 
     @BindView(R.id.tel_edit_txt)
@@ -61,7 +61,7 @@ public class SmRegisterActivity extends SmBaseLoginAndRegisterActivity implement
         ButterKnife.bind(this);
         setTip(getString(R.string.sm_register));
         init();
-        getWindow().getDecorView().postDelayed(()-> Tools.showKeyboard(this,telEditTxt),200);
+        getWindow().getDecorView().postDelayed(()-> Tools.showSoftInput(this,telEditTxt),200);
         registerOnlyView.setVisibility(View.VISIBLE);
         loginOnlyView.setVisibility(View.GONE);
     }
@@ -122,7 +122,7 @@ public class SmRegisterActivity extends SmBaseLoginAndRegisterActivity implement
         // "1s". The button stays disabled until completion re-enables it.
         countdownDisposable=Observable.interval(0,1000, TimeUnit.MILLISECONDS)
                 .take(60)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     getVerificationBtn.setText(String.format(Locale.getDefault(),"%ds",60-aLong));

@@ -1,0 +1,56 @@
+package com.lanririo.guimi;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.lanririo.guimi.ui.sm.SmLoginActivity;
+import com.lanririo.guimi.ui.sm.SmRegisterActivity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The app's route table (the paths of its @Route classes), registered with ARouter one group at a
+ * time, as ARouter takes them.
+ */
+public class AppRoutes implements IRouteGroup {
+    private static final Map<String, Class<?>> ROUTES = new LinkedHashMap<>();
+
+    static {
+        ROUTES.put("/sm/login", SmLoginActivity.class);
+        ROUTES.put("/sm/register", SmRegisterActivity.class);
+    }
+
+    private final String group;
+
+    private AppRoutes(String group) {
+        this.group = group;
+    }
+
+    private static String groupOf(String path) {
+        return path.substring(1, path.indexOf('/', 1));
+    }
+
+    static void register() {
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
+        java.util.Set<String> groups = new java.util.LinkedHashSet<>();
+        for (String path : ROUTES.keySet()) {
+            groups.add(groupOf(path));
+        }
+        for (String group : groups) {
+            ARouter.getInstance().addRouteGroup(new AppRoutes(group));
+        }
+    }
+
+    @Override
+    public void loadInto(Map<String, RouteMeta> atlas) {
+        for (Map.Entry<String, Class<?>> route : ROUTES.entrySet()) {
+            if (group.equals(groupOf(route.getKey()))) {
+                atlas.put(route.getKey(), RouteMeta.build(RouteType.ACTIVITY, route.getValue(), route.getKey(),
+                        group, null, -1, Integer.MIN_VALUE));
+            }
+        }
+    }
+}

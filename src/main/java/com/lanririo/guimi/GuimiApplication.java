@@ -1,0 +1,37 @@
+package com.lanririo.guimi;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import java.io.File;
+
+/**
+ * The app: sets up Fresco, ARouter with the app's routes and the account database.
+ */
+public class GuimiApplication extends Application {
+    private static GuimiApplication instance;
+
+    public static GuimiApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        ApplicationInfo info = getApplicationInfo();
+        if (info.nativeLibraryDir == null) {
+            // SoLoader reads this folder; a host without native libraries leaves it unset.
+            File libs = new File(getFilesDir(), "lib");
+            libs.mkdirs();
+            info.nativeLibraryDir = libs.getAbsolutePath();
+        }
+        Fresco.initialize(this);
+        ARouter.init(this);
+        AppRoutes.register();
+        AccountHandler.getInstance().load();
+    }
+}

@@ -1,0 +1,93 @@
+/*
+ * Part of the stub server: the data it keeps in memory.
+ */
+package stub.server;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Data {
+    public static class User {
+        public String aiaiNum;
+        public String tel;
+        public String password;
+        public String nickName = "";
+        public String avatarUrl = "";
+        public List<String> pics = new ArrayList<>();
+        public int gender;
+        public int age;
+        public String birthDay = "";
+        public String constellation = "";
+        public String signature = "";
+        public String city = "";
+        public int height;
+        public int weight;
+        public int coins;
+        public int certifyStatus;
+        public int vipType;
+        public String idPhotoSrc = "";
+        public long registerTime = System.currentTimeMillis();
+
+        public JSONObject toAccountJson() {
+            JSONObject o = new JSONObject();
+            try {
+                o.put("aiaiNum", aiaiNum);
+                o.put("userName", tel);
+                o.put("nickName", nickName);
+                o.put("avartarUrl", avatarUrl);
+                o.put("picList", String.join(",", pics));
+                o.put("gender", gender);
+                o.put("age", String.valueOf(age));
+                o.put("birthDay", birthDay);
+                o.put("constellation", constellation);
+                o.put("signature", signature);
+                o.put("city", city);
+                o.put("height", height);
+                o.put("weight", weight);
+                o.put("aiaiCoins", coins);
+                o.put("certificteStatue", certifyStatus);
+                o.put("smVipType", vipType);
+                o.put("idPhotoSrc", idPhotoSrc);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return o;
+        }
+    }
+
+    public final Map<String, User> users = new LinkedHashMap<>();
+    /** Verification codes by phone, as they would have been sent by SMS. */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    /** One-time login codes, by code. */
+    public final Map<String, User> loginCodes = new HashMap<>();
+    public final Map<String, User> tokens = new HashMap<>();
+    public final Map<String, byte[]> files = new HashMap<>();
+    private int nextAiaiNum = 1000001;
+    private int nextId = 1;
+
+    public synchronized String newAiaiNum() {
+        return String.valueOf(nextAiaiNum++);
+    }
+
+    public synchronized int nextId() {
+        return nextId++;
+    }
+
+    public User userByTel(String tel) {
+        for (User u : users.values()) {
+            if (u.tel.equals(tel) || u.aiaiNum.equals(tel)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public User userByToken(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+}
