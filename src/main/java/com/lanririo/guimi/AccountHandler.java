@@ -1,9 +1,11 @@
 package com.lanririo.guimi;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.lanririo.guimi.obj.AccountInfo;
 import com.lanririo.guimi.obj.Token;
+import com.lanririo.guimi.util.ARoutUtil;
 import com.lanririo.guimi.util.DbUtil;
 import com.lidroid.xutils.DbUtils;
 
@@ -70,5 +72,12 @@ public class AccountHandler {
     public boolean isInfoComplete() {
         AccountInfo info = getLoginUser();
         return info != null && !TextUtils.isEmpty(info.getNickName()) && !TextUtils.isEmpty(info.getAvartarUrl());
+    }
+
+    /** An incomplete profile opens the screen that completes it. */
+    public void checkInfoComplete(Context context) {
+        if (!isInfoComplete()) {
+            ARoutUtil.navigate("/sm/perfect_information");
+        }
     }
 }

@@ -21,6 +21,18 @@ public class AppRoutes implements IRouteGroup {
     static {
         ROUTES.put("/sm/login", SmLoginActivity.class);
         ROUTES.put("/sm/register", SmRegisterActivity.class);
+        ROUTES.put("/ly/group_profile_modify", com.lanririo.guimi.ui.LyGroupProfileModifyActivity.class);
+        ROUTES.put("/ly/perfect_group_info", com.lanririo.guimi.ui.sm.PerfectGroupInfoActivity.class);
+        ROUTES.put("/ly/group_tag", com.lanririo.guimi.ui.sm.LyGroupTagActivity.class);
+        ROUTES.put("/sm/my_video", com.lanririo.guimi.ui.sm.SmMyVideoActivity.class);
+        ROUTES.put("/sm/perfect_information", com.lanririo.guimi.ui.sm.SmPerfectInformationActivity.class);
+        ROUTES.put("/sm/modify_info", com.lanririo.guimi.ui.sm.SmModifyPersonInfoActivity.class);
+        ROUTES.put("/sm/start_certification", com.lanririo.guimi.ui.sm.widget.SmStartCertificationActivity.class);
+        ROUTES.put("/sm/post_feed", com.lanririo.guimi.ui.sm.widget.SmPostFeedActivity.class);
+        ROUTES.put("/ly/userinfo", com.lanririo.guimi.ui.sm.LyUserinfoActivity.class);
+        ROUTES.put("/ly/modify_group_sort", com.lanririo.guimi.ui.sm.LyModifyGroupSortActivity.class);
+        ROUTES.put("/ly/modify_group_header", com.lanririo.guimi.ui.sm.LyModifyGroupHeaderActivity.class);
+        ROUTES.put("/sm/pre_certification", com.lanririo.guimi.ui.sm.SmPerCertificationActivity.class);
     }
 
     private final String group;

@@ -24,6 +24,16 @@ public class AccountInfo {
     private int certificteStatue;
     private int smVipType;
     private String idPhotoSrc;
+    private String appellationId;
+    private long wealthTotal;
+    private long charmTotal;
+    private String followNum;
+    private String visitorNum;
+    /** Invite panel: first- and second-level invitees, the reward total and the reward VIP months. */
+    private String level1Invite;
+    private String level2Invite;
+    private String inviteRewardTotal;
+    private String rewardVipMonth;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
@@ -63,4 +73,22 @@ public class AccountInfo {
     public void setSmVipType(int smVipType) { this.smVipType = smVipType; }
     public String getIdPhotoSrc() { return idPhotoSrc; }
     public void setIdPhotoSrc(String idPhotoSrc) { this.idPhotoSrc = idPhotoSrc; }
+    public String getAppellationId() { return appellationId; }
+    public void setAppellationId(String appellationId) { this.appellationId = appellationId; }
+    public long getWealthTotal() { return wealthTotal; }
+    public void setWealthTotal(long wealthTotal) { this.wealthTotal = wealthTotal; }
+    public long getCharmTotal() { return charmTotal; }
+    public void setCharmTotal(long charmTotal) { this.charmTotal = charmTotal; }
+    public String getFollowNum() { return followNum; }
+    public void setFollowNum(String followNum) { this.followNum = followNum; }
+    public String getVisitorNum() { return visitorNum; }
+    public void setVisitorNum(String visitorNum) { this.visitorNum = visitorNum; }
+    public String getLevel1Invite() { return level1Invite; }
+    public void setLevel1Invite(String level1Invite) { this.level1Invite = level1Invite; }
+    public String getLevel2Invite() { return level2Invite; }
+    public void setLevel2Invite(String level2Invite) { this.level2Invite = level2Invite; }
+    public String getInviteRewardTotal() { return inviteRewardTotal; }
+    public void setInviteRewardTotal(String inviteRewardTotal) { this.inviteRewardTotal = inviteRewardTotal; }
+    public String getRewardVipMonth() { return rewardVipMonth; }
+    public void setRewardVipMonth(String rewardVipMonth) { this.rewardVipMonth = rewardVipMonth; }
 }

@@ -34,7 +34,7 @@ public class ActivityImagePresenter extends BaseNetPresenter {
     }
 
     public void loadActivityImage() {
-        SmApi.getInstance().getAcitveImgage(view.getType(), new CommonNetworkCallback(disposables) {
+        SmApi.getInstance().getAcitveImgage(view.getType(), new CommonNetworkCallback(lifecycleManagerFactory) {
 
             @Override
             protected void onRealNetRequestSuccuss(BaseNetModel result) {

@@ -1,19 +1,27 @@
 package com.lanririo.guimi.presenter;
 
+import com.common.net.LifecycleManagerFactory;
+
 /**
- * Base of the presenters that make network requests. Each way a host lets go of its presenter
- * cancels what is still running.
+ * Base of the presenters that make network requests. Their Retrofit requests are kept in
+ * lifecycleManagerFactory, so cancelling or letting go of the presenter stops what is still
+ * running.
  */
 public class BaseNetPresenter {
 
+    protected LifecycleManagerFactory lifecycleManagerFactory = new LifecycleManagerFactory();
+
+    /**
+     * Cancels the requests still running; the presenter can make new ones afterwards.
+     */
     public void cancelRequests() {
+        lifecycleManagerFactory.clear();
     }
 
-    public void detach() {
-        cancelRequests();
-    }
-
-    public void destroy() {
+    /**
+     * The host lets go of the presenter.
+     */
+    public void detachView() {
         cancelRequests();
     }
 }

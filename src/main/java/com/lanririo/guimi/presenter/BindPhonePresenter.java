@@ -144,7 +144,7 @@ public class BindPhonePresenter implements IBindPhonePresenter{
         public void onFailure(int statusCode, Header[] headers,
                               Throwable throwable, JSONObject response) {
             super.onFailure(statusCode, headers, throwable, response);
-            final String error_desc = ErrorProcessor.getErrorDesc(context, response);
+            final String error_desc = ErrorProcessor.getErrorMessage(context, response);
             view.showGetCodesFail(error_desc);
             view.showCutDownTimeOver();
             if (countDownTimer != null) {
@@ -178,7 +178,7 @@ public class BindPhonePresenter implements IBindPhonePresenter{
                     view.showBindPhoneSuccess(showMsg);
                 } else {
                     // 绑定失败，显示服务端返回的错误信息。
-                    final String error_desc = ErrorProcessor.getErrorDesc(context, response);
+                    final String error_desc = ErrorProcessor.getErrorMessage(context, response);
                     view.showBindPhoneFail(error_desc);
                 }
             } catch (JSONException e) {
@@ -196,7 +196,7 @@ public class BindPhonePresenter implements IBindPhonePresenter{
                               JSONObject response) {
             super.onFailure(statusCode, headers, throwable, response);
             // Transport failures also pass the status code and throwable for the description.
-            final String error_desc = ErrorProcessor.getFailureDesc(context, statusCode, throwable, response);
+            final String error_desc = ErrorProcessor.getFailureMessage(context, statusCode, throwable, response);
             view.showBindPhoneFail(error_desc);
         }
     }

@@ -160,12 +160,12 @@ public class CallInvitePresenter implements ApplyPlayCallback, BaseActivity.OnFi
      */
     private boolean tryStartVoiceCall() {
         if (VideoCallService.isVideoCall) {
-            ToastUtil.show(activity, "您正在视频通话");
+            ToastUtil.showToast(activity, "您正在视频通话");
         } else if (VoiceCallService.isVoiceCall) {
             // Compares against the Hyphenate username derived from the target number.
             if (VoiceCallService.username.equals(HXHelper.toHxUsername(targetAiaiNum))) {
                 if (!EMClient.getInstance().isConnected()) {
-                    ToastUtil.show(activity, activity.getString(R.string.not_connect_to_server));
+                    ToastUtil.showToast(activity, activity.getString(R.string.not_connect_to_server));
                     return false;
                 } else {
                     Intent callIntent = new Intent(activity, VoiceCallActivity.class);
@@ -179,7 +179,7 @@ public class CallInvitePresenter implements ApplyPlayCallback, BaseActivity.OnFi
                     return false;
                 }
             } else {
-                ToastUtil.show(activity, activity.getString(R.string.voice_call_errror_tips_1));
+                ToastUtil.showToast(activity, activity.getString(R.string.voice_call_errror_tips_1));
                 return false;
             }
         } else {
@@ -190,12 +190,12 @@ public class CallInvitePresenter implements ApplyPlayCallback, BaseActivity.OnFi
 
     private boolean tryStartVideoCall() {
         if (VoiceCallService.isVoiceCall) {
-            ToastUtil.show(activity, "您正在语音通话");
+            ToastUtil.showToast(activity, "您正在语音通话");
         } else if (VideoCallService.isVideoCall) {
             //准备做视频通话
             if (HXHelper.toHxUsername(targetAiaiNum).equals(VideoCallActivity.currentUsername)) {
                 if (!EMClient.getInstance().isConnected()) {
-                    ToastUtil.show(activity, activity.getString(R.string.not_connect_to_server));
+                    ToastUtil.showToast(activity, activity.getString(R.string.not_connect_to_server));
                     return false;
                 } else {
                     Intent callIntent = new Intent(activity, VideoCallSecondActivity.class);
@@ -220,7 +220,7 @@ public class CallInvitePresenter implements ApplyPlayCallback, BaseActivity.OnFi
                     return false;
                 }
             } else {
-                ToastUtil.show(activity, activity.getString(R.string.call_errror_tips_2));
+                ToastUtil.showToast(activity, activity.getString(R.string.call_errror_tips_2));
                 return false;
             }
         } else {
@@ -250,7 +250,7 @@ public class CallInvitePresenter implements ApplyPlayCallback, BaseActivity.OnFi
     public void onApplyFail(int type, String errorMsg) {
         dismissProgress();
         // Posting to the decor view shows the toast on the UI thread.
-        activity.getWindow().getDecorView().post(() -> ToastUtil.show(activity, errorMsg));
+        activity.getWindow().getDecorView().post(() -> ToastUtil.showToast(activity, errorMsg));
     }
 
     @Override
@@ -289,16 +289,16 @@ public class CallInvitePresenter implements ApplyPlayCallback, BaseActivity.OnFi
         // The event and toast are sent only while a call is ongoing. An empty message posts the
         // event without a toast.
         if(VoiceCallService.isVoiceCall || VideoCallService.isVideoCall){
-            if(VideoCallService.isVoiceCall){
+            if(VoiceCallService.isVoiceCall){
                 EventBus.getDefault().post(new CallInsufficientBalanceEvent());
                 if(!TextUtils.isEmpty(msg)){
-                    activity.getWindow().getDecorView().post(() -> ToastUtil.show(GuimiApplication.getInstance(), msg));
+                    activity.getWindow().getDecorView().post(() -> ToastUtil.showToast(GuimiApplication.getInstance(), msg));
                 }
             }
             if(VideoCallService.isVideoCall){
                 EventBus.getDefault().post(new CallInsufficientBalanceEvent());
                 if(!TextUtils.isEmpty(msg)){
-                    activity.getWindow().getDecorView().post(() -> ToastUtil.show(GuimiApplication.getInstance(), msg));
+                    activity.getWindow().getDecorView().post(() -> ToastUtil.showToast(GuimiApplication.getInstance(), msg));
                 }
             }
         }

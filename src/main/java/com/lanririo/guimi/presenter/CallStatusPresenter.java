@@ -18,6 +18,7 @@ import com.lanririo.guimi.GuimiApplication;
 import com.lanririo.guimi.event.sm.CallInsufficientBalanceEvent;
 import com.lanririo.guimi.huanxin.HXHelper;
 import com.lanririo.guimi.service.VideoCallService;
+import com.lanririo.guimi.service.VoiceCallService;
 import com.lanririo.guimi.util.HxUtils;
 import com.lanririo.guimi.util.LogUtils;
 import com.lanririo.guimi.util.ToastUtil;
@@ -128,7 +129,7 @@ public class CallStatusPresenter {
     private void startTimer(){
         timerDisposable = Observable
                 .interval(500,500, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(n -> {
                     statuInfo.setUpdateTime(System.currentTimeMillis());
                     saveRecord();
@@ -182,15 +183,15 @@ public class CallStatusPresenter {
                     // only if that call is still flagged active when teardown runs.
                     switch (callType){
                         case 1:
-                            if(VideoCallService.isVoiceCall){
+                            if(VoiceCallService.isVoiceCall){
                                 EventBus.getDefault().post(new CallInsufficientBalanceEvent());
-                                ToastUtil.show(GuimiApplication.getInstance(),"余额不足，不能继续语音通话");
+                                ToastUtil.showToast(GuimiApplication.getInstance(),"余额不足，不能继续语音通话");
                             }
                             break;
                         case 2:
                             if(VideoCallService.isVideoCall){
                                 EventBus.getDefault().post(new CallInsufficientBalanceEvent());
-                                ToastUtil.show(GuimiApplication.getInstance(),"余额不足，不能继续视频通话");
+                                ToastUtil.showToast(GuimiApplication.getInstance(),"余额不足，不能继续视频通话");
                             }
                             break;
                     }

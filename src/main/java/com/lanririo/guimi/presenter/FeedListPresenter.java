@@ -18,7 +18,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Loads feeds through FeedsProcessor instead of SmApi, so it overrides cancelRequest to cancel
+ * Loads feeds through FeedsProcessor instead of SmApi, so it overrides cancelRequests to cancel
  * that request.
  */
 public class FeedListPresenter extends BaseNetPresenter {
@@ -46,9 +46,9 @@ public class FeedListPresenter extends BaseNetPresenter {
 
 
     @Override
-    public void cancelRequest() {
+    public void cancelRequests() {
         if(feedsProcessor != null){
-            feedsProcessor.cancel(true);
+            feedsProcessor.cancelRequests(true);
         }
     }
 

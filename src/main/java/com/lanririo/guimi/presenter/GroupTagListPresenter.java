@@ -27,7 +27,7 @@ public class GroupTagListPresenter extends BaseNetPresenter {
                 view.handleNetData(info);
                 // The global ticket picture changes only after a successful load and only after
                 // handleNetData returns, so the view's handler still sees the earlier value.
-                SMDefine.ticketPic = info.getResult().getTicket_pic();
+                SMDefine.TICKET_IMG_URL = info.getResult().getTicket_pic();
             }
 
             @Override

@@ -33,7 +33,7 @@ public class HandleUserinfoPresenter extends BaseNetPresenter {
         if (isBlocked(userinfo)) {
             userInfoView.requestFail(GuimiApplication.getInstance().getString(R.string.dialog_you_must_remove_the_one_from_blacklist_before_follow));
         } else {
-            SmApi.getInstance().followOther(userinfo.getAiaiNum(), new CommonNetworkCallback<BaseNetModel>(context) {
+            SmApi.getInstance().followOther(userinfo.getAiaiNum(), new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
                 @Override
                 protected void onRealNetRequestSuccuss(BaseNetModel baseNetModel) {
                     userInfoView.requestSuccess();
@@ -58,7 +58,7 @@ public class HandleUserinfoPresenter extends BaseNetPresenter {
      */
     public void unfollow() {
         final Userinfo userinfo = userInfoView.getUserinfo();
-        SmApi.getInstance().unFollowOther(userinfo.getAiaiNum(), new CommonNetworkCallback<BaseNetModel>(context) {
+        SmApi.getInstance().unFollowOther(userinfo.getAiaiNum(), new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
             @Override
             protected void onRealNetRequestSuccuss(BaseNetModel baseNetModel) {
                 userInfoView.requestSuccess();
@@ -79,7 +79,7 @@ public class HandleUserinfoPresenter extends BaseNetPresenter {
      */
     public void block() {
         final Userinfo userinfo = userInfoView.getUserinfo();
-        SmApi.getInstance().blockOther(userinfo.getAiaiNum(), new CommonNetworkCallback<BaseNetModel>(context) {
+        SmApi.getInstance().blockOther(userinfo.getAiaiNum(), new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
             @Override
             protected void onRealNetRequestSuccuss(BaseNetModel baseNetModel) {
                 userInfoView.requestSuccess();
@@ -102,7 +102,7 @@ public class HandleUserinfoPresenter extends BaseNetPresenter {
      */
     public void unblock() {
         final Userinfo userinfo = userInfoView.getUserinfo();
-        SmApi.getInstance().unBlockOther(userinfo.getAiaiNum(), new CommonNetworkCallback<BaseNetModel>(context) {
+        SmApi.getInstance().unBlockOther(userinfo.getAiaiNum(), new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
             @Override
             protected void onRealNetRequestSuccuss(BaseNetModel baseNetModel) {
                 userInfoView.requestSuccess();

@@ -16,7 +16,7 @@ public class IdPhotoRecommondGroupPresenter extends BaseNetPresenter {
     public void loadRecommendGroups() {
         // This is a raw callback, so the model is cast. A response that is not a
         // LyRecommendGroupInfo throws ClassCastException.
-        SmApi.getInstance().getRecommenGroupInfo(view.getPartnerType(), new CommonNetworkCallback(context) {
+        SmApi.getInstance().getRecommenGroupInfo(view.getPartnerType(), new CommonNetworkCallback(lifecycleManagerFactory) {
             @Override
             protected void onRealNetRequestSuccuss(BaseNetModel netModel) {
                 handleGroupInfo((LyRecommendGroupInfo) netModel);

@@ -39,7 +39,7 @@ public class ListJoinGroupPresenter extends BaseNetPresenter {
 
     public void joinGroup2(final LyGroupListInfo.ResultBean.GroupListBean groupListBean) {
         showProgress();
-        SmApi.getInstance().joinGroup(groupListBean.getGroup_id(), new CommonNetworkCallback(context) {
+        SmApi.getInstance().joinGroup(groupListBean.getGroup_id(), new CommonNetworkCallback(lifecycleManagerFactory) {
             @SuppressWarnings("unchecked")
             @Override
             protected void onRealNetRequestSuccuss(BaseNetModel baseNetModel) {

@@ -50,7 +50,7 @@ public class LyPerfectGroupInfoPresenter extends BaseNetPresenter {
                                 smUploadPicResultInfo.getResult().get(0), view.getTicketPrice());
                     }
                 })
-                .subscribe(new CommonNetworkCallback<BaseNetModel>(context) {
+                .subscribe(new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
                     @Override
                     protected void onRealNetRequestSuccuss(BaseNetModel baseNetModel) {
                         view.requestSuccess();
@@ -68,10 +68,10 @@ public class LyPerfectGroupInfoPresenter extends BaseNetPresenter {
      */
     private Observable<SmUploadPicResultInfo> uploadGroupAvatar() {
         return Observable.just(view.getGroupAvatarUrl())
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .map(uri -> {
                     // 压缩图片到本地
-                    final String path = FileUtils.getAppDir(GuimiApplication.getInstance(), true).getAbsolutePath()
+                    final String path = FileUtils.getImageCacheDir(GuimiApplication.getInstance(), true).getAbsolutePath()
                             + "ly_group_avatar_" + System.currentTimeMillis() + ".jpg";
                     return Tools.compressImage(GuimiApplication.getInstance(), path, uri);
                 })

@@ -21,7 +21,7 @@ public class LySearchGroupPresenter extends BaseNetPresenter {
         if (TextUtils.isEmpty(view.getKeyWord())) {
             view.emptyKeyWord();
         } else {
-            SmApi.getInstance().searchGroupInfo(view.getKeyWord(), new CommonNetworkCallback(context) {
+            SmApi.getInstance().searchGroupInfo(view.getKeyWord(), new CommonNetworkCallback(lifecycleManagerFactory) {
                 @Override
                 protected void onRealNetRequestSuccuss(BaseNetModel baseNetModel) {
                     // This is a raw callback, so the model is cast. A response that is not a

@@ -25,7 +25,7 @@ public class LyUserFeedsPresenter extends BaseNetPresenter {
 
     public void loadFeeds() {
         // Each page holds 20 feeds. The view supplies the page, the user id and the last feed id.
-        feedsProcessor.getFeedsList(new FeedsListHandler(), "4", view.getCurrentPage(), "20", view.getUid(), "", view.getLastFeedId(),
+        feedsProcessor.requestFeeds(new FeedsListHandler(), "4", view.getCurrentPage(), "20", view.getUid(), "", view.getLastFeedId(),
                 AccountHandler.getInstance().getAccessToken());
     }
 
@@ -34,7 +34,7 @@ public class LyUserFeedsPresenter extends BaseNetPresenter {
      * including those from new loadFeeds calls.
      */
     @Override
-    public void cancel() {
+    public void cancelRequests() {
         feedsProcessor.cancelRequests(true);
         isCancelled = true;
     }

@@ -53,7 +53,7 @@ public class ModifyGroupHeaderPresenter extends StartCertificationPresenter {
         for(int i=0;i<view2.getReallyUriList().size();i++){
             groupPicParams.put("group_pic" + String.valueOf(i+1), view2.getReallyUriList().get(i));
         }
-        SmApi.getInstance().updateGroupInfo(view2.getGroupId(),groupPicParams).subscribe(new CommonNetworkCallback<BaseNetModel>(disposables) {
+        SmApi.getInstance().updateGroupInfo(view2.getGroupId(),groupPicParams).subscribe(new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
             @Override
             protected void onRealNetRequestSuccuss(BaseNetModel data) {
                 view2.requestSuccess();
@@ -95,7 +95,7 @@ public class ModifyGroupHeaderPresenter extends StartCertificationPresenter {
                 }
                 return result;
             }
-        }).subscribe(new CommonNetworkCallback<BaseNetModel>(disposables) {
+        }).subscribe(new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
             @Override
             protected void onRealNetRequestSuccuss(BaseNetModel data) {
                 view2.requestSuccess();

@@ -19,7 +19,7 @@ public class ModifyPersonInfoPresenter extends BaseNetPresenter {
 
     public void submitUserInfo() {
         // This call takes the callback itself instead of returning an Observable.
-        SmApi.getInstance().updateLoginUserinfo(view.getParams_2(), new CommonNetworkCallback<BaseNetModel>(disposables) {
+        SmApi.getInstance().updateLoginUserinfo(view.getParams_2(), new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
             @Override
             protected void onRealNetRequestSuccuss(BaseNetModel data) {
                 view.requestSuccess();

@@ -16,7 +16,7 @@ public class MyVideoPresenter extends BaseNetPresenter {
     }
 
     public void loadMyVideos(){
-        SmApi.getInstance().getMyVideolistInfo(view.getPage(),new CommonNetworkCallback<SmMyVideoInfo>(disposables) {
+        SmApi.getInstance().getMyVideolistInfo(view.getPage(),new CommonNetworkCallback<SmMyVideoInfo>(lifecycleManagerFactory) {
             @Override
             protected void onRealNetRequestSuccuss(SmMyVideoInfo data) {
                 // The view gets the data before requestSuccess, so it is already set when the

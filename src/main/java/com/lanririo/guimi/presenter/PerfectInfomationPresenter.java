@@ -68,7 +68,7 @@ public class PerfectInfomationPresenter extends BaseNetPresenter{
                 result = Observable.error(error);
             }
             return result;
-        }).subscribe(new CommonNetworkCallback<BaseNetModel>(disposables) {
+        }).subscribe(new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
             @Override
             protected void onRealNetRequestSuccuss(BaseNetModel data) {
                 // getSex must be an integer string, or Integer.valueOf throws here. Gender is set

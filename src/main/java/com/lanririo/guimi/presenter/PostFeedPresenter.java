@@ -33,7 +33,7 @@ public class PostFeedPresenter extends StartCertificationPresenter {
                     return SmApi.getInstance().postFeed(view3.getCertificationDesc(),
                             smUploadPicResultInfo.getResult(), view3.getTopId());
                 }
-            }).subscribe(new CommonNetworkCallback<BaseNetModel>(disposables) {
+            }).subscribe(new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
                 @Override
                 protected void onRealNetRequestSuccuss(BaseNetModel data) {
                     view3.requestSuccess();
@@ -45,7 +45,7 @@ public class PostFeedPresenter extends StartCertificationPresenter {
                 }
             });
         }else{
-            SmApi.getInstance().postFeed(view3.getCertificationDesc(),null,view3.getTopId()).subscribe(new CommonNetworkCallback<BaseNetModel>(disposables) {
+            SmApi.getInstance().postFeed(view3.getCertificationDesc(),null,view3.getTopId()).subscribe(new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
                 @Override
                 protected void onRealNetRequestSuccuss(BaseNetModel data) {
                     view3.requestSuccess();

@@ -18,7 +18,7 @@ public class SmDeleteVideoPresenter extends BaseNetPresenter {
     }
 
     public void deleteVideo() {
-        SmApi.getInstance().deleteMyVideo(view.getVideoId(), new CommonNetworkCallback<BaseNetModel>(disposables) {
+        SmApi.getInstance().deleteMyVideo(view.getVideoId(), new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
             @Override
             protected void onRealNetRequestSuccuss(BaseNetModel data) {
                 view.requestSuccess();

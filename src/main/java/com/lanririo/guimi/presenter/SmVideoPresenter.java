@@ -17,7 +17,7 @@ public class SmVideoPresenter extends BaseNetPresenter {
     }
 
     public void loadVideoFeeds() {
-        SmApi.getInstance().getVideoFeddListInfo(view.getPage(), new CommonNetworkCallback<SmVideoFeedInfo>(disposables) {
+        SmApi.getInstance().getVideoFeddListInfo(view.getPage(), new CommonNetworkCallback<SmVideoFeedInfo>(lifecycleManagerFactory) {
 
             @Override
             protected void onRealNetRequestSuccuss(SmVideoFeedInfo data) {

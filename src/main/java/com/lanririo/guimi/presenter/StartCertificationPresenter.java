@@ -42,7 +42,7 @@ public class StartCertificationPresenter extends BaseNetPresenter {
             public ObservableSource<SmCertificationSubmitInfo> apply(SmUploadPicResultInfo smUploadPicResultInfo) {
                 return startCertify2(smUploadPicResultInfo);
             }
-        }).subscribe(new CommonNetworkCallback<SmCertificationSubmitInfo>(disposables) {
+        }).subscribe(new CommonNetworkCallback<SmCertificationSubmitInfo>(lifecycleManagerFactory) {
             @Override
             protected void onRealNetRequestSuccuss(SmCertificationSubmitInfo data) {
                 view.requestSuccess();
@@ -64,11 +64,11 @@ public class StartCertificationPresenter extends BaseNetPresenter {
      */
     protected Observable<SmUploadPicResultInfo> prepareUploads() {
         return Observable.fromIterable(view.getUris())
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .map(new Function<Uri, Uri>() {
                     @Override
                     public Uri apply(Uri uri) {
-                        String filePath = FileUtils.getStorageDir(GuimiApplication.getInstance(), true)
+                        String filePath = FileUtils.getImageCacheDir(GuimiApplication.getInstance(), true)
                                 .getAbsolutePath();
                         // Example: counter 3 at time t appends "3sm_certification_t.jpg" directly
                         // to the directory path.

@@ -17,7 +17,7 @@ public class VoiceFeedPresenter extends BaseNetPresenter {
     }
 
     public void loadVoiceFeeds(){
-        SmApi.getInstance().getVoiceFeedListInfo(view.getPage(),new CommonNetworkCallback<SmVoiceFeedInfo>(disposables) {
+        SmApi.getInstance().getVoiceFeedListInfo(view.getPage(),new CommonNetworkCallback<SmVoiceFeedInfo>(lifecycleManagerFactory) {
             @Override
             protected void onRealNetRequestSuccuss(SmVoiceFeedInfo data) {
                 // Data reaches the view before requestSuccess, as in the other feed presenters.

@@ -57,7 +57,7 @@ public class VoiceSettingPresenter extends BaseNetPresenter {
                         VoiceUplaodObservable uploadObservable = new VoiceUplaodObservable(view.getAudioDuration(), view
                                 .getAudioFile(),
                                 info.getResult().getToken());
-                        observable = uploadObservable.subscribeOn(Schedulers.b());
+                        observable = uploadObservable.subscribeOn(Schedulers.io());
                     } else {
                         ResponseException error = new ResponseException();
                         error.setErrorMessage("上传音频失败");
@@ -66,7 +66,7 @@ public class VoiceSettingPresenter extends BaseNetPresenter {
                     return observable;
                 }).flatMap(integer -> {
             return requestCallSetting();
-        }).subscribe(new CommonNetworkCallback<BaseNetModel>(compositeDisposable) {
+        }).subscribe(new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
             @Override
             protected void onRealNetRequestSuccuss(BaseNetModel model) {
                 view.requestSuccess();
@@ -80,7 +80,7 @@ public class VoiceSettingPresenter extends BaseNetPresenter {
     }
 
     private void saveSettingsOnly() {
-        requestCallSetting().subscribe(new CommonNetworkCallback<BaseNetModel>(compositeDisposable) {
+        requestCallSetting().subscribe(new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
             @Override
             protected void onRealNetRequestSuccuss(BaseNetModel model) {
                 view.requestSuccess();
@@ -103,7 +103,7 @@ public class VoiceSettingPresenter extends BaseNetPresenter {
     }
 
     public void deleteVoiceMessage2() {
-        SmApi.getInstance().deleteVoiceMessage(new CommonNetworkCallback<BaseNetModel>(compositeDisposable) {
+        SmApi.getInstance().deleteVoiceMessage(new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
             @Override
             protected void onRealNetRequestSuccuss(BaseNetModel model) {
 

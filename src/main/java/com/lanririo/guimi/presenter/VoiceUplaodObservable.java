@@ -67,11 +67,11 @@ public class VoiceUplaodObservable extends Observable<Integer> {
 
         @Override
         public void onUploadState(String key, ResponseInfo info) {
-            if (info.b()) {
+            if (info.isOK()) {
                 downstream.onNext(1);
             } else {
                 ResponseException error = new ResponseException();
-                error.setMessage(info.e);
+                error.setMessage(info.error);
                 downstream.onError(error);
             }
         }

@@ -420,7 +420,7 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 				if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 					switch (requestCode) {
 					case 260:
-						Crop.a(this, photoUri);
+						startActivityForResult(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE).putExtra(android.provider.MediaStore.EXTRA_OUTPUT, photoUri), 8192);
 						break;
 					default:
 						break;
@@ -448,7 +448,7 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 	 */
 	private void postIdPhoto() {
 		if (smallPhotoUri == null) {
-			ToastUtil.show(this, "发送失败");
+			ToastUtil.showToast(this, "发送失败");
 			finish();
 			return;
 		}
@@ -480,12 +480,12 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 					// entry stops with a toast and leaves photoStatus as it was.
 					ArrayList<Uri> uris = data.getParcelableArrayListExtra("uris");
 					if (uris == null) {
-						ToastUtil.showWithDuration(this, getString(R.string.seleted_photo_failure), Toast.LENGTH_SHORT);
+						ToastUtil.showToast(this, getString(R.string.seleted_photo_failure), Toast.LENGTH_SHORT);
 					} else {
 						for (int i = 0; i < uris.size(); i++) {
 							photoUri = uris.get(i);
 							if (photoUri == null) {
-								ToastUtil.showWithDuration(this, getString(R.string.seleted_photo_failure), Toast.LENGTH_SHORT);
+								ToastUtil.showToast(this, getString(R.string.seleted_photo_failure), Toast.LENGTH_SHORT);
 								return;
 							}
 							// 选择了新的本地图片，尚未上传
@@ -529,27 +529,27 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 			photoView.setLayoutParams(lp);
 
 			RoundingParams  roundingParams = photoView.getHierarchy().getRoundingParams();
-			// The border and d() get 1 dp in statuses 1, 2, 4, 5 and 6, and 0 otherwise. Callers
+			// The border and the padding get 1 dp in statuses 1, 2, 4, 5 and 6, and 0 otherwise. Callers
 			// set photoStatus before calling so that this matches the new state.
 			if (photoStatus == 1 ||
 					photoStatus == 4) {
 				roundingParams.setBorder(Color.parseColor("#00000000"), Tools.dip2px(this, 1.0f));
-				roundingParams.d(Tools.dip2px(this, 1.0f));
+				roundingParams.setPadding(Tools.dip2px(this, 1.0f));
 			} else if (photoStatus == 2 ||
 					photoStatus == 5 ||
 					photoStatus == 6) {
 				roundingParams.setBorder(Color.parseColor("#00000000"), Tools.dip2px(this, 1.0f));
-				roundingParams.d(Tools.dip2px(this, 1.0f));
+				roundingParams.setPadding(Tools.dip2px(this, 1.0f));
 			} else {
 				// 显示透明背景
 				roundingParams.setBorder(getResources().getColor(R.color.transparent), Tools.dip2px(this, 0.0f));
-				roundingParams.d(Tools.dip2px(this, 0.0f));
+				roundingParams.setPadding(Tools.dip2px(this, 0.0f));
 			}
 			ImageRequest imageRequest2 = ImageRequestBuilder.newBuilderWithSource(uri)
 					.setResizeOptions(new ResizeOptions(width, height))
 					.setAutoRotateEnabled(true).build();
 			PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
-			AbstractDraweeController controller = builder.setOldController(photoView.getController()).b(imageRequest2).build();
+			AbstractDraweeController controller = builder.setOldController(photoView.getController()).setImageRequest(imageRequest2).build();
 			photoView.setController(controller);
 			// Evicts the cached bitmap for this URI. Compressed copies are named by the MD5 of the
 			// source path, so the same URI can later point at a rewritten file.

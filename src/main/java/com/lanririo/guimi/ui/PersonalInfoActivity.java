@@ -108,9 +108,9 @@ public class PersonalInfoActivity extends BaseActionBarActivity implements View.
         aiaiNumView.setContent(loginUser.getAiaiNum());
         aiaiNumView.setClickAble(false);
 
-        // When StringUtils.c rejects the stored city, the city held by SmLocationUtil is shown
+        // When StringUtils.isNotEmpty rejects the stored city, the city held by SmLocationUtil is shown
         // instead.
-        String city = StringUtils.c(loginUser.getCity()) ? loginUser.getCity() : SmLocationUtil.a().c;
+        String city = StringUtils.isNotEmpty(loginUser.getCity()) ? loginUser.getCity() : SmLocationUtil.getInstance().city;
         locationView.setContent(city);
         locationView.setClickAble(true);
 
@@ -118,19 +118,19 @@ public class PersonalInfoActivity extends BaseActionBarActivity implements View.
         weightHeightView.setContent(loginUser.getHeight() + "cm/" + loginUser.getWeight() + "kg");
         weightHeightView.setClickAble(true);
 
-        // A constellation wins when present; otherwise the text comes from Tools.b on the
+        // A constellation wins when present; otherwise the text comes from Tools.getConstellation on the
         // birthday. Age 25 with constellation "Leo" shows "25/Leo".
         String ageText = "";
         if (!TextUtils.isEmpty(loginUser.getConstellation())) {
             ageText = loginUser.getConstellation();
         } else {
-            ageText = Tools.b(loginUser.getBirthDay());
+            ageText = Tools.getConstellation(loginUser.getBirthDay());
         }
         ageView.setContent(loginUser.getAge() + "/" + ageText);
         // This is registered here rather than in initEvent, so it is set again on each refresh.
         ageView.setOnClickListener(this);
 
-        if (StringUtils.c(loginUser.getSignature())) {
+        if (StringUtils.isNotEmpty(loginUser.getSignature())) {
             signatureText.setText(loginUser.getSignature());
         } else {
             signatureText.setText(getResources().getString(R.string.has_no_signature));
@@ -138,16 +138,16 @@ public class PersonalInfoActivity extends BaseActionBarActivity implements View.
 
         String picListStr = loginUser.getPicList();
         // The picture list is comma separated and only its first entry becomes the header. For
-        // "a.jpg,b.jpg" the URL is Define.ag + "a.jpg", passed through ParamsUtils.a.
-        if (StringUtils.c(picListStr)) {
+        // "a.jpg,b.jpg" the URL is Define.IMAGE_URL_PREFIX + "a.jpg", passed through ParamsUtils.buildUrl.
+        if (StringUtils.isNotEmpty(picListStr)) {
             String[] picArr = picListStr.split(",");
-            String url = Define.ag + picArr[0].toString();
-            url = ParamsUtils.a(url);
+            String url = Define.IMAGE_URL_PREFIX + picArr[0].toString();
+            url = ParamsUtils.buildUrl(url);
 
             headerImageView.setImageURI(Uri.parse(url));
         } else {
             // An empty string leaves the header without an image when the list fails
-            // StringUtils.c.
+            // StringUtils.isNotEmpty.
             headerImageView.setImageURI("");
         }
 
@@ -202,7 +202,7 @@ public class PersonalInfoActivity extends BaseActionBarActivity implements View.
                 startActivityForResult(ageIntent, 100);
                 break;
             case R.id.api_view_weight_height:
-                ARoutUtil.a("/sm/modify_info");
+                ARoutUtil.navigate("/sm/modify_info");
                 break;
             case R.id.api_layout_signature:
                 Intent signIntent = new Intent();

@@ -32,9 +32,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Photo picker grouped by directory. The selection lives in the static list PhotoChoiceAdapter.a,
+ * Photo picker grouped by directory. The selection lives in the static list PhotoChoiceAdapter.selectedUris,
  * so it is shared with other screens and is cleared only when this activity is destroyed.
- * Confirming returns it as a RESULT_OK extra under DraweeGalleryActivity.c.
+ * Confirming returns it as a RESULT_OK extra under DraweeGalleryActivity.KEY_URIS.
  */
 public class PhotoChoiceActivity extends BaseActionBarActivity implements View.OnClickListener,
         PhotoChoiceAdapter.OnHeadActivityTouchListener,
@@ -63,10 +63,10 @@ public class PhotoChoiceActivity extends BaseActionBarActivity implements View.O
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_photo_choice);
         photoGrid = (GridViewWithHeaderAndFooter) findViewById(R.id.photo_choice_grid);
-        // An empty footer, sized by Tools.b(this, 40.0F), is appended below the last grid row.
+        // An empty footer, sized by Tools.dip2px(this, 40.0F), is appended below the last grid row.
         FrameLayout footerView = new FrameLayout(this);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                Tools.b(this, 40.0F));
+                Tools.dip2px(this, 40.0F));
         footerView.setLayoutParams(params);
         photoGrid.addFooterView(footerView);
 
@@ -88,7 +88,7 @@ public class PhotoChoiceActivity extends BaseActionBarActivity implements View.O
         photoGrid.setAdapter(photoAdapter);
         titleBar = getTitleBar();
         initActionBar();
-        photoMap = Tools.i(this);
+        photoMap = Tools.getLocalPhotos(this);
         // With no directories the switcher and its icon are hidden, so the directory list cannot
         // be opened.
         if (photoMap == null || photoMap.size() == 0) {
@@ -100,14 +100,14 @@ public class PhotoChoiceActivity extends BaseActionBarActivity implements View.O
         directoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 yields "all" and other positions yield a directory key. A null or
-                // empty list under the key gives the adapter an empty photo list.
+                // Position 0 yields "all", every directory's photos, and other positions yield a
+                // directory key. A null or empty list under the key gives the adapter an empty photo list.
                 currentDirectory = (String) directoryList.getItemAtPosition(position);
-                List<Tools.Photo> photoUris = photoMap.get(currentDirectory);
+                List<Tools.Photo> photoUris = "all".equals(currentDirectory) ? PhotoChoiceAdapter.allPhotos(photoMap) : photoMap.get(currentDirectory);
                 ArrayList<Uri> photos = new ArrayList<>();
                 if (photoUris != null && photoUris.size() > 0) {
                     for (Tools.Photo photo : photoUris) {
-                        photos.add(photo.d);
+                        photos.add(photo.uri);
                     }
                 }
                 directorySwitchText.setText("all".equals(currentDirectory) ? getString(R.string.all_photos) : currentDirectory);
@@ -122,7 +122,7 @@ public class PhotoChoiceActivity extends BaseActionBarActivity implements View.O
 
     /**
      * This runs again on resume and after every selection change, so the confirm button's count
-     * follows PhotoChoiceAdapter.a.
+     * follows PhotoChoiceAdapter.selectedUris.
      */
     private void initActionBar() {
         titleBar.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class PhotoChoiceActivity extends BaseActionBarActivity implements View.O
         // The arguments are passed as strings: 2 picked with a limit of 3 gives "2" and "3".
         titleBar.getRightText().setText(String.format(
                 getString(R.string.ensure_picture_with_count)
-                , PhotoChoiceAdapter.a.size() + ""
+                , PhotoChoiceAdapter.selectedUris.size() + ""
                 , choiceCount + ""));
         titleBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,12 +144,12 @@ public class PhotoChoiceActivity extends BaseActionBarActivity implements View.O
             }
         });
         // Confirm hands back the whole shared selection, which the caller reads with the
-        // DraweeGalleryActivity.c key.
+        // DraweeGalleryActivity.KEY_URIS key.
         titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.putParcelableArrayListExtra(DraweeGalleryActivity.c, PhotoChoiceAdapter.a);
+                intent.putParcelableArrayListExtra(DraweeGalleryActivity.KEY_URIS, PhotoChoiceAdapter.selectedUris);
                 setResult(RESULT_OK, intent);
 
                 finish();
@@ -176,7 +176,7 @@ public class PhotoChoiceActivity extends BaseActionBarActivity implements View.O
 
         super.onDestroy();
         // Clearing here makes the next picker start with nothing selected.
-        PhotoChoiceAdapter.a.clear();
+        PhotoChoiceAdapter.selectedUris.clear();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class PhotoChoiceActivity extends BaseActionBarActivity implements View.O
                 // with the same result the confirm button gives.
                 case 2:
                     Intent intent = new Intent();
-                    intent.putParcelableArrayListExtra(DraweeGalleryActivity.c, PhotoChoiceAdapter.a);
+                    intent.putParcelableArrayListExtra(DraweeGalleryActivity.KEY_URIS, PhotoChoiceAdapter.selectedUris);
                     setResult(RESULT_OK, intent);
                     finish();
                     break;
@@ -260,12 +260,12 @@ public class PhotoChoiceActivity extends BaseActionBarActivity implements View.O
                 }
                 break;
             case R.id.photo_preview:
-                // Preview opens only with at least one pick. Extra a is set to 2, d carries the
+                // Preview opens only with at least one pick. KEY_TYPE is set to 2, KEY_MAX_COUNT carries the
                 // limit, and the scale-up animation starts from the tapped view's bounds.
-                if (PhotoChoiceAdapter.a.size() > 0) {
+                if (PhotoChoiceAdapter.selectedUris.size() > 0) {
                     Intent intent = new Intent(this, DraweeGalleryActivity.class);
-                    intent.putExtra(DraweeGalleryActivity.a, 2);
-                    intent.putExtra(DraweeGalleryActivity.d, choiceCount);
+                    intent.putExtra(DraweeGalleryActivity.KEY_TYPE, 2);
+                    intent.putExtra(DraweeGalleryActivity.KEY_MAX_COUNT, choiceCount);
                     ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(view,
                             view.getLeft(), view.getTop(), view.getWidth(), view.getHeight());
                     startActivityForResult(intent, 2, optionsCompat.toBundle());
@@ -393,7 +393,7 @@ public class PhotoChoiceActivity extends BaseActionBarActivity implements View.O
                 vh.titleView.setText(R.string.all_photos);
                 vh.descView.setVisibility(View.GONE);
                 // Each directory's list needs at least one photo, since its cover is get(0).
-                vh.coverImage.setImageURI(photoMap.get(directory).get(0).d);
+                vh.coverImage.setImageURI(photoMap.get(directory).get(0).uri);
                 // The sign marks the row that matches currentDirectory.
                 vh.signView.setVisibility("all".equals(currentDirectory) ? View.VISIBLE : View.GONE);
             } else {
@@ -403,7 +403,7 @@ public class PhotoChoiceActivity extends BaseActionBarActivity implements View.O
                 // The count is followed by the R.string.piece text, e.g. 12 photos gives "12" plus
                 // that text.
                 vh.descView.setText(photoMap.get(directory).size() + getString(R.string.piece));
-                vh.coverImage.setImageURI(photoMap.get(directory).get(0).d);
+                vh.coverImage.setImageURI(photoMap.get(directory).get(0).uri);
                 vh.signView.setVisibility(directory.equals(currentDirectory) ? View.VISIBLE : View.GONE);
             }
             return convertView;

@@ -175,7 +175,7 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 				} else if ("nickname".equals(action)) {
 					String nickName = inputEdit1.getText().toString();
 					if (checkNikcName(nickName, accountInfo.getNickName())) {
-						userProcessor.h(new UpdateUserInfoHandler(
+						userProcessor.modifyNickName(new UpdateUserInfoHandler(
 								ProfileEditActivity.this, "nickname"),
 								accessToken, nickName);
 					}
@@ -183,13 +183,13 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 					// genderValue starts as the stored gender, so pressing save without tapping a
 					// new choice sends nothing.
 					if (genderValue == accountInfo.getGender()) {
-						Utils.a(
+						Utils.showTip(
 								ProfileEditActivity.this,
 								getResources()
 										.getString(R.string.gender_has_no_change),
 								1000);
 					} else {
-						userProcessor.b(new UpdateUserInfoHandler(
+						userProcessor.modifyGender(new UpdateUserInfoHandler(
 								ProfileEditActivity.this, "gender"),
 								accessToken, genderValue);
 					}
@@ -199,14 +199,14 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 					// and later stored.
 					if (signatureText == null
 							|| signatureText.trim().length() <= 0) {
-						Utils.a(ProfileEditActivity.this,
+						Utils.showTip(ProfileEditActivity.this,
 								getString(R.string.signature_length_can_not_null));
 					} else if (signatureText.length() > 140) {
-						Utils.a(ProfileEditActivity.this, getResources()
+						Utils.showTip(ProfileEditActivity.this, getResources()
 								.getString(R.string.limit_signature_length_140));
 					} else {
 						userProcessor
-								.j(new UpdateUserInfoHandler(
+								.modifySignature(new UpdateUserInfoHandler(
 										ProfileEditActivity.this, "signature"),
 										accessToken, signatureText.trim());
 					}
@@ -218,14 +218,14 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 						String newPassword = inputEdit2.getText().toString();
 						oldPassword = SysTools.genPwdJni(oldPassword);
 						newPassword = SysTools.genPwdJni(newPassword);
-						userProcessor.b(new ModifyPwdResponseHandler(
+						userProcessor.modifyPassword(new ModifyPwdResponseHandler(
 								ProfileEditActivity.this), accessToken,
 								oldPassword, newPassword);
 
 					}
 				} else if ("age".equals(action)) {
 					if (checkAge()) {
-						userProcessor.a(new UpdateUserInfoHandler(
+						userProcessor.modifyAge(new UpdateUserInfoHandler(
 								ProfileEditActivity.this, "age"),
 								accessToken, age, constellation, birthDay);
 					}
@@ -256,9 +256,9 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 
 		// The stored age must be a decimal integer string, or parseInt throws during onCreate.
 		age = Integer.parseInt(accountInfo.getAge());
-		_returnYear = Tools.b() - age;
+		_returnYear = Tools.getCurrentYear() - age;
 		String _birthDay = accountInfo.getBirthDay();
-		if (StringUtils.c(_birthDay)) {
+		if (StringUtils.isNotEmpty(_birthDay)) {
 			String[] tmp = _birthDay.split(" ");
 			if (tmp.length == 2) {
 				String[] tmpD = tmp[0].split("-");
@@ -281,8 +281,8 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 					public void onDateSet(DatePicker dp, int year,
 										  int month, int dayOfMonth) {
 						constellation = Tools
-								.a(month + 1, dayOfMonth);
-						age = Tools.a(year, month,
+								.getConstellation(month + 1, dayOfMonth);
+						age = Tools.getAge(year, month,
 								dayOfMonth);
 						birthDay = year
 								+ "-"
@@ -298,7 +298,7 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 				}, _returnYear, _returnMonth,
 				_returnDay);
 		// No date later than this bound can be picked.
-		datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() - Tools.c(18L));
+		datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() - Tools.getYearsInMillis(18L));
 	}
 
 	/**
@@ -330,9 +330,9 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 		if (modifyType == REMARK) {
 			// In remark mode the nickname word in the error text is swapped for the remark-name
 			// word, so one set of messages serves both modes.
-			Utils.a(ProfileEditActivity.this, errMsg.replace(getString(R.string.wl_nickname), getString(R.string.wl_remark_name)), new int[0]);
+			Utils.showTip(ProfileEditActivity.this, errMsg.replace(getString(R.string.wl_nickname), getString(R.string.wl_remark_name)), new int[0]);
 		} else {
-			Utils.a(ProfileEditActivity.this, errMsg);
+			Utils.showTip(ProfileEditActivity.this, errMsg);
 		}
 		return result;
 	}
@@ -375,18 +375,18 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 		String confirmPassword = inputEdit3.getText().toString();
 		if (TextUtils.isEmpty(oldPassword)) {
 			inputEdit1.requestFocus();
-			Utils.a(ProfileEditActivity.this,
+			Utils.showTip(ProfileEditActivity.this,
 					getResources().getString(R.string.please_enter_current_password));
 		} else if (TextUtils.isEmpty(newPassword)
 				|| newPassword.length() < 6
 				|| newPassword.length() > 20) {
 			inputEdit2.requestFocus();
-			Utils.a(ProfileEditActivity.this,
+			Utils.showTip(ProfileEditActivity.this,
 					getResources().getString(R.string.new_password_length_limit_6_to_20));
 		} else if (TextUtils.isEmpty(newPassword)
 				|| !newPassword.equals(confirmPassword)) {
 			inputEdit3.requestFocus();
-			Utils.a(ProfileEditActivity.this, getResources()
+			Utils.showTip(ProfileEditActivity.this, getResources()
 					.getString(R.string.you_enter_password_is_not_same_in_twice));
 		} else {
 			result = true;
@@ -403,12 +403,12 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 		if (!birthDay.equals(accountInfo.getBirthDay())) {
 			if (age < 17
 					|| age > 100) {
-				Utils.a(ProfileEditActivity.this,
+				Utils.showTip(ProfileEditActivity.this,
 						getResources().getString(R.string.enter_age_limit_17_and_100), 0);
 				result = false;
 			}
 		} else {
-			Utils.a(
+			Utils.showTip(
 					ProfileEditActivity.this,
 					getResources().getString(
 							R.string.enter_age_not_changed_with_before), 0);
@@ -424,7 +424,7 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 		action = getIntent().getStringExtra("action");
 		// Remark mode needs a user, modify_type REMARK and no action, and it is checked before any
 		// action.
-		if (userInfo != null && modifyType == REMARK && !StringUtils.c(action)) {
+		if (userInfo != null && modifyType == REMARK && !StringUtils.isNotEmpty(action)) {
 			showModifyNickname();
 		} else if ("nickname".equals(action)) {
 			modifyType = NICKNAME;
@@ -502,14 +502,14 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 			if (!TextUtils.isEmpty(constellation)) {
 				constellation = accountInfo.getConstellation();
 			} else {
-				constellation = Tools.b(accountInfo
+				constellation = Tools.getConstellation(accountInfo
 						.getBirthDay());
 			}
 			ageItem.setItemMsg(getString(R.string.age),
 					accountInfo.getAge());
 			ageItem.setClickAble(true);
 			ageItem.setOnClickListener(this);
-			if (StringUtils.c(accountInfo
+			if (StringUtils.isNotEmpty(accountInfo
 					.getConstellation())) {
 				constellationItem.setItemMsg(
 						getString(R.string.constellation), accountInfo
@@ -517,7 +517,7 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 			} else {
 				constellationItem.setItemMsg(
 						getString(R.string.constellation),
-						Tools.b(accountInfo
+						Tools.getConstellation(accountInfo
 								.getBirthDay()));
 			}
 			constellationItem.setClickAble(false);
@@ -534,7 +534,7 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 			// Text over 140 characters is cut to the first 140 and the cursor moves to the end.
 			// The counter reads the field after the cut, so pasting 150 characters shows
 			// "140/140字".
-			RxTextView.a(signatureEdit).subscribe(charSequence -> {
+			RxTextView.textChanges(signatureEdit).subscribe(charSequence -> {
 				String charSq = charSequence.toString();
 				if (charSq.length() > 140) {
 					signatureEdit.setText(charSq.substring(0, 140));
@@ -559,7 +559,7 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 				inputEdit1.setText(accountInfo.getNickName());
 				// Same cap as the signature but at 8 characters. For example, typing a 9th
 				// character leaves 8 and shows "8/8字".
-				RxTextView.a(inputEdit1).subscribe(charSequence -> {
+				RxTextView.textChanges(inputEdit1).subscribe(charSequence -> {
 					String charSq = charSequence.toString();
 					if (charSq.length() > 8) {
 						inputEdit1.setText(charSq.substring(0, 8));
@@ -585,12 +585,12 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 
 			@Override
 			public void onSuccess() {
-				ToastUtil.a(ProfileEditActivity.this, getString(R.string.update_success));
+				ToastUtil.showToast(ProfileEditActivity.this, getString(R.string.update_success));
 			}
 
 			@Override
 			public void onFail(String error) {
-				ToastUtil.a(ProfileEditActivity.this, error);
+				ToastUtil.showToast(ProfileEditActivity.this, error);
 			}
 		});
 	}
@@ -619,7 +619,7 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 			try {
 				retCode = result.getInt("ret");
 				if (retCode == 0) {
-					Utils.a(ProfileEditActivity.this,
+					Utils.showTip(ProfileEditActivity.this,
 							getResources().getString(R.string.success), 500);
 
 					switch (modifyType) {
@@ -641,9 +641,9 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 							accountInfo.setSignature(signatureText.trim());
 							break;
 					}
-					AccountDao.b(ProfileEditActivity.this);
+					AccountDao.saveLoginUser(ProfileEditActivity.this);
 				} else {
-					Utils.a(ProfileEditActivity.this,
+					Utils.showTip(ProfileEditActivity.this,
 							result.getString("errormsg"));
 				}
 			} catch (Exception e) {
@@ -655,7 +655,7 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 		public void onFailure(int statusCode, Header[] headers, Throwable e,
 							  JSONObject errorResponse) {
 			super.onFailure(statusCode, headers, e, errorResponse);
-			String errorMsg = ErrorProcessor.a(
+			String errorMsg = ErrorProcessor.getFailureMessage(
 					ProfileEditActivity.this, statusCode, e, errorResponse);
 			// 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(ProfileEditActivity.this, errorMsg, 0).show();
@@ -701,7 +701,7 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			if (actionId == EditorInfo.IME_ACTION_DONE) {
 				v.clearFocus();
-				Utils.a((EditText) v);
+				Tools.hideKeyboard(ProfileEditActivity.this);
 				return true;
 			}
 			return false;
@@ -741,11 +741,11 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 			try {
 				retCode = result.getInt("ret");
 				if (retCode == 0) {
-					Utils.a(ProfileEditActivity.this,
+					Utils.showTip(ProfileEditActivity.this,
 							getResources().getString(R.string.success));
 					finish();
 				} else {
-					Utils.a(ProfileEditActivity.this,
+					Utils.showTip(ProfileEditActivity.this,
 							result.getString("errormsg"));
 				}
 			} catch (Exception e) {
@@ -758,7 +758,7 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 							  String responseString, Throwable e) {
-			String errorMsg = ErrorProcessor.a(ProfileEditActivity.this, e);
+			String errorMsg = ErrorProcessor.getThrowableMessage(ProfileEditActivity.this, e);
 			Toast.makeText(ProfileEditActivity.this, errorMsg, 0).show();
 		}
 

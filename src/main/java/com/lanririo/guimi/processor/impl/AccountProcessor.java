@@ -37,4 +37,23 @@ public class AccountProcessor extends BaseProcessor implements IAccountProcessor
         params.put("act", act);
         client.post(context, url("api/v1/user/captcha"), params, handler);
     }
+
+    /** Binds this phone to the account (its first phone). */
+    public void bindPhone(ResponseHandlerInterface handler, String accessToken, String tel, String code) {
+        RequestParams params = new RequestParams();
+        params.put("access_token", accessToken);
+        params.put("tel", tel);
+        params.put("code", code);
+        client.post(context, url("api/v1/user/bindphone"), params, handler);
+    }
+
+    /** Moves the account to another phone; the password confirms it. */
+    public void changeBindPhone(ResponseHandlerInterface handler, String accessToken, String tel, String password, String code) {
+        RequestParams params = new RequestParams();
+        params.put("access_token", accessToken);
+        params.put("tel", tel);
+        params.put("password", SysTools.genPwdJni(password));
+        params.put("code", code);
+        client.post(context, url("api/v1/user/changebindphone"), params, handler);
+    }
 }

@@ -29,4 +29,12 @@ public class ErrorProcessor {
         }
         return context.getString(R.string.error_get_data);
     }
+
+    /** A request that failed with this error and no reply: the network text for a connection error. */
+    public static String getThrowableMessage(Context context, Throwable error) {
+        if (error instanceof java.io.IOException) {
+            return context.getString(R.string.error_network);
+        }
+        return context.getString(R.string.error_get_data);
+    }
 }

@@ -288,7 +288,7 @@ public class AccostFragment extends BaseObserverScrollFragment implements View.O
         viewPager.setAdapter(new AccostViewPageAdapter(getChildFragmentManager()));
         // With three pages, a limit of 3 keeps every page attached once it has been created.
         viewPager.setOffscreenPageLimit(3);
-        tabStrip.setTextSize(Tools.dpToPx(GuimiApplication.getInstance(), 18.0F));
+        tabStrip.setTextSize(Tools.dip2px(GuimiApplication.getInstance(), 18.0F));
         tabStrip.setTextColorResource(R.color.white);
         // This is called after setAdapter so the strip can read the page count and titles from the
         // adapter.

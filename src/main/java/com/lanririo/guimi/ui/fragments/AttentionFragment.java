@@ -304,7 +304,7 @@ public class AttentionFragment extends BaseObservableListFragment {
                 }
                 // Only ret 1 shows a server error; other non-zero values leave the list untouched.
                 if (ret == 1) {
-                    String errorMsg = ErrorProcessor.getErrorMsg(getActivity(), response);
+                    String errorMsg = ErrorProcessor.getErrorMessage(getActivity(), response);
                     onShowErrorMsg(errorMsg, R.drawable.ic_warning_gray);
                 }
             } catch (Exception e) {
@@ -320,7 +320,7 @@ public class AttentionFragment extends BaseObservableListFragment {
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
             super.onFailure(statusCode, headers, throwable, response);
-            String errorMsg = ErrorProcessor.getErrorMsg(getActivity(), response);
+            String errorMsg = ErrorProcessor.getErrorMessage(getActivity(), response);
             listView.onRefreshComplete();
             // This undoes the increment from onLastItemVisible so the next scroll requests the
             // same page again.

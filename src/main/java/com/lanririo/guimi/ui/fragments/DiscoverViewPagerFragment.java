@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * Hosts three feed tabs in a ViewPager and drives the notice red point from the count that
- * FeedsProcessor.f returns.
+ * FeedsProcessor.getNoticeNum returns.
  */
 public class DiscoverViewPagerFragment extends BaseObserverScrollFragment {
 
@@ -128,12 +128,12 @@ public class DiscoverViewPagerFragment extends BaseObserverScrollFragment {
      */
     public void getMessageNum() {
         FriendCircleTipInfo friendCircleTipInfo = new FriendCircleTipInfo();
-        feedsProcessor.f(friendCircleTipInfo, AccountHandler.getInstance().getAccessToken());
+        feedsProcessor.getNoticeNum(friendCircleTipInfo, AccountHandler.getInstance().getAccessToken());
     }
 
     void initTitleBar() {
 
-        postFeedImg.setOnClickListener(view -> ARoutUtil.a("/sm/post_feed"));
+        postFeedImg.setOnClickListener(view -> ARoutUtil.navigate("/sm/post_feed"));
 
         // Opening the tip list sends the clear broadcast and hides the red point locally, without
         // waiting for a new count.
@@ -185,7 +185,7 @@ public class DiscoverViewPagerFragment extends BaseObserverScrollFragment {
         // With three pages, a limit of 3 keeps every page alive, so switching tabs never destroys
         // a feed's state.
         fmsnViewpager.setOffscreenPageLimit(3);
-        fmsnTab.setTextSize(Tools.b(GuimiApplication.getInstance(), 18.0F));
+        fmsnTab.setTextSize(Tools.dip2px(GuimiApplication.getInstance(), 18.0F));
         fmsnTab.setViewPager(fmsnViewpager);
         fmsnTab.setTextColorResource(R.color.white);
 

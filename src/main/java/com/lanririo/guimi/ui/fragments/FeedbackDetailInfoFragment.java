@@ -25,7 +25,7 @@ import com.lanririo.guimi.ui.widget.adapter.FeedbackDetailAdapter;
 import com.lanririo.guimi.util.FrescoUtils;
 import com.lanririo.guimi.util.StringUtils;
 import com.lanririo.guimi.util.ToastUtil;
-import com.lanririo.guimi.util.Utils;
+import com.lanririo.guimi.util.Tools;
 import com.lanririo.guimi.vo.FeedbackCommentInfo;
 import com.lanririo.guimi.vo.FeedbackIno;
 
@@ -76,7 +76,7 @@ public class FeedbackDetailInfoFragment extends BaseSimpleListFragment implement
         // setAdapter.
         super.onActivityCreated(savedInstanceState);
         initData();
-        e.onLoading();
+        loadingLayout.onLoading();
     }
 
     @Override
@@ -94,14 +94,14 @@ public class FeedbackDetailInfoFragment extends BaseSimpleListFragment implement
 
     private void initHeadView() {
         headView = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.head_feedback_detail, null);
-        a.addHeaderView(headView);
+        listView.addHeaderView(headView);
         contentText = (TextView) headView.findViewById(R.id.hfd_contet);
         firstImage = (XAADraweeView) headView.findViewById(R.id.hfd_img_1);
-        firstImage.setHierarchy(FrescoUtils.a(getActivity()));
+        firstImage.setHierarchy(FrescoUtils.createHierarchy(getActivity()));
         secondImage = (XAADraweeView) headView.findViewById(R.id.hfd_img_2);
-        secondImage.setHierarchy(FrescoUtils.a(getActivity()));
+        secondImage.setHierarchy(FrescoUtils.createHierarchy(getActivity()));
         thirdImage = (XAADraweeView) headView.findViewById(R.id.hfd_img_3);
-        thirdImage.setHierarchy(FrescoUtils.a(getActivity()));
+        thirdImage.setHierarchy(FrescoUtils.createHierarchy(getActivity()));
         classText = (TextView) headView.findViewById(R.id.hfd_class);
         timeText = (TextView) headView.findViewById(R.id.hfd_time);
 
@@ -202,9 +202,9 @@ public class FeedbackDetailInfoFragment extends BaseSimpleListFragment implement
         feedbackProcessor = new FeedbackProcessor(getActivity());
         comments = new ArrayList<>();
         detailAdapter = new FeedbackDetailAdapter(comments, getActivity());
-        a.setAdapter(detailAdapter);
+        listView.setAdapter(detailAdapter);
 
-        a.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, final View view, final int i, long l) {
                 //跳转reply
@@ -215,17 +215,17 @@ public class FeedbackDetailInfoFragment extends BaseSimpleListFragment implement
                     FeedbackCommentInfo ff = (FeedbackCommentInfo) detailAdapter.getItem(i-2);
                     if (FeedbackCommentInfo.isXAAReply(ff.fromAiaiNum)){
                         FeedbackDetailInfoActivity activity = (FeedbackDetailInfoActivity) getActivity();
-                        activity.a.requestFocus();
-                        Utils.b(activity.a);
+                        activity.replyEdit.requestFocus();
+                        Tools.showSoftInput(activity, activity.replyEdit);
                         // The 300 ms delay lets the focus request settle before scrolling. The
                         // offset height minus row height puts the tapped row's bottom on the
                         // list's bottom edge. For example, with a list of 1000 px and a row of 120
                         // px, the row top lands at 880.
-                        a.postDelayed(new Runnable() {
+                        listView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                a.setSelectionFromTop(i,
-                                        a.getHeight() - view.getHeight());
+                                listView.setSelectionFromTop(i,
+                                        listView.getHeight() - view.getHeight());
                             }
                         }, 300);
 
@@ -241,7 +241,7 @@ public class FeedbackDetailInfoFragment extends BaseSimpleListFragment implement
     @Override
     protected void getData() {
         super.getData();
-        feedbackProcessor.a(b, AccountHandler.getInstance().getAccessToken(), f, g, feedbackId);
+        feedbackProcessor.getFeedbackDetail(responseHandler, AccountHandler.getInstance().getAccessToken(), page, pageSize, feedbackId);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class FeedbackDetailInfoFragment extends BaseSimpleListFragment implement
                 JSONObject result = response.optJSONObject("result");
                 int isEnd = result.optInt("is_end");
                 // Page 0 replaces the comment list. Later pages append to it.
-                if (f == 0) {
+                if (page == 0) {
                     comments.clear();
                 }
                 feedbackInfo = FeedbackIno.parse(result);
@@ -265,32 +265,32 @@ public class FeedbackDetailInfoFragment extends BaseSimpleListFragment implement
                 comments.addAll(feedbackInfo.feedbackCommentList);
                 // The error is reported after the comments are already appended. With comments
                 // present it shows as a toast, not a full error view.
-                if (!StringUtils.c(feedbackInfo.feedbackId)) {
+                if (!StringUtils.isNotEmpty(feedbackInfo.feedbackId)) {
                     doError(getString(R.string.group_member_error_tip), false);
                 }
-                // An is_end of 1 sets h and switches the footer to the no-more state.
+                // An is_end of 1 sets isLastPage and switches the footer to the no-more state.
                 if (isEnd == 1) {
-                    h = true;
+                    isLastPage = true;
                     detailAdapter.onNomoreData();
                 } else {
                     detailAdapter.onLoading();
                 }
                 detailAdapter.notifyDataSetChanged();
             } else {
-                doError(ErrorProcessor.a(getActivity(), response), false);
+                doError(ErrorProcessor.getErrorMessage(getActivity(), response), false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             doError(getString(R.string.group_member_error_tip_1), true);
         }
         // Called on success, on a non-zero ret and on a JSONException, but not from doOnFailure.
-        a.onRefreshComplete();
+        listView.onRefreshComplete();
     }
 
     @Override
     protected void doOnFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.doOnFailure(statusCode, headers, throwable, errorResponse);
-        String error = ErrorProcessor.a(getActivity(), statusCode, throwable, errorResponse);
+        String error = ErrorProcessor.getFailureMessage(getActivity(), statusCode, throwable, errorResponse);
         doError(error, true);
     }
 
@@ -302,11 +302,11 @@ public class FeedbackDetailInfoFragment extends BaseSimpleListFragment implement
     private void doError(String installError, boolean retryable) {
         decreaseCurrentPage();
         if (comments.size() > 0) {
-            ToastUtil.a(getActivity(), installError, Toast.LENGTH_SHORT);
+            ToastUtil.showToast(getActivity(), installError, Toast.LENGTH_SHORT);
         } else {
-            e.onShow(installError, -1, retryable);
+            loadingLayout.onShow(installError, -1, retryable);
             if (retryable) {
-                e.setOnLoadingClickListener(new LoadingLayout.OnLoadingClickListener() {
+                loadingLayout.setOnLoadingClickListener(new LoadingLayout.OnLoadingClickListener() {
                     @Override
                     public void onLoadingClick() {
                         getData();
@@ -318,10 +318,10 @@ public class FeedbackDetailInfoFragment extends BaseSimpleListFragment implement
 
     private void decreaseCurrentPage() {
         // Example: 3 goes to 2, and 0 stays at 0, so the counter never goes negative.
-        if (f > 0) {
-            f -= 1;
+        if (page > 0) {
+            page -= 1;
         } else {
-            f = 0;
+            page = 0;
         }
     }
 
@@ -353,8 +353,8 @@ public class FeedbackDetailInfoFragment extends BaseSimpleListFragment implement
             uris.add(u);
         }
         Intent localIntent = new Intent(getActivity(), DraweeGalleryActivity.class);
-        localIntent.putExtra(DraweeGalleryActivity.b, loc);
-        localIntent.putParcelableArrayListExtra(DraweeGalleryActivity.c, uris);
+        localIntent.putExtra(DraweeGalleryActivity.KEY_POSITION, loc);
+        localIntent.putParcelableArrayListExtra(DraweeGalleryActivity.KEY_URIS, uris);
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityOptionsCompat localActivityOptionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(img, img.getLeft(), img.getTop(), img.getWidth(), img.getHeight());
         getActivity().startActivity(localIntent, localActivityOptionsCompat.toBundle());

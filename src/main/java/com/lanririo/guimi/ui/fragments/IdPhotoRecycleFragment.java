@@ -318,7 +318,7 @@ public class IdPhotoRecycleFragment extends BaseFragment {
             pullRefreshLayout.finishRefresh();
             isLoading = false;
             int originCount = photoList.size();
-            doError(ErrorProcessor.getFailureErrorMessage(getActivity(), statusCode, throwable, errorResponse), R.drawable.ic_warning_gray, true);
+            doError(ErrorProcessor.getFailureMessage(getActivity(), statusCode, throwable, errorResponse), R.drawable.ic_warning_gray, true);
         }
 
     }
@@ -389,7 +389,7 @@ public class IdPhotoRecycleFragment extends BaseFragment {
                 }
                 int currenSize = photoList.size();
             } else {
-                doError(ErrorProcessor.getResponseErrorMessage(getActivity(), response), R.drawable.ic_warning_gray, true);
+                doError(ErrorProcessor.getErrorMessage(getActivity(), response), R.drawable.ic_warning_gray, true);
             }
         }catch (Exception e){
             doError(getString(R.string.group_member_error_tip_1), R.drawable.ic_warning_gray, true);
@@ -491,7 +491,7 @@ public class IdPhotoRecycleFragment extends BaseFragment {
     @Subscribe
     public void onScrollTopEvent(ScrollTopEvent event) {
         // Reacts only to "0_0", the same tag this fragment posts in ScrollTopBarState.
-        if (event.tag.equals("0_0")) {
+        if (event.tabKey.equals("0_0")) {
             recyclerView.scrollToPosition(0);
         }
     }

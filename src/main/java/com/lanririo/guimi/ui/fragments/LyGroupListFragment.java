@@ -79,7 +79,7 @@ public class LyGroupListFragment extends BaseListViewFragment implements IGetGro
         // Hands the base class this layout's refresh and loading views before the first onRefresh
         // below.
         refreshListView = pullRefreshLayout;
-        listLoadingLayout = loadingLayout;
+        super.loadingLayout = loadingLayout;
         listView.setOnLoadMoreDataListener(this);
         adapter = new LyGroupListAdapter(getContext(), groupList);
         listView.setAdapter(adapter);
@@ -87,7 +87,7 @@ public class LyGroupListFragment extends BaseListViewFragment implements IGetGro
         // go through the wrapper.
         endlessAdapter = (SmRecylcerViewEndlessAdapter) listView.getAdapter();
         adapter.setProxyAdapter(endlessAdapter);
-        listLoadingLayout.onLoading();
+        super.loadingLayout.onLoading();
         onRefresh();
         rootTagListLayout.setOnTagClickListener(this);
         // Opens the search screen by route and does not search in place.
@@ -115,7 +115,7 @@ public class LyGroupListFragment extends BaseListViewFragment implements IGetGro
     protected void startRefresh() {
         // Cancels any pending page first, so an older response is not merged into the refreshed
         // list.
-        presenter.cancelRequest();
+        presenter.cancelRequests();
         presenter.loadGroupList();
     }
 
@@ -144,7 +144,7 @@ public class LyGroupListFragment extends BaseListViewFragment implements IGetGro
             endlessAdapter.setNoMoreData(false);
         }
         if (isEmptyData()) emptyData();
-        else listLoadingLayout.onHide();
+        else super.loadingLayout.onHide();
 
         endlessAdapter.notifyDataSetChanged();
 
@@ -157,7 +157,7 @@ public class LyGroupListFragment extends BaseListViewFragment implements IGetGro
         // Unbinding nulls the bound views, so the pending request is cancelled and events stop
         // before any result could touch them.
         unbinder.unbind();
-        presenter.cancelRequest();
+        presenter.cancelRequests();
         EventBus.getDefault().unregister(this);
         if (adapter != null) adapter.onDestroy();
     }

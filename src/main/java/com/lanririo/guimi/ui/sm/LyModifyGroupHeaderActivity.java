@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  * Group avatar editor. Holds up to six picture slots and uploads only the slots picked or cropped
  * on this screen.
  */
-@Route
+@Route(path = "/ly/modify_group_header")
 public class LyModifyGroupHeaderActivity extends HeadActivity implements IModifyGroupHeaderView {
 
     @Autowired

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Group category editor. Reuses the tag picker from LyGroupTagActivity and submits one class_id.
  */
-@Route
+@Route(path = "/ly/modify_group_sort")
 public class LyModifyGroupSortActivity extends LyGroupTagActivity implements IGroupProfileModifyView {
 
     private Map<String, String> paramsMap;

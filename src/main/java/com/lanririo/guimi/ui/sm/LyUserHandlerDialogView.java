@@ -71,7 +71,7 @@ public class LyUserHandlerDialogView extends LinearLayout {
             // The tag holds the index into contents, not the child index. Dividers sit between the
             // rows, so the two differ.
             tv.setTag(i);
-            addView(tv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Tools.dpToPx(getContext(), 56)));
+            addView(tv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Tools.dip2px(getContext(), 56)));
             tv.setOnClickListener(v -> {
                 if (contentItemClickListener != null) {
                     // With three items, the listener only ever receives 0, 1 or 2.
@@ -81,7 +81,7 @@ public class LyUserHandlerDialogView extends LinearLayout {
             if (i != contents.length - 1) {
                 View view = new View(getContext());
                 view.setBackgroundColor(Color.parseColor("#FFF3F3F3"));
-                addView(view, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, Tools.dpToPx(getContext(), 1)));
+                addView(view, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, Tools.dip2px(getContext(), 1)));
             }
         }
     }

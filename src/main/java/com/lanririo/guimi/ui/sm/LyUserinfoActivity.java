@@ -1,6 +1,7 @@
 package com.lanririo.guimi.ui.sm;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
@@ -47,8 +48,22 @@ import org.greenrobot.eventbus.Subscribe;
  * User profile screen. It shows the login user's own data when uid is empty or matches, and
  * otherwise loads another user's data through the presenter.
  */
-@Route
+@Route(path = "/ly/userinfo")
 public class LyUserinfoActivity extends BaseActivity implements IOtherUserinfoView {
+
+    /**
+     * Extra holding a Userinfo whose aiaiNum is the user to show, when no "uid" extra is given.
+     */
+    public static final String KEY_USERINFO = "userinfo";
+
+    /**
+     * Opens the profile of the user with this uid.
+     */
+    public static Intent buildSimpleIntent(Context context, String uid) {
+        Intent intent = new Intent(context, LyUserinfoActivity.class);
+        intent.putExtra("uid", uid);
+        return intent;
+    }
 
     @BindView(R.id.wall_layout)
     LyPhotoWallLayout wallLayout;
@@ -92,6 +107,10 @@ public class LyUserinfoActivity extends BaseActivity implements IOtherUserinfoVi
         // Must run before init, which passes uid to the fragments and decides which layout to
         // show.
         ARouter.getInstance().inject(this);
+        Object userinfoExtra = getIntent().getExtras() != null ? getIntent().getExtras().get(KEY_USERINFO) : null;
+        if (TextUtils.isEmpty(uid) && userinfoExtra instanceof Userinfo) {
+            uid = ((Userinfo) userinfoExtra).getAiaiNum();
+        }
         setContentView(R.layout.ly_activity_userinfo);
         ButterKnife.bind(this);
         init();
@@ -201,8 +220,8 @@ public class LyUserinfoActivity extends BaseActivity implements IOtherUserinfoVi
 
     @Subscribe
     public void getUnFollowEvent(CancelFollowEvent event) {
-        // Ignores failed unfollows and unfollows of other users.
-        if (event.success && event.uid.equals(uid)) {
+        // Ignores follows, and unfollows or blocks of other users.
+        if (event.isCancel && event.aiaiNum.equals(uid)) {
             baseInfoLayout.unFollowSuccessful();
         }
     }

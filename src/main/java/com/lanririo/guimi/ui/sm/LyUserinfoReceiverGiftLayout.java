@@ -100,7 +100,7 @@ public class LyUserinfoReceiverGiftLayout extends FrameLayout implements IUserIn
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (presenter != null) {
-            presenter.detach();
+            presenter.detachView();
         }
     }
 
@@ -181,11 +181,11 @@ public class LyUserinfoReceiverGiftLayout extends FrameLayout implements IUserIn
         // Sums allAmount across all gifts and shows the result on the main thread. For example,
         // amounts 3, 5 and 2 give 10.
         Observable.fromIterable(gifts)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .map(gift -> gift.allAmount)
                 .reduce((integer, integer2) -> integer + integer2)
-                .a(AndroidSchedulers.mainThread())
-                .a(number -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(number -> {
                     showTotalGiftNum((int) number);
                 });
     }
@@ -220,7 +220,7 @@ public class LyUserinfoReceiverGiftLayout extends FrameLayout implements IUserIn
         ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            giftImageView.setHierarchy(FrescoUtils.createDefaultHierarchy(view.getResources(), R.drawable.icon_gift_default));
+            giftImageView.setHierarchy(FrescoUtils.createHierarchy(view.getResources(), R.drawable.icon_gift_default));
         }
     }
 
@@ -263,17 +263,17 @@ public class LyUserinfoReceiverGiftLayout extends FrameLayout implements IUserIn
             // During removal this can be -1. In Java -1 % 4 is -1, so such a view falls to the
             // middle-column branch.
             int itemPos = parent.getChildAdapterPosition(view);
-            outRect.bottom = Tools.dp2px(GuimiApplication.getInstance(), 28f);
+            outRect.bottom = Tools.dip2px(GuimiApplication.getInstance(), 28f);
             // first and last columns get a wider outer margin
            if (itemPos % spanCount == 0) {
-                outRect.left = Tools.dp2px(GuimiApplication.getInstance(), 15f);
-                outRect.right = Tools.dp2px(GuimiApplication.getInstance(), 14f);
+                outRect.left = Tools.dip2px(GuimiApplication.getInstance(), 15f);
+                outRect.right = Tools.dip2px(GuimiApplication.getInstance(), 14f);
             } else if (itemPos % spanCount == spanCount - 1) {
-                outRect.left = Tools.dp2px(GuimiApplication.getInstance(), 14f);
-                outRect.right = Tools.dp2px(GuimiApplication.getInstance(), 15f);
+                outRect.left = Tools.dip2px(GuimiApplication.getInstance(), 14f);
+                outRect.right = Tools.dip2px(GuimiApplication.getInstance(), 15f);
             }else{
-                outRect.left = Tools.dp2px(GuimiApplication.getInstance(), 14f);
-                outRect.right = Tools.dp2px(GuimiApplication.getInstance(), 14f);
+                outRect.left = Tools.dip2px(GuimiApplication.getInstance(), 14f);
+                outRect.right = Tools.dip2px(GuimiApplication.getInstance(), 14f);
             }
 
         }

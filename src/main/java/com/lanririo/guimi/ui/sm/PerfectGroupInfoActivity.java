@@ -3,6 +3,7 @@ package com.lanririo.guimi.ui.sm;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,7 +16,6 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.soundcloud.android.crop.Crop;
 import com.lanririo.guimi.R;
 import com.lanririo.guimi.event.sm.CreateGroupSuccessfulEvent;
 import com.lanririo.guimi.presenter.IView.IStartCreateGroupView;
@@ -44,7 +44,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Form for a new group: avatar, name, description and entry ticket price. It is validated and then
  * handed to the presenter.
  */
-@Route
+@Route(path = "/ly/perfect_group_info")
 public class PerfectGroupInfoActivity extends BaseSmActionBarActivity implements IStartCreateGroupView, EasyPermissions.PermissionCallbacks {
 
 
@@ -86,7 +86,7 @@ public class PerfectGroupInfoActivity extends BaseSmActionBarActivity implements
     }
 
     private void init() {
-        uploadImg.setHierarchy(FrescoUtils.createAvatarHierarchy(getResources(), R.drawable.sm_ic_set_avatar));
+        uploadImg.setHierarchy(FrescoUtils.createHierarchy(getResources(), R.drawable.sm_ic_set_avatar));
         ticketPriceSetLayout.setOnProgressChangeListener(progress -> {
             // Price is 200 times progress, rounded to a whole number so the int casts lose
             // nothing. For example, progress 0.37 gives 74.
@@ -156,7 +156,7 @@ public class PerfectGroupInfoActivity extends BaseSmActionBarActivity implements
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.detach();
+            presenter.detachView();
         }
     }
 
@@ -179,7 +179,7 @@ public class PerfectGroupInfoActivity extends BaseSmActionBarActivity implements
         // same Uri.
         cameraUri = getTempPicUri();
         if (EasyPermissions.hasPermissions(this, RxPermissionUtil.CAMERA_PERMISSIONS)) {
-            Crop.a(this, cameraUri);
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraUri), 8192);
         } else {
             EasyPermissions.requestPermissions(this, RxPermissionUtil.CAMERA_RATIONALE, 275, RxPermissionUtil.CAMERA_PERMISSIONS);
         }
@@ -190,7 +190,7 @@ public class PerfectGroupInfoActivity extends BaseSmActionBarActivity implements
      */
     private Uri getTempPicUri() {
         Long tsLong = System.currentTimeMillis();
-        File folder = FileUtils.getStorageDir(this, true);
+        File folder = FileUtils.getImageCacheDir(this, true);
         File temp = new File(folder, "aifuns_ly_create_group_temp_" + tsLong + ".jpg");
         Uri uri = Tools.getUriFromFile(temp);
         tempFiles.put(uri,temp);
@@ -217,7 +217,7 @@ public class PerfectGroupInfoActivity extends BaseSmActionBarActivity implements
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (RxPermissionUtil.isPermissionGranted(275, requestCode, RxPermissionUtil.CAMERA_PERMISSIONS, perms)) {
-            Crop.a(this, cameraUri);
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraUri), 8192);
         }
         // Re-entering here passes the permission check and opens the picker.
         if (RxPermissionUtil.isPermissionGranted(276, requestCode, RxPermissionUtil.STORAGE_PERMISSIONS, perms)) {

@@ -138,7 +138,7 @@ public class SmLoginActivity extends SmBaseLoginAndRegisterActivity implements I
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detachView();
         }
     }
 }

@@ -29,7 +29,7 @@ import java.util.Map;
  * Edits height and weight. Every choice is collected in params, and submit is refused while params
  * is null.
  */
-@Route
+@Route(path = "/sm/modify_info")
 public class SmModifyPersonInfoActivity extends BaseSmActionBarActivity implements IModifyView {
 
     @BindView(R.id.weight_hight_txt)
@@ -125,7 +125,7 @@ public class SmModifyPersonInfoActivity extends BaseSmActionBarActivity implemen
                 presenter.submitUserInfo();
                 showSmDialog();
             } else {
-                ToastUtil.show(v.getContext(), "请选择身高/体重");
+                ToastUtil.showToast(v.getContext(), "请选择身高/体重");
             }
         });
     }
@@ -151,13 +151,13 @@ public class SmModifyPersonInfoActivity extends BaseSmActionBarActivity implemen
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.detachView();
         }
     }
 
     @Override
     public void requestFail(String errCode) {
-        ToastUtil.show(this, errCode);
+        ToastUtil.showToast(this, errCode);
         hideDialog();
     }
 

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lanririo.guimi.R;
 import com.lanririo.guimi.ui.sm.fragment.SmMyVideoFragment;
 
-@Route
+@Route(path = "/sm/my_video")
 public class SmMyVideoActivity extends BaseSmActionBarActivity {
 
     @Override

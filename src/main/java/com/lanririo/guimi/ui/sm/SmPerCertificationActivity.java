@@ -19,7 +19,7 @@ import com.lanririo.guimi.util.ARoutUtil;
 import com.lanririo.guimi.util.ToastUtil;
 import com.lanririo.guimi.vo.sm.SmActivityImageInfo;
 
-@Route
+@Route(path = "/sm/pre_certification")
 public class SmPerCertificationActivity extends BaseSmActionBarActivity implements IActiveImageView {
 
     @BindView(R.id.active_view)
@@ -94,7 +94,7 @@ public class SmPerCertificationActivity extends BaseSmActionBarActivity implemen
 
     @Override
     public void requestFail(String errMsg) {
-        ToastUtil.show(this, errMsg);
+        ToastUtil.showToast(this, errMsg);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.lanririo.guimi.ui.sm;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
@@ -44,7 +45,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Profile-completion screen. The presenter reads nickname, invite code, avatar, sex and contact
  * fields through the IPerfectInfoView getters below.
  */
-@Route
+@Route(path = "/sm/perfect_information")
 public class SmPerfectInformationActivity extends BaseActivity implements IPerfectInfoView,EasyPermissions.PermissionCallbacks {
 
     @BindView(R.id.invite_code_input_txt)
@@ -69,11 +70,11 @@ public class SmPerfectInformationActivity extends BaseActivity implements IPerfe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sm_activity_perfect_information);
-        Tools.applyWindowStyle(this);
+        Tools.prepareActivityWindow(this);
         ButterKnife.bind(this);
         // Posted with a 200 ms delay so the keyboard is requested only after the window has been
         // laid out.
-        getWindow().getDecorView().postDelayed(()->Tools.showKeyboard(this, nickNameInputTxt.getInputEditText()),200);
+        getWindow().getDecorView().postDelayed(()->Tools.showSoftInput(this, nickNameInputTxt.getInputEditText()),200);
         init();
     }
 
@@ -146,7 +147,7 @@ public class SmPerfectInformationActivity extends BaseActivity implements IPerfe
     protected void onDestroy() {
         super.onDestroy();
         if (presenter!=null){
-            presenter.detach();
+            presenter.detachView();
         }
     }
 
@@ -212,33 +213,33 @@ public class SmPerfectInformationActivity extends BaseActivity implements IPerfe
         // A new temp Uri is generated on every tap, before the permission check, so a later grant
         // reuses this same Uri.
         tempPicUri = getTempPicUri();
-        if (EasyPermissions.hasPermissions(this, RxPermissionUtil.cameraPermissions)) {
-            Crop.a(this,tempPicUri);
+        if (EasyPermissions.hasPermissions(this, RxPermissionUtil.CAMERA_PERMISSIONS)) {
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, tempPicUri), 8192);
         } else {
             // 275 and 276 must match the codes checked in onPermissionsGranted.
-            EasyPermissions.requestPermissions(this, RxPermissionUtil.cameraRationale, 275, RxPermissionUtil.cameraPermissions);
+            EasyPermissions.requestPermissions(this, RxPermissionUtil.CAMERA_RATIONALE, 275, RxPermissionUtil.CAMERA_PERMISSIONS);
         }
     }
 
     //临时图片地址
     private Uri getTempPicUri(){
         Long tmsmp = System.currentTimeMillis();
-        File outDir = FileUtils.getPictureDir(this,true);
+        File outDir = FileUtils.getImageCacheDir(this,true);
         // The timestamp in the name gives each capture a distinct file.
         File file = new File(outDir, "aifuns_sm_certification_temp_"+tmsmp+".jpg");
-        Uri uri=Tools.fileToUri(file);
+        Uri uri=Tools.getUriFromFile(file);
         tempFiles.put(uri,file);
         return uri;
     }
 
     //打开照片选择页面
     private void updatePicFromAlbum() {
-        if (EasyPermissions.hasPermissions(this, RxPermissionUtil.albumPermissions)) {
+        if (EasyPermissions.hasPermissions(this, RxPermissionUtil.STORAGE_PERMISSIONS)) {
             // Asks the picker for exactly one photo. The result comes back under request code 10
             // as the "uris" list.
             selectPicFromLocal(1);
         } else {
-            EasyPermissions.requestPermissions(this, RxPermissionUtil.albumRationale, 276, RxPermissionUtil.albumPermissions);
+            EasyPermissions.requestPermissions(this, RxPermissionUtil.STORAGE_RATIONALE, 276, RxPermissionUtil.STORAGE_PERMISSIONS);
         }
     }
 
@@ -253,10 +254,10 @@ public class SmPerfectInformationActivity extends BaseActivity implements IPerfe
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // After the album grant, updatePicFromAlbum is called again and now passes its permission
         // check.
-        if (RxPermissionUtil.isRequestGranted(275,requestCode, RxPermissionUtil.cameraPermissions,perms)){
-            Crop.a(this,tempPicUri);
+        if (RxPermissionUtil.isPermissionGranted(275,requestCode, RxPermissionUtil.CAMERA_PERMISSIONS,perms)){
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, tempPicUri), 8192);
         }
-        if (RxPermissionUtil.isRequestGranted(276,requestCode,RxPermissionUtil.albumPermissions,perms)) {
+        if (RxPermissionUtil.isPermissionGranted(276,requestCode,RxPermissionUtil.STORAGE_PERMISSIONS,perms)) {
             //从相册选择
             updatePicFromAlbum();
         }
@@ -314,8 +315,7 @@ public class SmPerfectInformationActivity extends BaseActivity implements IPerfe
         Crop crop = new Crop(source);
         crop.output(destnation)
                 .asSquare()
-                .a(600)
-                .a(true)
+                .withMaxSize(600, 600)
                 .start(this);
     }
 }

@@ -150,7 +150,7 @@ public class SmRegisterActivity extends SmBaseLoginAndRegisterActivity implement
     protected void onDestroy() {
         super.onDestroy();
         if (presenter!=null){
-            presenter.detach();
+            presenter.detachView();
         }
         // Disposing stops countdown ticks from updating views after destroy.
         if (countdownDisposable!=null){

@@ -86,10 +86,10 @@ public class UndercoverPKDialog extends BaseDialog {
         lp = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
         switch (column) {
             case 2:
-                lp.width = Tools.dp2px(getContext(), 110);
+                lp.width = Tools.dip2px(getContext(), 110);
                 break;
             case 3:
-                lp.width = Tools.dp2px(getContext(), 180);
+                lp.width = Tools.dip2px(getContext(), 180);
                 break;
         }
     }
@@ -122,11 +122,11 @@ public class UndercoverPKDialog extends BaseDialog {
             super.getItemOffsets(outRect, view, parent, state);
             // Every avatar gets 10dp of space below it. In a two-column grid, position 1 (the
             // right avatar) is also moved 5dp right to separate the pair.
-            outRect.bottom = Tools.dp2px(context, 10);
+            outRect.bottom = Tools.dip2px(context, 10);
             switch (spanCount) {
                 case 2:
                     if (parent.getChildAdapterPosition(view) == 1)
-                        outRect.left = Tools.dp2px(context, 5);
+                        outRect.left = Tools.dip2px(context, 5);
                     break;
             }
         }

@@ -156,9 +156,9 @@ public class UndercoverResultDialog extends BaseDialog {
         // Two or more players get an 85dp grid for two columns. A single player gets 40dp, one
         // column's width.
         if (commonPlayers.size() > 1) {
-            lp.width = Tools.dp2px(getContext(), 85);
+            lp.width = Tools.dip2px(getContext(), 85);
         } else {
-            lp.width = Tools.dp2px(getContext(), 40);
+            lp.width = Tools.dip2px(getContext(), 40);
         }
     }
 
@@ -180,9 +180,9 @@ public class UndercoverResultDialog extends BaseDialog {
             // In the two-column grid, odd positions are the right column and get a 2.5dp gap on
             // the left. Every item gets 5dp below.
             if (parent.getChildAdapterPosition(view) % 2 == 1) {
-                outRect.left = Tools.dp2px(parent.getContext(), 2.5f);
+                outRect.left = Tools.dip2px(parent.getContext(), 2.5f);
             }
-            outRect.bottom = Tools.dp2px(parent.getContext(), 5);
+            outRect.bottom = Tools.dip2px(parent.getContext(), 5);
         }
     }
 

@@ -33,7 +33,7 @@ public class XAADraweeView extends SimpleDraweeView {
     /**
      * Upper bound for the badge side, 20dp in pixels.
      */
-    private static int maxVipSize = Tools.dp2px(GuimiApplication.getInstance(), 20f);
+    private static int maxVipSize = Tools.dip2px(GuimiApplication.getInstance(), 20f);
     private float paddingRatioX = 0.25f;
     private float paddingRatioY = 0.25f;
     private float sizeRatio = 0.4f;

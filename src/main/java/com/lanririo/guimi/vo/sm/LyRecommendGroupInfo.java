@@ -121,9 +121,9 @@ public class LyRecommendGroupInfo extends BaseNetModel {
                 // This is copied as a value, so a later setGroup_number does not change
                 // currentNumber once the cache holds a groupId.
                 groupInfo.currentNumber = group_number;
-                // This is true only when is_red_packets equals SMDefine.d, and false for every
+                // This is true only when is_red_packets equals SMDefine.RED_PACKETS_ON, and false for every
                 // other value.
-                groupInfo.isShowGroupFlexibleScheme = is_red_packets == SMDefine.d;
+                groupInfo.isShowGroupFlexibleScheme = is_red_packets == SMDefine.RED_PACKETS_ON;
                 groupInfo.flexibleSchemeSendNum = send_num;
             }
             return groupInfo;

@@ -53,7 +53,7 @@ public class SmAreaPickerViewProvider implements AddressPicker.OnWheelListener {
     void generalAddressPickerView() {
         // The emitted 0 is ignored. It only starts the chain.
         Observable.just(0)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .map(integer -> getAddressListInfo())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -70,7 +70,7 @@ public class SmAreaPickerViewProvider implements AddressPicker.OnWheelListener {
      */
     private ArrayList<Province> getAddressListInfo() throws IOException {
         ArrayList<Province> infoList = new ArrayList<>();
-        infoList.addAll(JSON.parseArray(ConvertUtils.a(container.getContext().getAssets().open("city.json")), Province.class));
+        infoList.addAll(JSON.parseArray(ConvertUtils.toString(container.getContext().getAssets().open("city.json")), Province.class));
         return infoList;
     }
 
@@ -88,7 +88,7 @@ public class SmAreaPickerViewProvider implements AddressPicker.OnWheelListener {
         picker.setOffset(2);
         picker.setCycleDisable(true);
         WheelView.DividerConfig config = new WheelView.DividerConfig();
-        config.a(false);
+        config.setVisible(false);
         picker.setDividerConfig(config);
         picker.setOnWheelListener(this);
         View itemView = picker.getContentView();

@@ -59,7 +59,7 @@ public abstract class BaseListViewFragment extends BaseFragment implements IBase
         if (isEmptyData() || isFirstPage()) {
             errorForEmptyData(errorDesc);
         } else {
-            ToastUtil.a(getContext(), errorDesc);
+            ToastUtil.showToast(getContext(), errorDesc);
         }
 
         if (refreshListView != null)

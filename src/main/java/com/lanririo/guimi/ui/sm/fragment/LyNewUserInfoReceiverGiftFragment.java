@@ -107,7 +107,7 @@ public class LyNewUserInfoReceiverGiftFragment extends BaseFragment implements I
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        presenter.cancel();
+        presenter.cancelRequests();
     }
 
     @Override
@@ -150,12 +150,12 @@ public class LyNewUserInfoReceiverGiftFragment extends BaseFragment implements I
             totalGiftNum = 0;
         }
         Observable.fromIterable(giftList)
-       .subscribeOn(Schedulers.c())
+       .subscribeOn(Schedulers.io())
         .map(gift -> {
             return gift.allAmount;
         }).reduce((d1, d2) -> d1 + d2)
-           .a(AndroidSchedulers.mainThread())
-            .a(integer -> {
+           .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(integer -> {
                 adapter.notifyItemChanged(0);
                 totalGiftNum = integer;
             });
@@ -261,7 +261,7 @@ public class LyNewUserInfoReceiverGiftFragment extends BaseFragment implements I
         ContentViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this,itemView);
-            giftImageView.setHierarchy(FrescoUtils.buildHierarchy(itemView.getResources(),R.drawable.icon_gift_default));
+            giftImageView.setHierarchy(FrescoUtils.createHierarchy(itemView.getResources(),R.drawable.icon_gift_default));
         }
     }
 
@@ -290,18 +290,18 @@ public class LyNewUserInfoReceiverGiftFragment extends BaseFragment implements I
             // offsets.
             int pos = parent.getChildAdapterPosition(view);
             if (pos == 0) {
-                outRect.bottom = Tools.dipToPx(GuimiApplication.getInstance(),23);
+                outRect.bottom = Tools.dip2px(GuimiApplication.getInstance(),23);
             } else  {
-                outRect.bottom = Tools.dipToPx(GuimiApplication.getInstance(), 28);
+                outRect.bottom = Tools.dip2px(GuimiApplication.getInstance(), 28);
                 if ((pos - 1) % spanCount == 0) {
-                    outRect.left = Tools.dipToPx(GuimiApplication.getInstance(), 15);
-                    outRect.right = Tools.dipToPx(GuimiApplication.getInstance(), 14);
+                    outRect.left = Tools.dip2px(GuimiApplication.getInstance(), 15);
+                    outRect.right = Tools.dip2px(GuimiApplication.getInstance(), 14);
                 } else if ((pos - 1)% spanCount == spanCount - 1) {
-                    outRect.left = Tools.dipToPx(GuimiApplication.getInstance(), 14);
-                    outRect.right = Tools.dipToPx(GuimiApplication.getInstance(), 15);
+                    outRect.left = Tools.dip2px(GuimiApplication.getInstance(), 14);
+                    outRect.right = Tools.dip2px(GuimiApplication.getInstance(), 15);
                 } else {
-                    outRect.left = Tools.dipToPx(GuimiApplication.getInstance(), 14);
-                    outRect.right = Tools.dipToPx(GuimiApplication.getInstance(), 14);
+                    outRect.left = Tools.dip2px(GuimiApplication.getInstance(), 14);
+                    outRect.right = Tools.dip2px(GuimiApplication.getInstance(), 14);
                 }
             }
 

@@ -109,7 +109,7 @@ public class LyUserFeedsListFragment extends BaseFragment implements ILyUserFeed
         super.onDestroyView();
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
-        presenter.cancel();
+        presenter.cancelRequests();
     }
 
     @Override
@@ -252,7 +252,7 @@ public class LyUserFeedsListFragment extends BaseFragment implements ILyUserFeed
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // extra space below the last item
             if (parent.getAdapter().getItemCount() - 1 == parent.getChildAdapterPosition(view)) {
-                outRect.bottom = Tools.dipToPx(parent.getContext(),60);
+                outRect.bottom = Tools.dip2px(parent.getContext(),60);
             }
         }
     }

@@ -53,7 +53,7 @@ public class LyUserHandlerDialog extends BaseDialog {
 
         FrameLayout container = new FrameLayout(getContext());
         // Side and bottom insets around the list view, so it does not touch the screen edges.
-        container.setPadding(Tools.b(getContext(), 13), 0, Tools.b(getContext(), 13), Tools.b(getContext(), 9));
+        container.setPadding(Tools.dip2px(getContext(), 13), 0, Tools.dip2px(getContext(), 13), Tools.dip2px(getContext(), 9));
         container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         container.addView(dialogView);

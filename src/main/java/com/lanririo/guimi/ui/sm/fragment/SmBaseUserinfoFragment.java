@@ -96,17 +96,17 @@ public class SmBaseUserinfoFragment extends BaseFragment
         if (unbinder != null) {
             unbinder.unbind();
         }
-        presenter.b();
+        presenter.cancelRequests();
     }
 
     @Override
     public void onRefresh() {
-        presenter.b();
+        presenter.cancelRequests();
         // The reset comes before request, so this load counts as the first page, and
         // handleResultData then replaces the list instead of appending.
         pageUtil.reset();
         pageUtil.request();
-        presenter.a();
+        presenter.loadUserInfo();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class SmBaseUserinfoFragment extends BaseFragment
         // Load-more is dropped whenever pageUtil refuses a new request.
         if (pageUtil.isCanRequest()) {
             pageUtil.request();
-            presenter.a();
+            presenter.loadUserInfo();
         }
     }
 
@@ -132,7 +132,7 @@ public class SmBaseUserinfoFragment extends BaseFragment
     public void requestFail(String msg) {
         // A failure on the first page shows no toast. Later pages report the message.
         if (!pageUtil.isFirstPage()) {
-            ToastUtil.a(getContext(), msg);
+            ToastUtil.showToast(getContext(), msg);
         }
         hideDialog();
         // The failure may arrive after onDestroyView has unbound the views.

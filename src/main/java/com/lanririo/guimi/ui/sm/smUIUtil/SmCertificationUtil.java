@@ -86,7 +86,7 @@ public boolean isCanUpdateIdPhoto(){
      * 开通认证
      */
     private static void openPreCertification() {
-        ARoutUtil.a("/sm/pre_certification");
+        ARoutUtil.navigate("/sm/pre_certification");
 
 
     }
@@ -131,7 +131,7 @@ public boolean isCanUpdateIdPhoto(){
                     .leftBtnStr("取消").rightBtnStr("确认").rightBtnClickListener(
                             new SmCustomizeDialog.OnRightBtnClickListener() {
                                 public void onRightBtnClick() {
-                                    ARoutUtil.a("/sm/vip_kind");
+                                    ARoutUtil.navigate("/sm/vip_kind");
                                 }
                             })
                     .build();
@@ -150,7 +150,7 @@ public boolean isCanUpdateIdPhoto(){
                                 @Override
                                 public void onRightBtnClick() {
 
-                                    ARoutUtil.a("/sm/vip_kind");
+                                    ARoutUtil.navigate("/sm/vip_kind");
                                 }
                             }).leftBtnClickListener(onLeftBtnClickListener)
                     .build();
@@ -171,7 +171,7 @@ public boolean isCanUpdateIdPhoto(){
                             new SmCustomizeDialog.OnRightBtnClickListener() {
                                 @Override
                                 public void onRightBtnClick() {
-                                    ARoutUtil.a("/sm/vip_kind");
+                                    ARoutUtil.navigate("/sm/vip_kind");
                                 }
                             })
                     .build();

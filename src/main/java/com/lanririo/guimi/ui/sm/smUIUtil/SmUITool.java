@@ -30,7 +30,7 @@ public class SmUITool {
             // The check is needed because a string of only commas, such as ",", splits into an
             // empty array.
             if (avartarArr.length > 0) {
-                avartarUrl = ParamsUtils.a(Define.ag + avartarArr[0]);
+                avartarUrl = ParamsUtils.buildUrl(Define.IMAGE_URL_PREFIX + avartarArr[0]);
             }
         }
         return avartarUrl;
@@ -44,9 +44,9 @@ public class SmUITool {
         if (!baseActivity.isDestroyed()) {
             QMUITipDialog tipDialog;
             tipDialog = new QMUITipDialog.Builder(baseActivity)
-                    .a(3)
-                    .a(errorMsg)
-                    .a();
+                    .setIconType(3)
+                    .setTipWord(errorMsg)
+                    .create();
             tipDialog.show();
             // This is registered after show(), which still works because it fires only on
             // dismissal.
@@ -78,9 +78,9 @@ public class SmUITool {
         if (!baseActivity.isDestroyed()) {
             QMUITipDialog tipDialog;
             tipDialog = new QMUITipDialog.Builder(baseActivity)
-                    .a(2)
-                    .a(tipMsg)
-                    .a();
+                    .setIconType(2)
+                    .setTipWord(tipMsg)
+                    .create();
             tipDialog.show();
 
             Runnable runnable = () -> {
@@ -103,9 +103,9 @@ public class SmUITool {
         if (!baseActivity.isDestroyed()) {
             QMUITipDialog tipDialog;
             tipDialog = new QMUITipDialog.Builder(baseActivity)
-                    .a(4)
-                    .a(tipMsg)
-                    .a();
+                    .setIconType(4)
+                    .setTipWord(tipMsg)
+                    .create();
             tipDialog.show();
 
             Runnable runnable = () -> {
@@ -125,9 +125,9 @@ public class SmUITool {
         if (!baseActivity.isDestroyed()) {
             QMUITipDialog tipDialog;
             tipDialog = new QMUITipDialog.Builder(baseActivity)
-                    .a(2)
-                    .a(tipMsg)
-                    .a();
+                    .setIconType(2)
+                    .setTipWord(tipMsg)
+                    .create();
             // The finish-on-dismiss listener is set before show(); either order behaves the same.
             tipDialog.setOnDismissListener(dialog -> {
                 if (!baseActivity.isDestroyed()) {

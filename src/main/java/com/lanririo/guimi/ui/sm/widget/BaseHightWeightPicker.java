@@ -42,7 +42,7 @@ public class BaseHightWeightPicker extends WheelView {
         setTextColor(Color.parseColor("#66040404"), Color.parseColor("#FF040404"));
         setOffset(2);
         DividerConfig dividerConfig = new DividerConfig();
-        dividerConfig.a(false);
+        dividerConfig.setVisible(false);
         setDividerConfig(dividerConfig);
         setCycleDisable(true);
         setItems(items);
@@ -52,7 +52,7 @@ public class BaseHightWeightPicker extends WheelView {
      * 设置选中item的样式
      */
     private void setSelectedItemStyle() {
-        Class picker = this.getClass();
+        Class picker = WheelView.class;
         // If the field is missing or unreadable, both exceptions are swallowed and the default
         // text style is kept.
         try {
@@ -76,7 +76,7 @@ public class BaseHightWeightPicker extends WheelView {
     public void setInitValue(String initValue) {
         // A value not in the list gives -1 and leaves the current selection unchanged.
         int index = items.indexOf(initValue);
-        if (index > 0) {
+        if (index >= 0) {
             setSelectedIndex(index);
         }
     }

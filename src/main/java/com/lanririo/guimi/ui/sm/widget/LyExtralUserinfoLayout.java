@@ -66,7 +66,7 @@ public class LyExtralUserinfoLayout extends FrameLayout {
         if ("null".equals(loginUser.getCity())) {
             cityTxt.setText(String.format(getResources().getString(R.string.ly_city), SmLocationUtil.getInstance().city));
         } else
-            cityTxt.setText(String.format(getResources().getString(R.string.ly_city), TextUtils.isEmpty(loginUser.getCity()) ? "" : SmLocationUtil.getInstance().city));
+            cityTxt.setText(String.format(getResources().getString(R.string.ly_city), TextUtils.isEmpty(loginUser.getCity()) ? "" : loginUser.getCity()));
         heightWeightTxt.setText(String.format(getResources().getString(R.string.ly_height_weight), loginUser.getHeight() + "", loginUser.getWeight() + ""));
         showHeightWeightTxt(loginUser.getHeight(), loginUser.getWeight());
         signatureTxt.setText(loginUser.getSignature());

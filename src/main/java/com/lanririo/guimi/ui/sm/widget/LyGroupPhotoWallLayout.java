@@ -123,19 +123,19 @@ public class LyGroupPhotoWallLayout extends FrameLayout {
 
 
 
-            AbstractDraweeController build1 = Fresco.a()
-                    .b(build)
-                    .a(view.getController())
-                    .j();
+            AbstractDraweeController build1 = Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(build)
+                    .setOldController(view.getController())
+                    .build();
 
             // The hierarchy is rebuilt on every instantiate and shows user_default_photo as the
             // placeholder until the image loads.
             GenericDraweeHierarchyBuilder builder =
                     new GenericDraweeHierarchyBuilder(view.getResources());
             GenericDraweeHierarchy hierarchy = builder
-                    .e(ScalingUtils.ScaleType.h)
-                    .a(new PointF(0.0f,0.0f))
-                    .a(view.getResources().getDrawable(R.drawable.user_default_photo), ScalingUtils.ScaleType.g).t();
+                    .setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP)
+                    .setActualImageFocusPoint(new PointF(0.0f,0.0f))
+                    .setPlaceholderImage(view.getResources().getDrawable(R.drawable.user_default_photo), ScalingUtils.ScaleType.CENTER_CROP).build();
             view.setHierarchy(hierarchy);
             view.setController(build1);
             return view;

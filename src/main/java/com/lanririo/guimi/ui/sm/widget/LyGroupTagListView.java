@@ -70,7 +70,7 @@ public class LyGroupTagListView extends FrameLayout implements IGroupTagListView
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Detaches the presenter so a late response does not reach a detached view.
-        presenter.detach();
+        presenter.detachView();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class LyGroupTagListView extends FrameLayout implements IGroupTagListView
 
     @Override
     public void requestFail(String text) {
-        ToastUtil.show(getContext(),text);
+        ToastUtil.showToast(getContext(),text);
         emptyData();
     }
 

@@ -59,7 +59,7 @@ public class LyGroupTagsView extends LinearLayout {
                 // background that is not a GradientDrawable, is ignored and the label keeps its
                 // default background.
                 try {
-                    GradientDrawable drawable = (GradientDrawable) tagText.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) tagText.getBackground().mutate();
                     drawable.setColor(Color.parseColor(tag.getColor()));
                 }catch (Exception ignore){
                 }

@@ -53,7 +53,7 @@ public class LyNotifyView extends AppCompatImageView {
             // accumulate padding.
             setPadding(getPaddingLeft(),r2,r1,getPaddingBottom());
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(measuredWidth+r1,MeasureSpec.EXACTLY);
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight+r1,MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight+r2,MeasureSpec.EXACTLY);
 
             dotSize = (measuredWidth+r1)*0.3529412f;
         }

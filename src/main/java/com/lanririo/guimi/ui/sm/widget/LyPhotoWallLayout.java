@@ -173,14 +173,14 @@ public class LyPhotoWallLayout extends FrameLayout {
             // Absolute URLs load as given. Other entries get Define.IMAGE_URL_PREFIX.
             if(picUrls[position].startsWith("http")){
                 controller = Fresco.newDraweeControllerBuilder()
-                        .b(ImageRequest.fromUri(Uri.parse(picUrls[position])))
+                        .setImageRequest(ImageRequest.fromUri(Uri.parse(picUrls[position])))
                         .setOldController(photoWallIV.getController())
                         .build();
             }else {
                 // relative path: show the small "/s" variant first, then the full image
                 controller = Fresco.newDraweeControllerBuilder()
-                        .c(ImageRequest.fromUri(ParamsUtils.buildUrl(Define.IMAGE_URL_PREFIX + picUrls[position] + "/s")))
-                        .b(ImageRequest.fromUri(ParamsUtils.buildUrl(Define.IMAGE_URL_PREFIX + picUrls[position])))
+                        .setLowResImageRequest(ImageRequest.fromUri(ParamsUtils.buildUrl(Define.IMAGE_URL_PREFIX + picUrls[position] + "/s")))
+                        .setImageRequest(ImageRequest.fromUri(ParamsUtils.buildUrl(Define.IMAGE_URL_PREFIX + picUrls[position])))
                         .setOldController(photoWallIV.getController())
                         .build();
             }
@@ -189,13 +189,13 @@ public class LyPhotoWallLayout extends FrameLayout {
             // point (0,0) anchors the image at its top-left corner.
             GenericDraweeHierarchyBuilder builder =
                     new GenericDraweeHierarchyBuilder(photoWallIV.getResources());
-            builder.e(ScalingUtils.ScaleType.h);
+            builder.setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP);
             builder
                     .setActualImageFocusPoint(new PointF(0f, 0f));
             GenericDraweeHierarchy hierarchy = builder
-                    .a(photoWallIV.getResources()
+                    .setPlaceholderImage(photoWallIV.getResources()
                                     .getDrawable(R.drawable.user_default_photo),
-                            ScalingUtils.ScaleType.g)
+                            ScalingUtils.ScaleType.CENTER_CROP)
                     .build();
             photoWallIV.setHierarchy(hierarchy);
 

@@ -80,8 +80,8 @@ public class LyUserInfoTabLayout extends FrameLayout implements View.OnClickList
         paint.setColor(Color.BLACK);
         paint.setStrokeCap(Paint.Cap.ROUND);
         // The indicator is 3dp thick and 14dp long.
-        paint.setStrokeWidth(Tools.dpToPx(getContext(),3));
-        indicatorWidth = Tools.dpToPx(getContext(),14);
+        paint.setStrokeWidth(Tools.dip2px(getContext(),3));
+        indicatorWidth = Tools.dip2px(getContext(),14);
     }
 
     /**
@@ -114,7 +114,7 @@ public class LyUserInfoTabLayout extends FrameLayout implements View.OnClickList
             startX = (currentTextView.getLeft() + currentTextView.getRight()) / 2.0f - indicatorWidth / 2.0f;
             endX = startX + indicatorWidth;
             // Drawn 1.5dp above the top of bottomLine.
-            lineY = bottomLine.getTop()-Tools.dpToPx(getContext(),1.5f);
+            lineY = bottomLine.getTop()-Tools.dip2px(getContext(),1.5f);
             canvas.drawLine(startX, lineY, endX, lineY, paint);
         } else {
             TextView currentTextView = tabViews.get(currentIndex);
@@ -128,7 +128,7 @@ public class LyUserInfoTabLayout extends FrameLayout implements View.OnClickList
             temp -= startX;
             endX = temp * positionOffset + startX;
 
-            lineY = bottomLine.getTop()-Tools.dpToPx(getContext(),1.5f);
+            lineY = bottomLine.getTop()-Tools.dip2px(getContext(),1.5f);
             canvas.drawLine(endX, lineY, endX + indicatorWidth, lineY, paint);
         }
     }

@@ -106,8 +106,8 @@ public class LyUserinfoCallLayout extends FrameLayout {
                 // alpha.
                 backgroundAlpha(0.7f);
                 initPopu(view);
-                popup.b(3);
-                popup.a(0);
+                popup.setAnimStyle(3);
+                popup.setPreferredDirection(0);
                 popup.show(view);
                 popup.setOnDismissListener(() -> backgroundAlpha(1.0f));
                 break;

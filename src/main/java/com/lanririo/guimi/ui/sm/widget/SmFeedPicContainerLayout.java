@@ -69,10 +69,10 @@ public class SmFeedPicContainerLayout extends FrameLayout implements View.OnClic
         spacing = Tools.dip2px(getContext(),3);
         for (int i = 0; i < 9; i++) {
             XAADraweeView draweeView = new XAADraweeView(getContext());
-            draweeView.setHierarchy(FrescoUtils.getRoundedHierarchy(getContext(), Tools.dip2px(getContext(), 10),R.drawable.shape_gray_rect));
+            draweeView.setHierarchy(FrescoUtils.createRoundedHierarchy(getContext(), Tools.dip2px(getContext(), 10),R.drawable.shape_gray_rect));
             GenericDraweeHierarchy hierarchy = draweeView.getHierarchy();
-            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.g);
-            hierarchy.a(new PointF(0, 0));
+            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+            hierarchy.setActualImageFocusPoint(new PointF(0, 0));
             draweeView.setVisibility(View.GONE);
             draweeView.setOnClickListener(this);
             addView(draweeView);
@@ -166,13 +166,13 @@ public class SmFeedPicContainerLayout extends FrameLayout implements View.OnClic
         ResizeOptions options = new ResizeOptions(viewWidth, viewHeight);
 
         DraweeController controller = Fresco.newDraweeControllerBuilder()
-                .b(ImageRequestBuilder
+                .setImageRequest(ImageRequestBuilder
                         .newBuilderWithSource(uri)
                         .setResizeOptions(options)
                         .setProgressiveRenderingEnabled(false)
                         .build())
                 .setOldController(simpleDraweeView.getController())
-                .j();
+                .build();
         simpleDraweeView.setController(controller);
     }
 
@@ -182,7 +182,7 @@ public class SmFeedPicContainerLayout extends FrameLayout implements View.OnClic
      * a 600x900 image gets a width of 188dp * 600 / 900, about 125dp.
      */
     private Point getSinglePicSize() {
-        Point point = Tools.getImageSize(picUrls.get(0));
+        Point point = Tools.getImageSizeFromUrl(picUrls.get(0));
         double div = point.x * 1.0 / point.y;
         int singleWidth = Tools.dip2px(getContext(),188);
         int singleWidth2 = singleWidth;

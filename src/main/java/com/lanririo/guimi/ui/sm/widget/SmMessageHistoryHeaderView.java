@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.lanririo.guimi.R;
 import com.lanririo.guimi.presenter.IView.IMessageHistoryHeaderView;
 import com.lanririo.guimi.presenter.MessegeHistoryHeaderPresenter;
-import com.lanririo.guimi.ui.UserInfoActivity;
+import com.lanririo.guimi.ui.sm.LyUserinfoActivity;
 import com.lanririo.guimi.ui.sm.widget.adapter.SmMessageHistoryHeaderAdapter;
 import com.lanririo.guimi.util.Tools;
 import com.lanririo.guimi.vo.Userinfo;
@@ -105,12 +105,12 @@ public class SmMessageHistoryHeaderView extends FrameLayout implements IMessageH
 
     private void setHeaderItemClickListener() {
         adapter.setListener(item -> {
-            Intent intent = new Intent(getContext(), UserInfoActivity.class);
+            Intent intent = new Intent(getContext(), LyUserinfoActivity.class);
             Userinfo userinfo = new Userinfo();
             userinfo.setAiaiNum(item.getUid());
             Userinfo intentUserinfo = new Userinfo();
             intentUserinfo.setAiaiNum(userinfo.getAiaiNum());
-            intent.putExtra(UserInfoActivity.KEY_USERINFO, intentUserinfo);
+            intent.putExtra(LyUserinfoActivity.KEY_USERINFO, intentUserinfo);
             getContext().startActivity(intent);
         });
     }
@@ -143,7 +143,7 @@ public class SmMessageHistoryHeaderView extends FrameLayout implements IMessageH
         // The presenter is created only in the constructor, so a view that is detached and
         // attached again keeps the detached presenter.
         if (presenter != null)
-            presenter.detach();
+            presenter.detachView();
     }
 
     @OnClick(R.id.close_img)

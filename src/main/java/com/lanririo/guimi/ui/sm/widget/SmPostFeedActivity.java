@@ -23,7 +23,7 @@ import io.reactivex.android.MainThreadDisposable;
  * Screen for composing a feed post. Commit goes ahead only when there is text or a photo and a
  * topic is chosen.
  */
-@Route
+@Route(path = "/sm/post_feed")
 public class SmPostFeedActivity extends SmStartCertificationActivity implements IPostFeedView {
 
 

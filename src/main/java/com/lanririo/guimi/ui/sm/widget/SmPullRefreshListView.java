@@ -85,7 +85,7 @@ public class SmPullRefreshListView extends QMUIPullRefreshLayout {
             return canscroll;
         });
         // 64 dp, converted to pixels for this screen.
-        setAutoScrollToRefreshMinOffset(Tools.dpToPx(getContext(),64));
+        setAutoScrollToRefreshMinOffset(Tools.dip2px(getContext(),64));
     }
 
     @Override

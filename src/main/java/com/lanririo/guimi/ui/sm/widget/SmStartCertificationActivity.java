@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
-import com.soundcloud.android.crop.Crop;
+import android.provider.MediaStore;
 import com.lanririo.guimi.AccountHandler;
 import com.lanririo.guimi.R;
 import com.lanririo.guimi.presenter.IView.IStartCertificationView;
@@ -50,11 +50,13 @@ import pub.devrel.easypermissions.EasyPermissions;
  * 发起验证
  * 
  */
-@Route
+@Route(path = "/sm/start_certification")
 public class SmStartCertificationActivity extends BaseActivity implements IStartCertificationView, CertificationAdapter.OnItemClickListener, EasyPermissions.PermissionCallbacks {
 
     @BindView(R.id.back_img)
     ImageView backImg;
+    @BindView(R.id.title_txt)
+    TextView titleTxt;
     @BindView(R.id.commit_txt)
     TextView commitTxt;
 
@@ -109,7 +111,7 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sm_activity_start_certification);
-        Tools.initStatusBar(this);
+        Tools.prepareActivityWindow(this);
         ButterKnife.bind(this);
         init();
     }
@@ -143,7 +145,7 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
                 presenter.startCertification();
             }
         });
-        RxTextView.a(descInputEditTxt).subscribe(charSequence -> {
+        RxTextView.textChanges(descInputEditTxt).subscribe(charSequence -> {
             // Caps the text at 200 chars. setText fires this subscriber again with the truncated
             // text, so a pasted 250 chars ends with the counter showing 200.
             if (charSequence.length() > 200) {
@@ -307,8 +309,8 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
         // A new Uri is registered before the permission check, so onPermissionsGranted can reuse
         // the same one after a grant.
         tempPicUri = getTempPicUri();
-        if (EasyPermissions.a(this, RxPermissionUtil.CAMERA_PERMISSIONS)) {
-            Crop.a(this, tempPicUri);
+        if (EasyPermissions.hasPermissions(this, RxPermissionUtil.CAMERA_PERMISSIONS)) {
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, tempPicUri), 8192);
         } else {
             EasyPermissions.requestPermissions(this, RxPermissionUtil.CAMERA_RATIONALE, 275, RxPermissionUtil.CAMERA_PERMISSIONS);
         }
@@ -316,10 +318,10 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
 
     private Uri getTempPicUri() {
         Long tsLong = System.currentTimeMillis();
-        File tempDir = FileUtils.getTempDir(this, true);
+        File tempDir = FileUtils.getImageCacheDir(this, true);
         // The millisecond timestamp keeps each capture in its own file.
         File mTempFile = new File(tempDir, "aifuns_sm_certification_temp_" + tsLong + ".jpg");
-        Uri mTempPicUri = Tools.getUriForFile(mTempFile);
+        Uri mTempPicUri = Tools.getUriFromFile(mTempFile);
         tempFiles.put(mTempPicUri, mTempFile);
         return mTempPicUri;
     }
@@ -335,7 +337,7 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
     //从相册里上传
     private void updatePicFromAlbum() {
         // After a storage grant, onPermissionsGranted calls this again and it re-reads isAddMode.
-        if (EasyPermissions.a(this, RxPermissionUtil.STORAGE_PERMISSIONS)) {
+        if (EasyPermissions.hasPermissions(this, RxPermissionUtil.STORAGE_PERMISSIONS)) {
             if (isAddMode) {
                 selectPicFromLocal(maxPhotoCount - photoAdapter.getReallyPhotoSize());
             } else {
@@ -355,11 +357,11 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> list) {
         // Codes 275 and 276 match the camera and storage requests; both are checked independently.
-        if (RxPermissionUtil.isRequestGranted(275,
+        if (RxPermissionUtil.isPermissionGranted(275,
                 requestCode, RxPermissionUtil.CAMERA_PERMISSIONS, list)) {
-            Crop.a(this, tempPicUri);
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, tempPicUri), 8192);
         }
-        if (RxPermissionUtil.isRequestGranted(276,
+        if (RxPermissionUtil.isPermissionGranted(276,
                 requestCode, RxPermissionUtil.STORAGE_PERMISSIONS, list)) {
             updatePicFromAlbum();
         }

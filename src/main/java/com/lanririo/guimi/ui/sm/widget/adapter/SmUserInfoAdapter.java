@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lanririo.guimi.R;
-import com.lanririo.guimi.ui.UserInfoActivity;
+import com.lanririo.guimi.ui.sm.LyUserinfoActivity;
 import com.lanririo.guimi.ui.sm.smUIUtil.SmCertificationUtil;
 import com.lanririo.guimi.ui.sm.smUIUtil.SmUITool;
 import com.lanririo.guimi.ui.sm.widget.SmPersonTagView;
@@ -81,7 +81,7 @@ public class SmUserInfoAdapter extends RecyclerView.Adapter {
         // Tapping the row opens the profile for the uid stored at this position.
         viewHolder.itemView.setOnClickListener(v -> {
                 String uid= userInfoList.get(position).getUid();
-                Intent intent= UserInfoActivity.buildSimpleIntent(v.getContext(),uid);
+                Intent intent= LyUserinfoActivity.buildSimpleIntent(v.getContext(),uid);
                 v.getContext().startActivity(intent);
         });
     }

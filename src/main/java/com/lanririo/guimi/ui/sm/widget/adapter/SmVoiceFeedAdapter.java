@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lanririo.guimi.ui.UserInfoActivity;
+import com.lanririo.guimi.ui.sm.LyUserinfoActivity;
 import com.lanririo.guimi.ui.sm.widget.ItemVoiceFeedLayout;
 import com.lanririo.guimi.vo.sm.SmVoiceFeedInfo;
 
@@ -43,7 +43,7 @@ public class SmVoiceFeedAdapter extends RecyclerView.Adapter {
         itemVoiceFeedLayout.setData(voiceFeedList.get(position));
 
         itemVoiceFeedLayout.setOnClickListener(v -> {
-            Intent intent=UserInfoActivity.buildSimpleIntent(v.getContext(),voiceFeedList.get(position).getUid());
+            Intent intent=LyUserinfoActivity.buildSimpleIntent(v.getContext(),voiceFeedList.get(position).getUid());
             v.getContext().startActivity(intent);
         });
     }

@@ -1,0 +1,7 @@
+package com.lanririo.guimi.event;
+
+/**
+ * Posted when a background picture has been chosen; the photo picker confirms its choice on it.
+ */
+public class BgChoiceEvent {
+}

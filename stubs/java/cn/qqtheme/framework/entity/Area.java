@@ -1,0 +1,36 @@
+/*
+ * Stand-in for WheelPicker's (AndroidPicker 1.5.x) cn.qqtheme.framework.entity.Area (not served):
+ * one place of the address data (city.json keys "areaId", "areaName").
+ */
+package cn.qqtheme.framework.entity;
+
+public abstract class Area {
+    private String areaId;
+    private String areaName;
+
+    public String getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(String areaId) {
+        this.areaId = areaId;
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
+    }
+
+    /** The name shown on the wheel. */
+    public String getName() {
+        return areaName;
+    }
+
+    @Override
+    public String toString() {
+        return areaName;
+    }
+}
