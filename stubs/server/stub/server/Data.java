@@ -31,7 +31,18 @@ public class Data {
         public int certifyStatus;
         public int vipType;
         public String idPhotoSrc = "";
+        public int smType;
+        public int appellationId;
+        public long wealthTotal;
+        public long charmTotal;
+        public int videoSwitch;
+        public int voiceSwitch;
+        public int videoCallPrice;
+        public int voiceCallPrice;
+        public final java.util.Set<String> following = new java.util.LinkedHashSet<>();
+        public final java.util.Set<String> blocked = new java.util.LinkedHashSet<>();
         public long registerTime = System.currentTimeMillis();
+        public long activeTime = System.currentTimeMillis();
 
         public JSONObject toAccountJson() {
             JSONObject o = new JSONObject();
@@ -53,6 +64,46 @@ public class Data {
                 o.put("certificteStatue", certifyStatus);
                 o.put("smVipType", vipType);
                 o.put("idPhotoSrc", idPhotoSrc);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return o;
+        }
+
+        /** This user as another user sees them (the app's Userinfo keys). */
+        public JSONObject toUserinfoJson(Data data, User viewer) {
+            JSONObject o = new JSONObject();
+            try {
+                o.put("aiaiNum", aiaiNum);
+                o.put("nickName", nickName);
+                o.put("avartarUrl", avatarUrl);
+                o.put("picList", String.join(",", pics));
+                o.put("idPhotoSrc", idPhotoSrc);
+                o.put("gender", gender);
+                o.put("age", age);
+                o.put("constellation", constellation);
+                o.put("city", city);
+                o.put("signature", signature);
+                o.put("height", height);
+                o.put("weight", weight);
+                o.put("vipType", String.valueOf(vipType));
+                o.put("smType", smType);
+                o.put("appellation_id", String.valueOf(appellationId));
+                o.put("certifyStatus", certifyStatus);
+                o.put("activeTime", String.valueOf(activeTime));
+                int followers = 0;
+                for (User u : data.users.values()) {
+                    if (u.following.contains(aiaiNum)) followers++;
+                }
+                o.put("followNum", String.valueOf(followers));
+                o.put("isFollow", viewer != null && viewer.following.contains(aiaiNum) ? 1 : 0);
+                o.put("isBlock", viewer != null && viewer.blocked.contains(aiaiNum) ? 1 : 0);
+                o.put("wealthTotal", wealthTotal);
+                o.put("charmTotal", charmTotal);
+                o.put("videoSwitch", String.valueOf(videoSwitch));
+                o.put("voiceSwitch", String.valueOf(voiceSwitch));
+                o.put("videoCallPrice", videoCallPrice);
+                o.put("voiceCallPrice", voiceCallPrice);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
