@@ -33,9 +33,12 @@ public abstract class AppTestSupport {
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.currentTimeMillis() % 10000000));
     protected StubServer server;
 
+    /** Starts the stub server on a free port of this machine and points the app's setting at it. */
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(new URL(Define.SERVER_URL).getPort());
+        server = StubServer.start(0);
+        Define.SERVER_URL = "http://127.0.0.1:" + server.port() + "/";
+        Define.IMAGE_URL_PREFIX = Define.SERVER_URL + "files/";
     }
 
     /** A phone number no test has used yet. */
