@@ -43,6 +43,11 @@ public class Data {
         public final java.util.Set<String> blocked = new java.util.LinkedHashSet<>();
         public long registerTime = System.currentTimeMillis();
         public long activeTime = System.currentTimeMillis();
+        /** The ID photo's review state, as the app reads it (0 none, 1 checking, 2 passed, 4 new one checking). */
+        public int idPhotoStatus;
+        public long idPhotoTime;
+        /** The invite code given when the profile was completed. */
+        public String inviteCode = "";
 
         public JSONObject toAccountJson() {
             JSONObject o = new JSONObject();
@@ -141,4 +146,21 @@ public class Data {
     public User userByToken(String token) {
         return token == null ? null : tokens.get(token);
     }
+
+    /** A group: its owner and members, and whether the backend recommends it. */
+    public static class Group {
+        public String id;
+        public String hxId;
+        public String name = "";
+        public String description = "";
+        public String pic = "";
+        public String classId = "";
+        public String tickets = "0";
+        public String owner;
+        public int level = 1;
+        public boolean recommended;
+        public final java.util.Set<String> members = new java.util.LinkedHashSet<>();
+    }
+
+    public final List<Group> groups = new ArrayList<>();
 }

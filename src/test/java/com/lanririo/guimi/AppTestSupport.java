@@ -148,4 +148,57 @@ public abstract class AppTestSupport {
                 "password", com.aifuns.lib.SysTools.genPwdJni(password), "gender", String.valueOf(partner));
         return reply.getJSONObject("result").getString("aiaiNum");
     }
+
+    /** Logs a registered account in through the server's API (code, then token); returns its access token. */
+    protected String accessToken(String tel) throws Exception {
+        String code = call("api/v1/login/code", "tel", tel, "password", com.aifuns.lib.SysTools.genPwdJni("secret1"))
+                .getJSONObject("result").getString("code");
+        return call("api/v1/login/token", "code", code).getJSONObject("result").getString("access_token");
+    }
+
+    /** Logs a registered account (password "secret1") in and stores the login as the app does: token, then account. */
+    protected stub.server.Data.User loginAs(String tel) throws Exception {
+        com.lanririo.guimi.obj.Token token = new com.lanririo.guimi.obj.Token();
+        token.accessToken = accessToken(tel);
+        AccountHandler.getInstance().saveToken(token);
+        com.lanririo.guimi.obj.AccountInfo info = new com.lanririo.guimi.obj.AccountInfo();
+        com.lanririo.guimi.dao.AccountDao.parseAccountInfo(call("api/v1/user/accountinfo", "access_token",
+                token.accessToken).getJSONObject("result"), info);
+        AccountHandler.getInstance().setLoginUser(info);
+        com.lanririo.guimi.dao.AccountDao.saveLoginUser(RuntimeEnvironment.getApplication());
+        return server.data.userByTel(tel);
+    }
+
+    /** Sends one file as the multipart part named key, with these form fields, to the stub server; returns its reply. */
+    protected JSONObject upload(String path, String key, byte[] bytes, String... fields) throws Exception {
+        String boundary = "----stubtest" + System.nanoTime();
+        HttpURLConnection c = (HttpURLConnection) new URL(Define.SERVER_URL + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = c.getOutputStream()) {
+            for (int i = 0; i < fields.length; i += 2) {
+                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n"
+                        + fields[i + 1] + "\r\n").getBytes("UTF-8"));
+            }
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + key + "\"; filename=\"" + key
+                    + ".jpg\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
+            out.write(bytes);
+            out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+        }
+        return new JSONObject(body.toString("UTF-8"));
+    }
+
+    /** A JPEG picture of this size. */
+    protected static byte[] jpeg(int width, int height) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF4A90D9);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
 }

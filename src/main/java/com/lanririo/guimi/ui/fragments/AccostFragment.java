@@ -131,7 +131,7 @@ public class AccostFragment extends BaseObserverScrollFragment implements View.O
                         filterParams.put("activeType", "1");
                         break;
                     case 1:
-                        filterParams.put("activeType", "3");
+                        filterParams.put("activeType", "2");
                         break;
                     case 2:
                         filterParams.put("activeType", "3");
