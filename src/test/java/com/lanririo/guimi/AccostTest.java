@@ -248,7 +248,7 @@ public class AccostTest extends AppTestSupport {
         loginAs(tel);
         click(main, R.id.filter_img);
         View filter = latestDialog();
-        render(main, "accost_filter");
+        renderDialog(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "accost_filter");
         clickText(filter, "夫妻");
         filter.findViewById(R.id.swicth_layout).performClick();
         filter.findViewById(R.id.confirm_layout).performClick();

@@ -201,4 +201,18 @@ public abstract class AppTestSupport {
         bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
     }
+
+    /** Draws the showing dialog's window into a PNG file and returns the file. */
+    protected static java.io.File renderDialog(android.app.Dialog dialog, String name) throws Exception {
+        View root = dialog.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        java.io.File file = new java.io.File("target/screens/" + name + ".png").getAbsoluteFile();
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
 }
