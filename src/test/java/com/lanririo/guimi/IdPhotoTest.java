@@ -68,6 +68,14 @@ public class IdPhotoTest extends AppTestSupport {
                     ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
+        /** A scan (the platform asks one for a camera's output file) keeps the file where it is. */
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
         @Override
         public String getType(Uri uri) {
             return "image/jpeg";
@@ -162,10 +170,10 @@ public class IdPhotoTest extends AppTestSupport {
         assertEquals(edit.getString(R.string.upload_id_photo_check), text(edit, R.id.aeip_upload_photo_tv));
         click(edit, R.id.aeip_upload_photo_tv);
         assertEquals(edit.getString(R.string.id_photo_invalid), ShadowToast.getTextOfLatestToast());
-        // An upright picture, previewed in the album, is uploaded and sent for review.
+        // The album's preview.
         click(edit, R.id.aeip_img);
         clickInDialog(R.id.change_head_album);
-        Intent request = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        Intent request = shadowOf(edit).getNextStartedActivityForResult().intent;
         org.robolectric.android.controller.ActivityController<PhotoChoiceActivity> browse =
                 Robolectric.buildActivity(PhotoChoiceActivity.class, request).setup();
         ((ViewGroup) browse.get().findViewById(R.id.photo_choice_grid)).getChildAt(1).performClick();
@@ -173,7 +181,17 @@ public class IdPhotoTest extends AppTestSupport {
         DraweeGalleryActivity preview = launch(shadowOf(browse.get()).getNextStartedActivityForResult().intent);
         render(preview, "photo_preview");
         browse.pause().stop().destroy();
-        pickFromAlbum(edit, 1);
+        // An upright picture from the camera, which writes it where it is told and hands back OK.
+        click(edit, R.id.aeip_img);
+        clickInDialog(R.id.change_head_camera);
+        Intent capture = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        try (FileOutputStream out = new FileOutputStream(
+                ((Uri) capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath())) {
+            out.write(jpeg(300, 400));
+        }
+        shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);
+        idle();
         click(edit, R.id.aeip_upload_photo_tv);
         waitFor(() -> me.idPhotoStatus == 1 && !edit.findViewById(R.id.aeip_upload_photo_tv).isEnabled());
         assertEquals(edit.getString(R.string.id_photo_checking), text(edit, R.id.aeip_upload_photo_tv));
