@@ -109,6 +109,12 @@ public class Data {
             }
             return o;
         }
+
+        /** The voice signature (served address, seconds), whether the user shows in the voice list, and when the call settings were saved. */
+        public String voiceSignature = "";
+        public int voiceTime;
+        public int display;
+        public long callSettingTime;
     }
 
     public final Map<String, User> users = new LinkedHashMap<>();
@@ -141,4 +147,20 @@ public class Data {
     public User userByToken(String token) {
         return token == null ? null : tokens.get(token);
     }
+
+    /** A video a user added, with its cover picture. */
+    public static class Video {
+        public int id;
+        public String uid;
+        public String url;
+        public String thumb;
+        public int width;
+        public int height;
+        public long createTime = System.currentTimeMillis();
+    }
+
+    /** Videos, newest last. */
+    public final List<Video> videos = new ArrayList<>();
+    /** Upload tokens handed out, with the user each belongs to. */
+    public final Map<String, User> uploadTokens = new HashMap<>();
 }

@@ -43,6 +43,17 @@ public class StubServer {
         }
     }
 
+    /** A reply sent as it is, with its own HTTP status, outside the backend's envelope (as the upload service answers). */
+    public static class RawReply {
+        final int status;
+        final JSONObject body;
+
+        public RawReply(int status, JSONObject body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
     /** One request's values and the user its access token belongs to. */
     public static class Request {
         public final Map<String, String> params = new HashMap<>();
@@ -91,6 +102,7 @@ public class StubServer {
 
     public StubServer() {
         AccountApi.register(this);
+        VideoVoiceApi.register(this);
     }
 
     /** The server on this port in this process, started on first use. */
@@ -159,6 +171,11 @@ public class StubServer {
                 Object result;
                 synchronized (data) {
                     result = endpoint.handle(request);
+                }
+                if (result instanceof RawReply) {
+                    RawReply raw = (RawReply) result;
+                    send(exchange, raw.status, raw.body.toString().getBytes(StandardCharsets.UTF_8), "application/json");
+                    return;
                 }
                 reply.put("ret", 0);
                 reply.put("code", 0);

@@ -148,4 +148,76 @@ public abstract class AppTestSupport {
                 "password", com.aifuns.lib.SysTools.genPwdJni(password), "gender", String.valueOf(partner));
         return reply.getJSONObject("result").getString("aiaiNum");
     }
+
+    /** Logs a registered phone in through the login screen, as its user would; returns the main screen's intent. */
+    protected static Intent logIn(String tel, String password) {
+        com.lanririo.guimi.ui.sm.SmLoginActivity login =
+                Robolectric.buildActivity(com.lanririo.guimi.ui.sm.SmLoginActivity.class).setup().get();
+        type(login, R.id.tel_edit_txt, tel);
+        type(login, R.id.password_edit_text, password);
+        click(login, R.id.login_btn);
+        waitFor(login::isFinishing);
+        return nextStarted();
+    }
+
+    /** Every text shown under this view, in view order, one per line. */
+    protected static String textsIn(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(textsIn(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Clicks the first view under root that shows exactly this text; fails when none does. */
+    protected static void clickText(View root, String text) {
+        if (!clickTextIn(root, text)) {
+            throw new AssertionError("no view shows " + text);
+        }
+        idle();
+    }
+
+    private static boolean clickTextIn(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (clickTextIn(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Posts a multipart form to the stub server: byte[] values go as files, others as fields. */
+    protected JSONObject postParts(String path, Object... namesAndValues) throws Exception {
+        String boundary = "----stubtest" + System.nanoTime();
+        HttpURLConnection c = (HttpURLConnection) new URL(Define.SERVER_URL + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = c.getOutputStream()) {
+            for (int i = 0; i < namesAndValues.length; i += 2) {
+                Object value = namesAndValues[i + 1];
+                String name = (String) namesAndValues[i];
+                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name + "\""
+                        + (value instanceof byte[] ? "; filename=\"" + name + "\"\r\nContent-Type: application/octet-stream" : "")
+                        + "\r\n\r\n").getBytes("UTF-8"));
+                out.write(value instanceof byte[] ? (byte[]) value : String.valueOf(value).getBytes("UTF-8"));
+                out.write("\r\n".getBytes("UTF-8"));
+            }
+            out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+        }
+        return new JSONObject(body.toString("UTF-8"));
+    }
 }

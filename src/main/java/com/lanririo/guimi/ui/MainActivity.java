@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity implements SmNavigationView.OnNav
             case 1:
                 return new DiscoverViewPagerFragment();
             case 2:
-                return null;
+                return new com.lanririo.guimi.ui.sm.fragment.SmVideoVoiceFragment();
             case 3:
                 return null;
             case 4:

@@ -1,10 +1,11 @@
 /*
  * Stand-in for PLDroid player's com.pili.pldroid.player.widget.PLVideoTextureView (not served; the
  * real one plays through its own native libraries). A plain renderer on the platform's MediaPlayer
- * and a TextureView: it opens the path once the surface is ready, shows the buffering indicator
- * while preparing or buffering, hides the cover view at the first frame, drives the media
- * controller, and reports errors, completion and info through the PLDroid listeners. Only the
- * members the app calls.
+ * and a TextureView: it opens the path at once and renders on the surface once that is ready
+ * (an error on opening reaches the listener from the message queue, as a player's errors do),
+ * shows the buffering indicator while preparing or buffering, hides the cover view at the first
+ * frame, drives the media controller, and reports errors, completion and info through the PLDroid
+ * listeners. Only the members the app calls.
  */
 package com.pili.pldroid.player.widget;
 
@@ -77,11 +78,17 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
     public PLVideoTextureView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         textureView = new TextureView(context);
+        // Not opaque: until the first frame, what lies behind (the cover, the screen) shows through.
+        textureView.setOpaque(false);
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
                 surface = new Surface(texture);
-                openVideo();
+                if (mediaPlayer != null) {
+                    mediaPlayer.setSurface(surface);
+                } else {
+                    openVideo();
+                }
             }
 
             @Override
@@ -175,7 +182,7 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
     }
 
     private void openVideo() {
-        if (videoPath == null || surface == null) {
+        if (videoPath == null) {
             return;
         }
         release(false);
@@ -226,19 +233,24 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
             });
             mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> bufferPercentage = percent);
             mediaPlayer.setDataSource(getContext(), Uri.parse(videoPath));
-            mediaPlayer.setSurface(surface);
+            if (surface != null) {
+                mediaPlayer.setSurface(surface);
+            }
             mediaPlayer.setLooping(looping);
             mediaPlayer.prepareAsync();
             currentState = STATE_PREPARING;
             setBufferingVisible(true);
         } catch (Exception e) {
             Log.w(TAG, "unable to open " + videoPath, e);
+            release(true);
             currentState = STATE_ERROR;
             targetState = STATE_ERROR;
             setBufferingVisible(false);
-            if (onErrorListener != null) {
-                onErrorListener.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN);
-            }
+            post(() -> {
+                if (onErrorListener != null) {
+                    onErrorListener.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN);
+                }
+            });
         }
     }
 
@@ -340,7 +352,7 @@ public class PLVideoTextureView extends FrameLayout implements IMediaController.
             }
             mediaPlayer.start();
             currentState = STATE_PLAYING;
-        } else if (mediaPlayer == null && videoPath != null && surface != null) {
+        } else if (mediaPlayer == null && videoPath != null) {
             openVideo();
         }
         targetState = STATE_PLAYING;
