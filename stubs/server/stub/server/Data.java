@@ -109,6 +109,11 @@ public class Data {
             }
             return o;
         }
+
+        /** The aiaiNum of the user whose invite code this user entered, or null. */
+        public String invitedBy;
+        /** Invite reward this user has already exchanged. */
+        public int inviteRewardExchanged;
     }
 
     public final Map<String, User> users = new LinkedHashMap<>();

@@ -91,6 +91,7 @@ public class StubServer {
 
     public StubServer() {
         AccountApi.register(this);
+        MessageMeApi.register(this);
     }
 
     /** The server on this port in this process, started on first use. */
@@ -105,6 +106,11 @@ public class StubServer {
 
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** The endpoint registered for this path, or null. */
+    public Endpoint endpoint(String path) {
+        return endpoints.get(path);
     }
 
     public int port() {

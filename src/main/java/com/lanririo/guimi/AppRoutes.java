@@ -33,6 +33,7 @@ public class AppRoutes implements IRouteGroup {
         ROUTES.put("/ly/modify_group_sort", com.lanririo.guimi.ui.sm.LyModifyGroupSortActivity.class);
         ROUTES.put("/ly/modify_group_header", com.lanririo.guimi.ui.sm.LyModifyGroupHeaderActivity.class);
         ROUTES.put("/sm/pre_certification", com.lanririo.guimi.ui.sm.SmPerCertificationActivity.class);
+        ROUTES.put("/sm/extract", com.lanririo.guimi.ui.sm.SmExtractActivity.class);
     }
 
     private final String group;

@@ -10,6 +10,8 @@ import com.lanririo.guimi.R;
 import com.lanririo.guimi.ui.fragments.AccostFragment;
 import com.lanririo.guimi.ui.fragments.DiscoverViewPagerFragment;
 import com.lanririo.guimi.ui.sm.SmLoginActivity;
+import com.lanririo.guimi.ui.sm.fragment.SmMessageFragment;
+import com.lanririo.guimi.ui.sm.fragment.SmMyFragment;
 import com.lanririo.guimi.ui.sm.widget.SmNavigationView;
 
 /**
@@ -45,9 +47,9 @@ public class MainActivity extends BaseActivity implements SmNavigationView.OnNav
             case 2:
                 return null;
             case 3:
-                return null;
+                return new SmMessageFragment();
             case 4:
-                return null;
+                return new SmMyFragment();
             default:
                 return null;
         }

@@ -19,6 +19,8 @@ import com.lanririo.guimi.vo.sm.SmActivityImageInfo;
 import com.lanririo.guimi.vo.sm.SmCertificationSubmitInfo;
 import com.lanririo.guimi.vo.sm.SmChatRondeUserinfo;
 import com.lanririo.guimi.vo.sm.SmFeedLabelInfo;
+import com.lanririo.guimi.vo.sm.SmInviteInfo;
+import com.lanririo.guimi.vo.sm.SmInviteRewardExchangeResultInfo;
 import com.lanririo.guimi.vo.sm.SmMyVideoInfo;
 import com.lanririo.guimi.vo.sm.SmUploadPicResultInfo;
 import com.lanririo.guimi.vo.sm.SmUserInfo;
@@ -284,6 +286,22 @@ public class SmApi {
 
     public void getChatRondeUserinfo(CommonNetworkCallback<SmChatRondeUserinfo> callback) {
         request(service().getChatRondeUserinfo(data()), callback);
+    }
+
+    // ---------------------------------------------------------------- invites
+
+    /**
+     * The logged-in user's invite counts and rewards.
+     */
+    public void getInviteInfo(CommonNetworkCallback<SmInviteInfo> callback) {
+        request(service().getInviteInfo(data()), callback);
+    }
+
+    /**
+     * Exchanges the logged-in user's invite reward; the reply holds the server's text.
+     */
+    public void exchangeInviteReward(CommonNetworkCallback<SmInviteRewardExchangeResultInfo> callback) {
+        request(service().exchangeInviteReward(data()), callback);
     }
 
     // ---------------------------------------------------------------- feeds

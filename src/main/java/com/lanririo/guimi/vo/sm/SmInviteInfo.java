@@ -1,7 +1,8 @@
 package com.lanririo.guimi.vo.sm;
 
 /**
- * Reply of the logged-in user's invite panel.
+ * Reply of the logged-in user's invite panel, under the names the account keeps them
+ * (AccountInfo).
  */
 public class SmInviteInfo extends BaseNetModel {
 
@@ -17,54 +18,29 @@ public class SmInviteInfo extends BaseNetModel {
 
     public static class ResultBean {
 
-        private String invite_code;
-        /** Users who entered this user's code. */
-        private int first_level_num;
+        /** Users who entered this user's invite code. */
+        private String level1Invite;
         /** Users invited by those users. */
-        private int second_level_num;
-        /** VIP days earned by inviting. */
-        private int reward_vip_days;
-        /** Reward that can be exchanged; the claim is open above 0. */
-        private int reward_money;
+        private String level2Invite;
+        /** Reward not yet exchanged; the claim is open above 0. */
+        private String inviteRewardTotal;
+        /** VIP months earned by inviting. */
+        private String rewardVipMonth;
 
-        public String getInvite_code() {
-            return invite_code;
+        public String getLevel1Invite() {
+            return level1Invite;
         }
 
-        public void setInvite_code(String invite_code) {
-            this.invite_code = invite_code;
+        public String getLevel2Invite() {
+            return level2Invite;
         }
 
-        public int getFirst_level_num() {
-            return first_level_num;
+        public String getInviteRewardTotal() {
+            return inviteRewardTotal;
         }
 
-        public void setFirst_level_num(int first_level_num) {
-            this.first_level_num = first_level_num;
-        }
-
-        public int getSecond_level_num() {
-            return second_level_num;
-        }
-
-        public void setSecond_level_num(int second_level_num) {
-            this.second_level_num = second_level_num;
-        }
-
-        public int getReward_vip_days() {
-            return reward_vip_days;
-        }
-
-        public void setReward_vip_days(int reward_vip_days) {
-            this.reward_vip_days = reward_vip_days;
-        }
-
-        public int getReward_money() {
-            return reward_money;
-        }
-
-        public void setReward_money(int reward_money) {
-            this.reward_money = reward_money;
+        public String getRewardVipMonth() {
+            return rewardVipMonth;
         }
     }
 }
