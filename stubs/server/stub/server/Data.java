@@ -120,6 +120,10 @@ public class Data {
         public int voiceTime;
         public int display;
         public long callSettingTime;
+        /** The aiaiNum of the user whose invite code this user entered, or null. */
+        public String invitedBy;
+        /** Invite reward this user has already exchanged. */
+        public int inviteRewardExchanged;
     }
 
     public final Map<String, User> users = new LinkedHashMap<>();

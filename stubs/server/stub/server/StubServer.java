@@ -104,6 +104,7 @@ public class StubServer {
         AccountApi.register(this);
         AccostApi.register(this);
         VideoVoiceApi.register(this);
+        MessageMeApi.register(this);
     }
 
     /** The server on this port in this process, started on first use. */
@@ -118,6 +119,11 @@ public class StubServer {
 
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** The endpoint registered for this path, or null. */
+    public Endpoint endpoint(String path) {
+        return endpoints.get(path);
     }
 
     public int port() {

@@ -35,6 +35,7 @@ public class AppRoutes implements IRouteGroup {
         ROUTES.put("/sm/pre_certification", com.lanririo.guimi.ui.sm.SmPerCertificationActivity.class);
         ROUTES.put("/sm/play_video", com.lanririo.guimi.ui.sm.SmPlayVideoActivity.class);
         ROUTES.put("/sm/voice_setting", com.lanririo.guimi.ui.sm.SmVoiceSettingActivity.class);
+        ROUTES.put("/sm/extract", com.lanririo.guimi.ui.sm.SmExtractActivity.class);
     }
 
     private final String group;
