@@ -70,7 +70,7 @@ class AccountApi {
             result.put("expires_in", 7 * 24 * 3600);
             return result;
         });
-        server.on("api/v1/user/accountinfo", r -> r.user().toAccountJson());
+        server.on("api/v1/user/accountinfo", r -> r.user().toAccountJson(data));
         server.on("api/v1/iplist", r -> StubServer.array(java.util.Collections.singletonList("127.0.0.1:" + server.port())));
     }
 }

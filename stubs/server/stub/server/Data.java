@@ -90,7 +90,7 @@ public class Data {
                 o.put("smType", smType);
                 o.put("appellation_id", String.valueOf(appellationId));
                 o.put("certifyStatus", certifyStatus);
-                o.put("activeTime", String.valueOf(activeTime));
+                o.put("activeTime", activeText());
                 int followers = 0;
                 for (User u : data.users.values()) {
                     if (u.following.contains(aiaiNum)) followers++;
@@ -104,6 +104,29 @@ public class Data {
                 o.put("voiceSwitch", String.valueOf(voiceSwitch));
                 o.put("videoCallPrice", videoCallPrice);
                 o.put("voiceCallPrice", voiceCallPrice);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return o;
+        }
+
+        /** Names this user gave other users, by their aiaiNum. */
+        public final Map<String, String> remarks = new HashMap<>();
+        /** Gifts this user has received: how many of each, by name. */
+        public final Map<String, Integer> gifts = new LinkedHashMap<>();
+
+        /** When this user was last active, as the profile shows it. */
+        public String activeText() {
+            long minutes = (System.currentTimeMillis() - activeTime) / 60000;
+            return minutes < 5 ? "刚刚活跃" : minutes < 60 ? minutes + "分钟前活跃"
+                    : minutes < 1440 ? minutes / 60 + "小时前活跃" : minutes / 1440 + "天前活跃";
+        }
+
+        /** The account as its owner sees it, with how many users follow it. */
+        public JSONObject toAccountJson(Data data) {
+            JSONObject o = toAccountJson();
+            try {
+                o.put("followNum", toUserinfoJson(data, null).getString("followNum"));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -140,5 +163,45 @@ public class Data {
 
     public User userByToken(String token) {
         return token == null ? null : tokens.get(token);
+    }
+
+    /** Feeds, newest first. */
+    public final List<Feed> feeds = new ArrayList<>();
+    public final List<Report> reports = new ArrayList<>();
+
+    public static class Feed {
+        public String id;
+        public User author;
+        public String content = "";
+        /** The pictures' addresses as posted. */
+        public final List<String> pics = new ArrayList<>();
+        public String topicId;
+        public long createTime = System.currentTimeMillis();
+
+        /** The feed as the app's feed lists read it. */
+        public JSONObject toJson() {
+            JSONObject o = new JSONObject();
+            try {
+                o.put("id", id);
+                o.put("dataType", "1");
+                o.put("aiaiNum", author.aiaiNum);
+                o.put("nickName", author.nickName);
+                o.put("avartarUrl", author.avatarUrl);
+                o.put("content", content);
+                o.put("picList", new org.json.JSONArray(pics));
+                o.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(createTime)));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return o;
+        }
+    }
+
+    /** A user's report of another user. */
+    public static class Report {
+        public String reporter;
+        public String reported;
+        public int classId;
+        public String content;
     }
 }

@@ -148,4 +148,22 @@ public abstract class AppTestSupport {
                 "password", com.aifuns.lib.SysTools.genPwdJni(password), "gender", String.valueOf(partner));
         return reply.getJSONObject("result").getString("aiaiNum");
     }
+
+    /** Logs in through the login screen as a registered account and returns the main screen's intent. */
+    protected Intent login(String tel, String password) throws Exception {
+        com.lanririo.guimi.ui.sm.SmLoginActivity screen =
+                Robolectric.buildActivity(com.lanririo.guimi.ui.sm.SmLoginActivity.class).setup().get();
+        type(screen, R.id.tel_edit_txt, tel);
+        type(screen, R.id.password_edit_text, password);
+        click(screen, R.id.login_btn);
+        waitFor(screen::isFinishing);
+        return nextStarted();
+    }
+
+    /** An access token of a registered account, got from the server's API as the app gets one. */
+    protected String tokenOf(String tel, String password) throws Exception {
+        String code = call("api/v1/login/code", "tel", tel, "password", com.aifuns.lib.SysTools.genPwdJni(password))
+                .getJSONObject("result").getString("code");
+        return call("api/v1/login/token", "code", code).getJSONObject("result").getString("access_token");
+    }
 }

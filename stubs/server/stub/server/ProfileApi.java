@@ -1,0 +1,222 @@
+/*
+ * Part of the stub server: profiles. Another user's profile, follow / block / report, the
+ * logged-in user's own fields (nickname, gender, age, signature, password, remark names, height,
+ * weight, city, pictures), received gifts, and the feeds a profile lists.
+ */
+package stub.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class ProfileApi {
+    static void register(StubServer server) {
+        Data data = server.data;
+        server.on("api/v1/user/userinfo", r -> {
+            Data.User viewer = r.user();
+            return other(data, r).toUserinfoJson(data, viewer);
+        });
+        server.on("api/v1/user/follow", r -> {
+            Data.User me = r.user();
+            Data.User other = other(data, r);
+            if (other == me) {
+                throw new StubServer.ApiError(20, "不能关注自己");
+            }
+            if (me.blocked.contains(other.aiaiNum)) {
+                throw new StubServer.ApiError(21, "请先将对方移出黑名单再关注");
+            }
+            me.following.add(other.aiaiNum);
+            return null;
+        });
+        server.on("api/v1/user/unfollow", r -> {
+            r.user().following.remove(other(data, r).aiaiNum);
+            return null;
+        });
+        server.on("api/v1/user/blockuser", r -> {
+            Data.User me = r.user();
+            Data.User other = other(data, r);
+            if (other == me) {
+                throw new StubServer.ApiError(22, "不能拉黑自己");
+            }
+            me.blocked.add(other.aiaiNum);
+            me.following.remove(other.aiaiNum);
+            return null;
+        });
+        server.on("api/v1/user/unblockuser", r -> {
+            r.user().blocked.remove(other(data, r).aiaiNum);
+            return null;
+        });
+        server.on("api/v1/user/reportonly", r -> report(data, r, false));
+        server.on("api/v1/user/report", r -> report(data, r, true));
+
+        server.on("api/v1/user/modify_nickname", r -> {
+            r.user().nickName = r.require("nickName");
+            return null;
+        });
+        server.on("api/v1/user/modify_gender", r -> {
+            r.user().gender = Integer.parseInt(r.require("gender"));
+            return null;
+        });
+        server.on("api/v1/user/modify_signature", r -> {
+            String signature = r.require("signature");
+            if (signature.length() > 140) {
+                throw new StubServer.ApiError(23, "签名不能超过140字");
+            }
+            r.user().signature = signature;
+            return null;
+        });
+        server.on("api/v1/user/modify_age", r -> {
+            Data.User me = r.user();
+            int age = Integer.parseInt(r.require("age"));
+            if (age < 17 || age > 100) {
+                throw new StubServer.ApiError(24, "年龄须在17到100岁之间");
+            }
+            me.age = age;
+            me.constellation = r.require("constellation");
+            me.birthDay = r.require("birthDay");
+            return null;
+        });
+        server.on("api/v1/user/modify_password", r -> {
+            Data.User me = r.user();
+            if (!me.password.equals(r.require("old_password"))) {
+                throw new StubServer.ApiError(25, "原密码错误");
+            }
+            me.password = r.require("new_password");
+            return null;
+        });
+        server.on("api/v1/user/set_remark", r -> {
+            Data.User me = r.user();
+            String uid = other(data, r).aiaiNum;
+            String remark = r.get("remark");
+            if (remark == null || remark.isEmpty()) {
+                me.remarks.remove(uid);
+            } else {
+                me.remarks.put(uid, remark);
+            }
+            return null;
+        });
+        server.on("api/v1/user/updateaccountinfo", r -> {
+            Data.User me = r.user();
+            if (r.get("height") != null) me.height = Integer.parseInt(r.get("height"));
+            if (r.get("weight") != null) me.weight = Integer.parseInt(r.get("weight"));
+            if (r.get("city") != null) me.city = r.get("city");
+            if (r.get("smType") != null) me.smType = Integer.parseInt(r.get("smType"));
+            return null;
+        });
+        server.on("api/v1/user/uploadaccountpic", r -> {
+            Data.User me = r.user();
+            List<String> pics = new ArrayList<>();
+            for (String mark : r.require("pic_list").split(",")) {
+                byte[] file = r.files.get(mark);
+                if (file != null) {
+                    String name = "pic" + data.nextId() + "_" + System.currentTimeMillis() + ".jpg";
+                    data.files.put(name, file);
+                    pics.add(name);
+                } else if (me.pics.contains(mark)) {
+                    pics.add(mark);
+                } else if (!mark.isEmpty()) {
+                    throw new StubServer.ApiError(26, "图片不存在 " + mark);
+                }
+            }
+            me.pics.clear();
+            me.pics.addAll(pics);
+            me.avatarUrl = pics.isEmpty() ? "" : server.fileUrl(pics.get(0));
+            return null;
+        });
+
+        // Gifts are sent in chat, a service that isn't rebuilt: this stands in for that message.
+        server.on("api/v1/gift/send", r -> {
+            Data.User me = r.user();
+            Data.User other = other(data, r);
+            int amount = r.getInt("amount", 1);
+            if (other == me || amount <= 0) {
+                throw new StubServer.ApiError(27, "礼物赠送失败");
+            }
+            other.gifts.merge(r.require("name"), amount, Integer::sum);
+            return null;
+        });
+        server.on("api/v1/gift/received", r -> {
+            r.user();
+            JSONArray list = new JSONArray();
+            for (java.util.Map.Entry<String, Integer> gift : other(data, r).gifts.entrySet()) {
+                list.put(new JSONObject().put("name", gift.getKey()).put("sourceUrl", "").put("allAmount", gift.getValue()));
+            }
+            return new JSONObject().put("gift_list", list);
+        });
+
+        server.on("api/v1/feeds/add_feeds", r -> {
+            Data.Feed feed = new Data.Feed();
+            feed.id = String.valueOf(data.nextId());
+            feed.author = r.user();
+            feed.content = r.get("content") == null ? "" : r.get("content");
+            String pics = r.get("pic_list");
+            if (pics != null && pics.startsWith("[")) {
+                JSONArray array = new JSONArray(pics);
+                for (int i = 0; i < array.length(); i++) {
+                    feed.pics.add(array.getString(i));
+                }
+            }
+            if (feed.content.trim().isEmpty() && feed.pics.isEmpty()) {
+                throw new StubServer.ApiError(28, "内容不能为空");
+            }
+            feed.topicId = r.get("topic_id");
+            data.feeds.add(0, feed);
+            return null;
+        });
+        server.on("api/v1/feeds/list", r -> {
+            Data.User viewer = r.user();
+            String type = r.get("type");
+            List<Data.Feed> matching = new ArrayList<>();
+            for (Data.Feed feed : data.feeds) {
+                boolean shown = "4".equals(type) ? feed.author.aiaiNum.equals(r.get("uid"))
+                        : !"2".equals(type) || viewer.following.contains(feed.author.aiaiNum);
+                if (shown) {
+                    matching.add(feed);
+                }
+            }
+            int size = Math.max(1, r.getInt("page_size", 20));
+            int from = (Math.max(1, r.getInt("page", 1)) - 1) * size;
+            String lastId = r.get("last_id");
+            if (lastId != null && !lastId.isEmpty()) {
+                from = 0;
+                while (from < matching.size() && !matching.get(from).id.equals(lastId)) from++;
+                from++;
+            }
+            JSONArray list = new JSONArray();
+            for (int i = Math.min(from, matching.size()); i < Math.min(from + size, matching.size()); i++) {
+                list.put(matching.get(i).toJson());
+            }
+            return new JSONObject().put("list", list).put("is_end", from + size >= matching.size() ? 1 : 0);
+        });
+    }
+
+    /** The user named by the request's uid; an unknown one is refused. */
+    private static Data.User other(Data data, StubServer.Request r) throws StubServer.ApiError {
+        Data.User u = data.users.get(r.require("uid"));
+        if (u == null) {
+            throw new StubServer.ApiError(29, "用户不存在");
+        }
+        return u;
+    }
+
+    private static Object report(Data data, StubServer.Request r, boolean block) throws StubServer.ApiError {
+        Data.User me = r.user();
+        Data.User other = other(data, r);
+        if (other == me) {
+            throw new StubServer.ApiError(30, "不能举报自己");
+        }
+        Data.Report report = new Data.Report();
+        report.reporter = me.aiaiNum;
+        report.reported = other.aiaiNum;
+        report.classId = r.getInt("class_id", 0);
+        report.content = r.get("content") == null ? "" : r.get("content");
+        data.reports.add(report);
+        if (block) {
+            me.blocked.add(other.aiaiNum);
+            me.following.remove(other.aiaiNum);
+        }
+        return null;
+    }
+}
