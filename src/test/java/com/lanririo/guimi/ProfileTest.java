@@ -121,6 +121,9 @@ public class ProfileTest extends AppTestSupport {
         render(profile, "profile_other_feeds");
         View first = feeds.getChildAt(0);
         assertEquals("第二条", ((TextView) first.findViewById(R.id.feed_content_txt)).getText().toString());
+        // A feed's avatar opens its author's profile.
+        first.findViewById(R.id.feed_avatar).performClick();
+        assertEquals(b, nextStarted().getStringExtra("uid"));
         first.performClick();
         Intent opened = nextStarted();
         assertEquals(FeedDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -137,6 +140,13 @@ public class ProfileTest extends AppTestSupport {
         render(profile, "profile_other_gifts");
         gifts.findViewById(R.id.total_gift_num).performClick();
         assertEquals(null, nextStarted());
+
+        // The messages header hands over a Userinfo instead of a uid.
+        Userinfo header = new Userinfo();
+        header.setAiaiNum(b);
+        LyUserinfoActivity fromHeader = Robolectric.buildActivity(LyUserinfoActivity.class,
+                new Intent(profile, LyUserinfoActivity.class).putExtra(LyUserinfoActivity.KEY_USERINFO, header)).setup().get();
+        waitFor(() -> "小红".equals(text(fromHeader, R.id.name_txt)));
     }
 
     private final List<CancelFollowEvent> events = new ArrayList<>();
