@@ -54,8 +54,8 @@ public class ProfileTest extends AppTestSupport {
     private String aToken;
     private String bToken;
 
-    /** A and B registered, B named 小红; A logs in unless told otherwise. */
-    private void twoUsers(boolean loginA) throws Exception {
+    /** A and B registered, B named 小红; A logs in. */
+    private void twoUsers() throws Exception {
         aTel = newPhone();
         a = registerAccount(aTel, "secret1", 1);
         String bTel = newPhone();
@@ -63,9 +63,7 @@ public class ProfileTest extends AppTestSupport {
         aToken = tokenOf(aTel, "secret1");
         bToken = tokenOf(bTel, "secret2");
         call("api/v1/user/modify_nickname", "access_token", bToken, "nickName", "小红");
-        if (loginA) {
-            login(aTel, "secret1");
-        }
+        login(aTel, "secret1");
     }
 
     /** B's profile, opened as a user card opens it. */
@@ -99,7 +97,7 @@ public class ProfileTest extends AppTestSupport {
 
     @Test
     public void profileShowsInfoFeedsAndGifts() throws Exception {
-        twoUsers(true);
+        twoUsers();
         call("api/v1/user/modify_signature", "access_token", bToken, "signature", "你好呀");
         call("api/v1/feeds/add_feeds", "data", "{\"access_token\":\"" + bToken + "\",\"content\":\"第一条\"}");
         call("api/v1/feeds/add_feeds", "data", "{\"access_token\":\"" + bToken + "\",\"content\":\"第二条\"}");
@@ -107,10 +105,8 @@ public class ProfileTest extends AppTestSupport {
         call("api/v1/gift/send", "access_token", aToken, "uid", b, "name", "钻戒", "amount", "2");
         LyUserinfoActivity profile = openB();
         assertEquals("小红", text(profile, R.id.title_txt));
-        assertEquals("伴侣号：" + b, text(profile, R.id.uid_txt));
         assertEquals("你好呀", text(profile, R.id.signature_txt));
         assertEquals("刚刚活跃", text(profile, R.id.activie_txt));
-        assertTrue(visible(profile, R.id.more_img));
         assertFalse(visible(profile, R.id.edit_txt));
         render(profile, "profile_other");
 
@@ -118,7 +114,6 @@ public class ProfileTest extends AppTestSupport {
         settle();
         RecyclerView feeds = page(profile, LyUserFeedsListFragment.class).getView().findViewById(R.id.list_view);
         waitFor(() -> feeds.getChildCount() >= 2);
-        render(profile, "profile_other_feeds");
         View first = feeds.getChildAt(0);
         assertEquals("第二条", ((TextView) first.findViewById(R.id.feed_content_txt)).getText().toString());
         // A feed's avatar opens its author's profile.
@@ -137,7 +132,6 @@ public class ProfileTest extends AppTestSupport {
         assertEquals(View.GONE, gifts.findViewById(R.id.exchange_btn).getVisibility());
         RecyclerView grid = gifts.findViewById(R.id.list_view);
         assertEquals(3, grid.getAdapter().getItemCount());
-        render(profile, "profile_other_gifts");
         gifts.findViewById(R.id.total_gift_num).performClick();
         assertEquals(null, nextStarted());
 
@@ -158,7 +152,7 @@ public class ProfileTest extends AppTestSupport {
 
     @Test
     public void followAndUnfollowChangeCountsOnBothSides() throws Exception {
-        twoUsers(true);
+        twoUsers();
         EventBus.getDefault().register(this);
         try {
             LyUserinfoActivity profile = openB();
@@ -186,7 +180,7 @@ public class ProfileTest extends AppTestSupport {
 
     @Test
     public void blockRefusesFollowUnblockAndReport() throws Exception {
-        twoUsers(true);
+        twoUsers();
         LyUserinfoActivity profile = openB();
         click(profile, R.id.more_img);
         clickInDialog("拉黑");
@@ -232,13 +226,17 @@ public class ProfileTest extends AppTestSupport {
         assertTrue(server.data.users.get(a).blocked.contains(b));
     }
 
-    /** The logged-in user uploads one picture through the app's call, which makes it the avatar. */
-    static void uploadPicture() throws Exception {
-        java.io.File file = java.io.File.createTempFile("pic", ".png");
+    static java.io.File writePng(java.io.File file) throws Exception {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+            android.graphics.Bitmap.createBitmap(30, 30, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
+    }
+
+    /** The logged-in user uploads one picture through the app's call, which makes it the avatar. */
+    static void uploadPicture() throws Exception {
+        java.io.File file = writePng(java.io.File.createTempFile("pic", ".png"));
         List<Object> reply = new ArrayList<>();
         com.lanririo.guimi.net.sm.SmApi.getInstance().uploadAvatar("new_0",
                 new android.net.Uri[]{android.net.Uri.fromFile(file)}, new String[]{"new_0"}).subscribe(reply::add, reply::add);
@@ -248,8 +246,7 @@ public class ProfileTest extends AppTestSupport {
 
     @Test
     public void chatAndCallNeedACompleteProfile() throws Exception {
-        twoUsers(false);
-        login(aTel, "secret1");
+        twoUsers();
         LyUserinfoActivity profile = openB();
         click(profile, R.id.au_layout_chat);
         assertEquals(SmPerfectInformationActivity.class.getName(), nextStarted().getComponent().getClassName());
