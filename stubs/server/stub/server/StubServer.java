@@ -105,6 +105,7 @@ public class StubServer {
         AccostApi.register(this);
         VideoVoiceApi.register(this);
         MessageMeApi.register(this);
+        ProfileApi.register(this);
     }
 
     /** The server on this port in this process, started on first use. */

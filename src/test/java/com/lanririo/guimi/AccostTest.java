@@ -38,7 +38,7 @@ public class AccostTest extends AppTestSupport {
     private Data.User userWithIdPhoto(int partner, String nick) throws Exception {
         String tel = newPhone();
         registerAccount(tel, "secret1", partner);
-        String token = accessToken(tel);
+        String token = tokenOf(tel, "secret1");
         call("api/v1/user/completeaccountinfo", "data", new JSONObject().put("access_token", token)
                 .put("nickName", nick).put("gender", partner).toString());
         String src = upload("api/v1/feeds/upload", "new_0", jpeg(60, 80), "access_token", token, "keys", "new_0")
@@ -174,7 +174,7 @@ public class AccostTest extends AppTestSupport {
     public void emptyListFailedRequestAndRecommendedGroups() throws Exception {
         String ownerTel = newPhone();
         registerAccount(ownerTel, "secret1", 4);
-        call("api/v1/group/create", "data", new JSONObject().put("access_token", accessToken(ownerTel))
+        call("api/v1/group/create", "data", new JSONObject().put("access_token", tokenOf(ownerTel, "secret1"))
                 .put("group_name", "单身俱乐部").put("group_description", "周末聚会").put("class_id", "1").toString());
         server.data.groups.get(server.data.groups.size() - 1).recommended = true;
         MainActivity main = openMain(2);
@@ -207,7 +207,7 @@ public class AccostTest extends AppTestSupport {
         Thread.sleep(5);
         String vipTel = newPhone();
         registerAccount(vipTel, "secret1", 1);
-        call("api/v1/user/completeaccountinfo", "data", new JSONObject().put("access_token", accessToken(vipTel))
+        call("api/v1/user/completeaccountinfo", "data", new JSONObject().put("access_token", tokenOf(vipTel, "secret1"))
                 .put("nickName", "丁会员").put("gender", 1).toString());
         server.data.userByTel(vipTel).vipType = 1;
         Thread.sleep(5);
@@ -265,7 +265,7 @@ public class AccostTest extends AppTestSupport {
     public void sortListNeedsVipThenSortsIdPhotos() throws Exception {
         Data.User updated = userWithIdPhoto(2, "戊" + newPhone());
         Data.User newest = userWithIdPhoto(2, "己" + newPhone());
-        String token = accessToken(updated.tel);
+        String token = tokenOf(updated.tel, "secret1");
         String src = upload("api/v1/feeds/upload", "new_0", jpeg(80, 60), "access_token", token, "keys", "new_0")
                 .getJSONArray("result").getString(0);
         assertEquals(4, call("api/v1/idphoto/check", "access_token", token, "src", src).getJSONObject("result").getInt("photo_status"));

@@ -149,9 +149,9 @@ public abstract class AppTestSupport {
         return reply.getJSONObject("result").getString("aiaiNum");
     }
 
-    /** Logs a registered account in through the server's API (code, then token); returns its access token. */
-    protected String accessToken(String tel) throws Exception {
-        String code = call("api/v1/login/code", "tel", tel, "password", com.aifuns.lib.SysTools.genPwdJni("secret1"))
+    /** An access token of a registered account, got from the server's API as the app gets one. */
+    protected String tokenOf(String tel, String password) throws Exception {
+        String code = call("api/v1/login/code", "tel", tel, "password", com.aifuns.lib.SysTools.genPwdJni(password))
                 .getJSONObject("result").getString("code");
         return call("api/v1/login/token", "code", code).getJSONObject("result").getString("access_token");
     }
@@ -159,7 +159,7 @@ public abstract class AppTestSupport {
     /** Logs a registered account (password "secret1") in and stores the login as the app does: token, then account. */
     protected stub.server.Data.User loginAs(String tel) throws Exception {
         com.lanririo.guimi.obj.Token token = new com.lanririo.guimi.obj.Token();
-        token.accessToken = accessToken(tel);
+        token.accessToken = tokenOf(tel, "secret1");
         AccountHandler.getInstance().saveToken(token);
         com.lanririo.guimi.obj.AccountInfo info = new com.lanririo.guimi.obj.AccountInfo();
         com.lanririo.guimi.dao.AccountDao.parseAccountInfo(call("api/v1/user/accountinfo", "access_token",

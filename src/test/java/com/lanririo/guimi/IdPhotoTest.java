@@ -145,7 +145,7 @@ public class IdPhotoTest extends AppTestSupport {
     private Data.User completedUser(int partner) throws Exception {
         String tel = newPhone();
         registerAccount(tel, "secret1", partner);
-        String token = accessToken(tel);
+        String token = tokenOf(tel, "secret1");
         upload("api/v1/user/uploadaccountpic", "new_0", jpeg(100, 100), "data",
                 new JSONObject().put("access_token", token).put("pic_list", "new_0").toString());
         call("api/v1/user/completeaccountinfo", "data", new JSONObject().put("access_token", token)
