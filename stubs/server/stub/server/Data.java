@@ -141,4 +141,7 @@ public class Data {
     public User userByToken(String token) {
         return token == null ? null : tokens.get(token);
     }
+
+    /** Reported call records, by order number: the reported fields and the reporter's aiaiNum. */
+    public final Map<String, Map<String, String>> callReports = new LinkedHashMap<>();
 }

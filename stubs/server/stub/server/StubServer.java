@@ -91,6 +91,7 @@ public class StubServer {
 
     public StubServer() {
         AccountApi.register(this);
+        CallApi.register(this);
     }
 
     /** The server on this port in this process, started on first use. */
@@ -105,6 +106,11 @@ public class StubServer {
 
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Registers the endpoint unless the path is already served. */
+    public void onIfAbsent(String path, Endpoint endpoint) {
+        endpoints.putIfAbsent(path, endpoint);
     }
 
     public int port() {

@@ -195,6 +195,8 @@ public class CallStatusPresenter {
                             }
                             break;
                     }
+                    // The record is final now: report it, and any record left by earlier calls.
+                    CallReportStatuPresenter.getInstance().triggerReport();
                     break;
                 case 2:
                     DatabaseManager.delete(CallStatuLocalInfo.class,"oderId",statuInfo.getOrderId());

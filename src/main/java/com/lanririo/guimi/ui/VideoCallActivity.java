@@ -8,14 +8,20 @@ import android.widget.TextView;
 
 import com.lanririo.guimi.AccountHandler;
 import com.lanririo.guimi.R;
+import com.lanririo.guimi.event.sm.CallInsufficientBalanceEvent;
 import com.lanririo.guimi.huanxin.HXHelper;
 import com.lanririo.guimi.presenter.CallStatusPresenter;
 import com.lanririo.guimi.service.VideoCallService;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * The video call screen: whom the call is with (extra "username", the chat account), the order
  * number ("order_no") and the end-call button. Opening it starts the call and its status reports;
- * VideoCallSecondActivity opens the same call again while it goes on.
+ * VideoCallSecondActivity opens the same call again while it goes on. A balance that runs out
+ * (CallInsufficientBalanceEvent) ends the call while this screen is open.
  */
 public class VideoCallActivity extends BaseActionBarActivity {
     private static final int CALL_TYPE_VIDEO = 2;
@@ -42,6 +48,7 @@ public class VideoCallActivity extends BaseActionBarActivity {
         boolean comingCall = getIntent().getBooleanExtra("isComingCall", false);
         String orderNo = getIntent().getStringExtra("order_no");
         showCall(this, username, orderNo);
+        EventBus.getDefault().register(this);
         if (!VideoCallService.isVideoCall) {
             VideoCallService.isVideoCall = true;
             VideoCallService.callOrderNo = orderNo;
@@ -53,6 +60,18 @@ public class VideoCallActivity extends BaseActionBarActivity {
             callStatus = new CallStatusPresenter(username, caller, orderNo, CALL_TYPE_VIDEO);
             callStatus.start();
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBalanceRunOut(CallInsufficientBalanceEvent event) {
+        endCall();
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /** Fills the call screen of either video call activity. */

@@ -8,14 +8,20 @@ import android.widget.TextView;
 
 import com.lanririo.guimi.AccountHandler;
 import com.lanririo.guimi.R;
+import com.lanririo.guimi.event.sm.CallInsufficientBalanceEvent;
 import com.lanririo.guimi.huanxin.HXHelper;
 import com.lanririo.guimi.presenter.CallStatusPresenter;
 import com.lanririo.guimi.service.VoiceCallService;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * The voice call screen: whom the call is with (extra "username", the chat account), the order
  * number ("order_no") and the end-call button. Opening it starts the call's status reports; it
- * can be closed and opened again while the call goes on, and the button ends the call.
+ * can be closed and opened again while the call goes on, and the button ends the call, as does a
+ * balance that runs out (CallInsufficientBalanceEvent) while the screen is open.
  */
 public class VoiceCallActivity extends BaseActionBarActivity {
     private static final int CALL_TYPE_VOICE = 1;
@@ -46,6 +52,7 @@ public class VoiceCallActivity extends BaseActionBarActivity {
         ((TextView) findViewById(R.id.call_order_txt)).setText(
                 String.format(getString(R.string.call_order_no), orderNo == null ? "" : orderNo));
         findViewById(R.id.call_end_btn).setOnClickListener(v -> endCall());
+        EventBus.getDefault().register(this);
         if (!VoiceCallService.isVoiceCall) {
             VoiceCallService.isVoiceCall = true;
             VoiceCallService.username = username;
@@ -55,6 +62,17 @@ public class VoiceCallActivity extends BaseActionBarActivity {
             callStatus = new CallStatusPresenter(username, caller, orderNo, CALL_TYPE_VOICE);
             callStatus.start();
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBalanceRunOut(CallInsufficientBalanceEvent event) {
+        endCall();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void endCall() {
