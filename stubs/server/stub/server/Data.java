@@ -249,4 +249,6 @@ public class Data {
         public int classId;
         public String content;
     }
+    /** Reported call records, by order number: the reported fields and the reporter's aiaiNum. */
+    public final Map<String, Map<String, String>> callReports = new LinkedHashMap<>();
 }

@@ -106,6 +106,7 @@ public class StubServer {
         VideoVoiceApi.register(this);
         MessageMeApi.register(this);
         ProfileApi.register(this);
+        CallApi.register(this);
     }
 
     /** The server on this port in this process, started on first use. */
@@ -125,6 +126,9 @@ public class StubServer {
     /** The endpoint registered for this path, or null. */
     public Endpoint endpoint(String path) {
         return endpoints.get(path);
+    /** Registers the endpoint unless the path is already served. */
+    public void onIfAbsent(String path, Endpoint endpoint) {
+        endpoints.putIfAbsent(path, endpoint);
     }
 
     public int port() {
