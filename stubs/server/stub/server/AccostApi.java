@@ -165,18 +165,6 @@ class AccostApi {
         });
         // The avatar: pic_list is the account's picture list in which each uploaded key stands for
         // its file; the first picture is the avatar.
-        server.on("api/v1/user/uploadaccountpic", r -> {
-            Data.User u = r.user();
-            List<String> pics = new ArrayList<>();
-            for (String key : r.require("pic_list").split(",")) {
-                byte[] file = r.files.get(key);
-                pics.add(file == null ? key : store(data, file));
-            }
-            u.pics.clear();
-            u.pics.addAll(pics);
-            u.avatarUrl = pics.get(0);
-            return null;
-        });
         server.on("api/v1/user/completeaccountinfo", r -> {
             Data.User u = r.user();
             u.nickName = r.require("nickName");
@@ -196,7 +184,7 @@ class AccostApi {
     }
 
     /** Stores a picture under a unique name that ends in its size (_WIDTHxHEIGHT). */
-    private static String store(Data data, byte[] file) throws Exception {
+    static String store(Data data, byte[] file) throws Exception {
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(file));
         if (image == null) {
             throw new StubServer.ApiError(1, "图片格式错误");

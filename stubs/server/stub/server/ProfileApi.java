@@ -111,9 +111,7 @@ class ProfileApi {
             for (String mark : r.require("pic_list").split(",")) {
                 byte[] file = r.files.get(mark);
                 if (file != null) {
-                    String name = "pic" + data.nextId() + "_" + System.currentTimeMillis() + ".jpg";
-                    data.files.put(name, file);
-                    pics.add(name);
+                    pics.add(AccostApi.store(data, file));
                 } else if (me.pics.contains(mark)) {
                     pics.add(mark);
                 } else if (!mark.isEmpty()) {

@@ -126,6 +126,8 @@ public class StubServer {
     /** The endpoint registered for this path, or null. */
     public Endpoint endpoint(String path) {
         return endpoints.get(path);
+    }
+
     /** Registers the endpoint unless the path is already served. */
     public void onIfAbsent(String path, Endpoint endpoint) {
         endpoints.putIfAbsent(path, endpoint);

@@ -96,7 +96,7 @@ public class AccostTest extends AppTestSupport {
     }
 
     /** Clicks the view showing this text (or its nearest clickable parent). */
-    private static void clickText(View root, String text) {
+    private static void tapText(View root, String text) {
         View v = findText(root, text);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
@@ -187,7 +187,7 @@ public class AccostTest extends AppTestSupport {
         com.alibaba.android.arouter.launcher.ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/ly/group_info",
                 com.alibaba.android.arouter.facade.model.RouteMeta.build(com.alibaba.android.arouter.facade.enums.RouteType.ACTIVITY,
                         android.app.Activity.class, "/ly/group_info", "ly", null, -1, Integer.MIN_VALUE)));
-        clickText(single, "单身俱乐部");
+        tapText(single, "单身俱乐部");
         android.content.Intent opened = nextStarted();
         assertEquals(android.app.Activity.class.getName(), opened.getComponent().getClassName());
         assertEquals("单身俱乐部", ((com.lanririo.guimi.vo.GroupInfo) opened.getParcelableExtra("groupInfo")).title);
@@ -226,7 +226,7 @@ public class AccostTest extends AppTestSupport {
         // A card opens that user's profile.
         list.scrollToPosition(0);
         idle();
-        clickText(list, "丁会员");
+        tapText(list, "丁会员");
         android.content.Intent profile = nextStarted();
         assertEquals(server.data.userByTel(vipTel).aiaiNum, profile.getStringExtra("uid"));
         launch(profile);
@@ -240,7 +240,7 @@ public class AccostTest extends AppTestSupport {
         waitFor(() -> texts(onlineList, R.id.right_txt).contains("在线"));
         // The filter: a non-VIP user gets the VIP dialog, a VIP the filtered list.
         click(main, R.id.filter_img);
-        clickText(latestDialog(), "夫妻");
+        tapText(latestDialog(), "夫妻");
         latestDialog().findViewById(R.id.confirm_layout).performClick();
         idle();
         assertTrue(findText(latestDialog(), "会员专属") != null);
@@ -249,7 +249,7 @@ public class AccostTest extends AppTestSupport {
         click(main, R.id.filter_img);
         View filter = latestDialog();
         renderDialog(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "accost_filter");
-        clickText(filter, "夫妻");
+        tapText(filter, "夫妻");
         filter.findViewById(R.id.swicth_layout).performClick();
         filter.findViewById(R.id.confirm_layout).performClick();
         int vips = 0;
@@ -277,15 +277,15 @@ public class AccostTest extends AppTestSupport {
         RecyclerView list = page(main, 0, 1).getView().findViewById(R.id.scroll);
         waitFor(() -> texts(list, R.id.id_photo_name_txt).size() > 0);
         click(main, R.id.filter_img);
-        clickText(latestDialog(), "最近更新");
+        tapText(latestDialog(), "最近更新");
         assertTrue(findText(latestDialog(), "会员专属") != null);
         server.data.userByTel(tel).vipType = 1;
         loginAs(tel);
         click(main, R.id.filter_img);
-        clickText(latestDialog(), "最近更新");
+        tapText(latestDialog(), "最近更新");
         waitFor(() -> texts(list, R.id.id_photo_name_txt).get(0).equals(updated.nickName));
         click(main, R.id.filter_img);
-        clickText(latestDialog(), "最近注册");
+        tapText(latestDialog(), "最近注册");
         waitFor(() -> !texts(list, R.id.id_photo_name_txt).get(0).equals(updated.nickName));
         assertEquals(newest.nickName, texts(list, R.id.id_photo_name_txt).get(0));
     }

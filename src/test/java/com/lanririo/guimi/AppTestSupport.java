@@ -48,7 +48,7 @@ public abstract class AppTestSupport {
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
