@@ -141,4 +141,29 @@ public class Data {
     public User userByToken(String token) {
         return token == null ? null : tokens.get(token);
     }
+
+    /** A posted feed: its author, text, pictures' addresses and topic. */
+    public static class Feed {
+        public int id;
+        public String aiaiNum;
+        public String content = "";
+        public List<String> pics = new ArrayList<>();
+        public String topicId;
+        public long createTime = System.currentTimeMillis();
+    }
+
+    /** A feed notice for one user: who posted what, when; read once the user lists them. */
+    public static class Notice {
+        public String toAiaiNum;
+        public String fromAiaiNum;
+        public String content;
+        public long createTime = System.currentTimeMillis();
+        public boolean read;
+    }
+
+    /** Feeds, oldest first. */
+    public final List<Feed> feeds = new ArrayList<>();
+    public final List<Notice> notices = new ArrayList<>();
+    /** The topics a feed can be posted under (id, name): the backend's own list. */
+    public final Map<String, String> topics = new LinkedHashMap<>();
 }

@@ -5,6 +5,9 @@ import android.content.pm.ApplicationInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import java.io.File;
 
@@ -29,7 +32,11 @@ public class GuimiApplication extends Application {
             libs.mkdirs();
             info.nativeLibraryDir = libs.getAbsolutePath();
         }
-        Fresco.initialize(this);
+        // Fetched pictures are kept in Java buffers and resized by the Java transcoder, which need
+        // no native library.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build());
         ARouter.init(this);
         AppRoutes.register();
         AccountHandler.getInstance().load();

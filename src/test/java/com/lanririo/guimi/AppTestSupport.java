@@ -148,4 +148,33 @@ public abstract class AppTestSupport {
                 "password", com.aifuns.lib.SysTools.genPwdJni(password), "gender", String.valueOf(partner));
         return reply.getJSONObject("result").getString("aiaiNum");
     }
+
+    /** Logs in through the login screen and returns the main screen it opens. */
+    protected com.lanririo.guimi.ui.MainActivity logIn(String tel, String password) throws Exception {
+        Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), com.lanririo.guimi.ui.sm.SmLoginActivity.class));
+        type(login, R.id.tel_edit_txt, tel);
+        type(login, R.id.password_edit_text, password);
+        click(login, R.id.login_btn);
+        waitFor(login::isFinishing);
+        return launch(nextStarted());
+    }
+
+    /** Every text shown under this view, in view order, one per line. */
+    protected static String textsIn(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(textsIn(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The texts of the dialog shown last, or "" when none is showing. */
+    protected static String dialogText() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : textsIn(dialog.getWindow().getDecorView());
+    }
 }

@@ -38,9 +38,14 @@ public class FeedsProxyAdapter extends RecyclerView.Adapter<FeedsProxyAdapter.Pr
         return adapter.getItem(position);
     }
 
+    /**
+     * The feed rows only: FeedsAdapter's own footer row is left out, as the RecyclerView's endless
+     * adapter adds the footer.
+     */
     @Override
     public int getItemCount() {
-        return adapter.getCount();
+        int count = adapter.getCount();
+        return count > 0 && adapter.getItem(count - 1) == null ? count - 1 : count;
     }
 
     @Override
