@@ -107,6 +107,7 @@ public class StubServer {
         MessageMeApi.register(this);
         ProfileApi.register(this);
         CallApi.register(this);
+        FeedApi.register(this);
     }
 
     /** The server on this port in this process, started on first use. */

@@ -287,4 +287,10 @@ public abstract class AppTestSupport {
         }
         return new JSONObject(body.toString("UTF-8"));
     }
+
+    /** The texts of the dialog shown last, or "" when none is showing. */
+    protected static String dialogText() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : textsIn(dialog.getWindow().getDecorView());
+    }
 }
