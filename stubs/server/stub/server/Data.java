@@ -141,4 +141,28 @@ public class Data {
     public User userByToken(String token) {
         return token == null ? null : tokens.get(token);
     }
+
+    /** A group: owner, members and pending applications (aiaiNums), pictures (URLs, at most six). */
+    public static class Group {
+        public String id;
+        public String owner;
+        public String name;
+        public String description;
+        public String classId;
+        public int tickets;
+        public List<String> pics = new ArrayList<>();
+        public long createTime = System.currentTimeMillis();
+        public final java.util.Set<String> members = new java.util.LinkedHashSet<>();
+        public final java.util.Set<String> applicants = new java.util.LinkedHashSet<>();
+    }
+
+    /** The group classes (the directory's tags) by id: the server's configuration. */
+    public final Map<String, String> groupClasses = new LinkedHashMap<>();
+    {
+        groupClasses.put("1", "交友");
+        groupClasses.put("2", "同城");
+        groupClasses.put("3", "兴趣");
+        groupClasses.put("4", "旅行");
+    }
+    public final Map<String, Group> groups = new LinkedHashMap<>();
 }

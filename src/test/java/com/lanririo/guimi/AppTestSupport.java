@@ -148,4 +148,52 @@ public abstract class AppTestSupport {
                 "password", com.aifuns.lib.SysTools.genPwdJni(password), "gender", String.valueOf(partner));
         return reply.getJSONObject("result").getString("aiaiNum");
     }
+
+    /** Logs a registered phone in through the login screen; returns the intent of the screen it opens. */
+    protected static Intent logIn(String tel, String password) {
+        Activity login = Robolectric.buildActivity(com.lanririo.guimi.ui.sm.SmLoginActivity.class).setup().get();
+        type(login, R.id.tel_edit_txt, tel);
+        type(login, R.id.password_edit_text, password);
+        click(login, R.id.login_btn);
+        waitFor(login::isFinishing);
+        return nextStarted();
+    }
+
+    /** The access token the server gives this phone's account at login, for calls made as that user. */
+    protected String apiToken(String tel, String password) throws Exception {
+        String code = call("api/v1/login/code", "tel", tel, "password", com.aifuns.lib.SysTools.genPwdJni(password))
+                .getJSONObject("result").getString("code");
+        return call("api/v1/login/token", "code", code).getJSONObject("result").getString("access_token");
+    }
+
+    /** The texts shown in a view and its children, one per line. */
+    protected static String textsIn(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(textsIn(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The texts of the dialog shown last, or "" when none is showing. */
+    protected static String dialogText() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : textsIn(dialog.getWindow().getDecorView());
+    }
+
+    /** Drags a pull-to-refresh view down from its top and lets it settle. */
+    protected static void pullDown(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 60; y <= 660; y += 100) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, 660, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
 }

@@ -21,6 +21,7 @@ import com.lanririo.guimi.ui.widget.XAADraweeView;
 import com.lanririo.guimi.util.ARoutUtil;
 import com.lanririo.guimi.util.FrescoUtils;
 import com.lanririo.guimi.util.Tools;
+import com.lanririo.guimi.util.sm.GroupUtil;
 import com.lanririo.guimi.vo.GroupInfo;
 import com.lanririo.guimi.vo.sm.LyGroupListInfo;
 
@@ -30,7 +31,8 @@ import java.util.Map;
 
 /**
  * Rows of the group directory: picture, name, level and members, description, and a join button.
- * A member's row opens the group chat, any other row the group page. Joining asks through
+ * A row opens the group chat when the chat service counts the user in the group (as the
+ * recommended-groups strip does), otherwise the group page. Joining asks through
  * {@link EnterGroupDialog} (the ticket price, or free after review) and then runs
  * {@link ListJoinGroupPresenter}; the row then shows "已加入" (ticketed group) or "已申请".
  * The RecyclerView holds the endless wrapper, so rows are refreshed through the proxy adapter.
@@ -114,7 +116,7 @@ public class LyGroupListAdapter extends RecyclerView.Adapter<LyGroupListAdapter.
         groupInfo.title = bean.getGroup_name();
         groupInfo.description = bean.getGroup_description();
         groupInfo.url = bean.getGroup_pic1();
-        if (bean.getMem_type() == 1) {
+        if (GroupUtil.isInGroup(groupInfo)) {
             Intent intent = new Intent(context, ChatActivity.class);
             intent.putExtra(ChatFragment.KEY_CHAT_TYPE, 2);
             intent.putExtra("group_info", groupInfo);
