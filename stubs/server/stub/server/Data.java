@@ -145,11 +145,14 @@ public class Data {
     /** A group: owner, members and pending applications (aiaiNums), pictures (URLs, at most six). */
     public static class Group {
         public String id;
+        /** The group's chat id. */
+        public String hxId;
         public String owner;
         public String name;
         public String description;
         public String classId;
         public int tickets;
+        public int level = 1;
         public List<String> pics = new ArrayList<>();
         public long createTime = System.currentTimeMillis();
         public final java.util.Set<String> members = new java.util.LinkedHashSet<>();
@@ -164,5 +167,12 @@ public class Data {
         groupClasses.put("3", "兴趣");
         groupClasses.put("4", "旅行");
     }
-    public final Map<String, Group> groups = new LinkedHashMap<>();
+    public final List<Group> groups = new ArrayList<>();
+
+    public Group group(String id) {
+        for (Group g : groups) {
+            if (g.id.equals(id)) return g;
+        }
+        return null;
+    }
 }

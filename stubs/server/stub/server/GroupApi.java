@@ -42,7 +42,7 @@ class GroupApi {
             Data.User u = r.user();
             String tag = r.get("tag_id");
             List<Data.Group> found = new ArrayList<>();
-            for (Data.Group g : data.groups.values()) {
+            for (Data.Group g : data.groups) {
                 if (tag == null || tag.isEmpty() || "0".equals(tag) || tag.equals(g.classId)) {
                     found.add(0, g);
                 }
@@ -58,7 +58,7 @@ class GroupApi {
             Data.User u = r.user();
             String keyword = r.require("keyword");
             JSONArray rows = new JSONArray();
-            for (Data.Group g : data.groups.values()) {
+            for (Data.Group g : data.groups) {
                 if (g.name.contains(keyword) || g.id.equals(keyword)) {
                     rows.put(toJson(data, g, u));
                 }
@@ -105,7 +105,7 @@ class GroupApi {
             return null;
         });
         server.on("api/v1/group/delete", r -> {
-            data.groups.remove(owned(data, r).id);
+            data.groups.remove(owned(data, r));
             return null;
         });
         server.on("api/v1/group/create_info", r -> {
@@ -126,8 +126,9 @@ class GroupApi {
             g.classId = groupClass(data, r.require("class_id"));
             g.tickets = tickets(r.require("tickets"));
             g.id = String.valueOf(data.nextId());
+            g.hxId = "hx" + g.id;
             g.members.add(u.aiaiNum);
-            data.groups.put(g.id, g);
+            data.groups.add(g);
             return new JSONObject().put("group_id", g.id);
         });
         server.on("api/v1/group/update", r -> {
@@ -197,7 +198,7 @@ class GroupApi {
     }
 
     private static Data.Group group(Data data, StubServer.Request r) throws StubServer.ApiError {
-        Data.Group g = data.groups.get(r.require("group_id"));
+        Data.Group g = data.group(r.require("group_id"));
         if (g == null) {
             throw new StubServer.ApiError(1, "群组不存在");
         }
@@ -214,7 +215,7 @@ class GroupApi {
 
     private static int ownedCount(Data data, Data.User u) {
         int n = 0;
-        for (Data.Group g : data.groups.values()) {
+        for (Data.Group g : data.groups) {
             if (u.aiaiNum.equals(g.owner)) n++;
         }
         return n;
@@ -244,7 +245,7 @@ class GroupApi {
     static JSONObject toJson(Data data, Data.Group g, Data.User viewer) throws Exception {
         JSONObject o = new JSONObject();
         o.put("group_id", g.id);
-        o.put("group_hx_id", "hx" + g.id);
+        o.put("group_hx_id", g.hxId);
         o.put("group_name", g.name);
         o.put("group_description", g.description);
         for (int i = 0; i < 6; i++) {
@@ -254,7 +255,7 @@ class GroupApi {
         o.put("group_creator", g.owner);
         o.put("group_number", g.members.size());
         o.put("group_max_number", MAX_MEMBERS);
-        o.put("group_level", 1);
+        o.put("group_level", g.level);
         o.put("class_id", g.classId);
         o.put("tag_id", g.classId);
         o.put("tickets", g.tickets);

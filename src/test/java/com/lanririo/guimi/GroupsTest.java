@@ -55,7 +55,7 @@ public class GroupsTest extends AppTestSupport {
 
     private int countInClass(String classId) {
         int n = 0;
-        for (Data.Group g : server.data.groups.values()) {
+        for (Data.Group g : server.data.groups) {
             if (classId.equals(g.classId)) n++;
         }
         return n;
@@ -166,7 +166,7 @@ public class GroupsTest extends AppTestSupport {
         clickInLatestDialog(R.id.enter_group_btn);
         waitFor(() -> textsIn(row(list, "门票群" + stamp)).contains("已加入"));
         assertEquals(30, user.coins);
-        assertTrue(server.data.groups.get(paidId).members.contains(user.aiaiNum));
+        assertTrue(server.data.group(paidId).members.contains(user.aiaiNum));
     }
 
     @Test
@@ -236,7 +236,7 @@ public class GroupsTest extends AppTestSupport {
         click(paid, R.id.chat_btn);
         assertEquals(ChatActivity.class.getName(), nextStarted().getComponent().getClassName());
         clickAndWait(paid, "加入群组");
-        assertFalse(server.data.groups.get(paidId).members.contains(user.aiaiNum));
+        assertFalse(server.data.group(paidId).members.contains(user.aiaiNum));
 
         LyGroupInfoActivity free = openFromDirectory(directory, "免费页" + stamp);
         click(free, R.id.action_btn);
@@ -252,7 +252,7 @@ public class GroupsTest extends AppTestSupport {
         LyGroupInfoActivity own = openFromDirectory(ownDirectory, "免费页" + stamp);
         assertEquals("解散群组", text(own, R.id.action_btn));
         click(own, R.id.action_btn);
-        waitFor(() -> !server.data.groups.containsKey(freeId));
+        waitFor(() -> server.data.group(freeId) == null);
         RecyclerView ownList = ownDirectory.findViewById(R.id.list_view);
         waitFor(() -> row(ownList, "免费页" + stamp) == null && row(ownList, "付费页" + stamp) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -326,7 +326,7 @@ public class GroupsTest extends AppTestSupport {
         assertTrue(form.isFinishing());
 
         Data.Group created = null;
-        for (Data.Group g : server.data.groups.values()) {
+        for (Data.Group g : server.data.groups) {
             if (g.name.equals(name)) created = g;
         }
         assertEquals("4", created.classId);
@@ -349,7 +349,7 @@ public class GroupsTest extends AppTestSupport {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LyGroupActivity directory = Robolectric.buildActivity(LyGroupActivity.class).setup().get();
         LyGroupInfoActivity page = openFromDirectory(directory, "编辑群" + stamp);
-        Data.Group group = server.data.groups.get(id);
+        Data.Group group = server.data.group(id);
 
         click(page, R.id.avatar_item);
         LyModifyGroupHeaderActivity photos = launch(nextStarted());
