@@ -275,4 +275,37 @@ public class Data {
     public final List<Notice> notices = new ArrayList<>();
     /** The topics a feed can be posted under (id, name): the backend's own list. */
     public final Map<String, String> topics = new LinkedHashMap<>();
+    /** A group: owner, members and pending applications (aiaiNums), pictures (URLs, at most six). */
+    public static class Group {
+        public String id;
+        /** The group's chat id. */
+        public String hxId;
+        public String owner;
+        public String name;
+        public String description;
+        public String classId;
+        public int tickets;
+        public int level = 1;
+        public List<String> pics = new ArrayList<>();
+        public long createTime = System.currentTimeMillis();
+        public final java.util.Set<String> members = new java.util.LinkedHashSet<>();
+        public final java.util.Set<String> applicants = new java.util.LinkedHashSet<>();
+    }
+
+    /** The group classes (the directory's tags) by id: the server's configuration. */
+    public final Map<String, String> groupClasses = new LinkedHashMap<>();
+    {
+        groupClasses.put("1", "交友");
+        groupClasses.put("2", "同城");
+        groupClasses.put("3", "兴趣");
+        groupClasses.put("4", "旅行");
+    }
+    public final List<Group> groups = new ArrayList<>();
+
+    public Group group(String id) {
+        for (Group g : groups) {
+            if (g.id.equals(id)) return g;
+        }
+        return null;
+    }
 }

@@ -108,6 +108,7 @@ public class StubServer {
         ProfileApi.register(this);
         CallApi.register(this);
         FeedApi.register(this);
+        GroupApi.register(this);
     }
 
     /** The server on this port in this process, started on first use. */

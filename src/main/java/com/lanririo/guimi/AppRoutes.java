@@ -36,6 +36,8 @@ public class AppRoutes implements IRouteGroup {
         ROUTES.put("/sm/play_video", com.lanririo.guimi.ui.sm.SmPlayVideoActivity.class);
         ROUTES.put("/sm/voice_setting", com.lanririo.guimi.ui.sm.SmVoiceSettingActivity.class);
         ROUTES.put("/sm/extract", com.lanririo.guimi.ui.sm.SmExtractActivity.class);
+        ROUTES.put("/ly/group_info", com.lanririo.guimi.ui.sm.LyGroupInfoActivity.class);
+        ROUTES.put("/ly/group_search", com.lanririo.guimi.ui.sm.LySearchGroupActivity.class);
     }
 
     private final String group;

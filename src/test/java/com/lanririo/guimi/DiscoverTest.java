@@ -312,7 +312,7 @@ public class DiscoverTest extends AppTestSupport {
                 "第8条", "第9条", "第10条", "第11条");
         String tel = newPhone();
         String reader = registerAccount(tel, "secret1", 2);
-        ViewPager pager = openDiscover(logIn(tel, "secret1"));
+        ViewPager pager = openDiscover(launch(logIn(tel, "secret1")));
         waitFor(() -> textsIn(page(pager, 0)).contains("暂时没有动态"));
 
         // After following the author, the app started again lists the author's feeds ten at a time.
@@ -355,7 +355,7 @@ public class DiscoverTest extends AppTestSupport {
         TabStates states = new TabStates();
         EventBus.getDefault().register(states);
         try {
-            ViewPager pager = openDiscover(logIn(tel, "secret1"));
+            ViewPager pager = openDiscover(launch(logIn(tel, "secret1")));
             ListView follow = page(pager, 0).findViewById(R.id.list_view);
             waitFor(() -> textsIn(follow).contains("甲"));
             pager.setCurrentItem(2);
