@@ -141,4 +141,56 @@ public class Data {
     public User userByToken(String token) {
         return token == null ? null : tokens.get(token);
     }
+    /** A certification request: who sent it, the description and the pictures' addresses. */
+    public static class Certification {
+        public User user;
+        public String desc;
+        public List<String> pics = new ArrayList<>();
+    }
+
+    /** A VIP plan on sale; rmb is the price in fen, originalPrice the shown price before the discount. */
+    public static class Plan {
+        public final String id;
+        public final String title;
+        public final String extContent;
+        public final int rmb;
+        public final int originalPrice;
+
+        Plan(String id, String title, String extContent, int rmb, int originalPrice) {
+            this.id = id;
+            this.title = title;
+            this.extContent = extContent;
+            this.rmb = rmb;
+            this.originalPrice = originalPrice;
+        }
+    }
+
+    /** A purchase of a plan; paid only once the payment service (not rebuilt) would confirm it. */
+    public static class Order {
+        public String orderNo;
+        public User user;
+        public Plan plan;
+        public boolean paid;
+    }
+
+    public final List<Certification> certifications = new ArrayList<>();
+    public final List<Plan> plans = new ArrayList<>(java.util.Arrays.asList(
+            new Plan("1", "月度会员", "30天会员特权", 3000, 50),
+            new Plan("2", "季度会员", "90天会员特权", 6800, 150),
+            new Plan("3", "年度会员", "365天会员特权", 19800, 600)));
+    public final Map<String, Order> orders = new LinkedHashMap<>();
+    /** The activity/ad pictures (stored file names) of each screen type. */
+    public final Map<Integer, List<String>> adImages = new HashMap<>();
+
+    /** The payment of this order arrived (a test's own call): the buyer becomes a VIP. */
+    public synchronized void payOrder(String orderNo) {
+        Order order = orders.get(orderNo);
+        order.paid = true;
+        order.user.vipType = 1;
+    }
+
+    /** The review of this user's certification ended: 2 passed, 3 failed (a test's own call). */
+    public synchronized void reviewCertification(User user, boolean passed) {
+        user.certifyStatus = passed ? 2 : 3;
+    }
 }

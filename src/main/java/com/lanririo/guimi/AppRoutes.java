@@ -33,6 +33,8 @@ public class AppRoutes implements IRouteGroup {
         ROUTES.put("/ly/modify_group_sort", com.lanririo.guimi.ui.sm.LyModifyGroupSortActivity.class);
         ROUTES.put("/ly/modify_group_header", com.lanririo.guimi.ui.sm.LyModifyGroupHeaderActivity.class);
         ROUTES.put("/sm/pre_certification", com.lanririo.guimi.ui.sm.SmPerCertificationActivity.class);
+        ROUTES.put("/sm/vip_kind", com.lanririo.guimi.ui.sm.SmVipKindActivity.class);
+        ROUTES.put("/sm/insufficient_balance", com.lanririo.guimi.ui.sm.SmInsufficientBalanceActivity.class);
     }
 
     private final String group;

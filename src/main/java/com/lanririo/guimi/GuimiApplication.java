@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import java.io.File;
 
@@ -23,13 +25,19 @@ public class GuimiApplication extends Application {
         super.onCreate();
         instance = this;
         ApplicationInfo info = getApplicationInfo();
-        if (info.nativeLibraryDir == null) {
+        boolean noNativeLibraries = info.nativeLibraryDir == null;
+        if (noNativeLibraries) {
             // SoLoader reads this folder; a host without native libraries leaves it unset.
             File libs = new File(getFilesDir(), "lib");
             libs.mkdirs();
             info.nativeLibraryDir = libs.getAbsolutePath();
         }
-        Fresco.initialize(this);
+        // Without native libraries Fresco keeps pictures in Java buffers and decodes them without its
+        // native code.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(noNativeLibraries ? MemoryChunkType.BUFFER_MEMORY : MemoryChunkType.NATIVE_MEMORY)
+                .experiment().setNativeCodeDisabled(noNativeLibraries)
+                .build());
         ARouter.init(this);
         AppRoutes.register();
         AccountHandler.getInstance().load();

@@ -148,4 +148,15 @@ public abstract class AppTestSupport {
                 "password", com.aifuns.lib.SysTools.genPwdJni(password), "gender", String.valueOf(partner));
         return reply.getJSONObject("result").getString("aiaiNum");
     }
+
+    /** Logs this account in through the login screen, as a user does; the account is then stored. */
+    protected void logIn(String tel, String password) throws Exception {
+        com.lanririo.guimi.ui.sm.SmLoginActivity login =
+                Robolectric.buildActivity(com.lanririo.guimi.ui.sm.SmLoginActivity.class).setup().get();
+        type(login, R.id.tel_edit_txt, tel);
+        type(login, R.id.password_edit_text, password);
+        click(login, R.id.login_btn);
+        waitFor(login::isFinishing);
+        nextStarted();
+    }
 }

@@ -16,6 +16,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -70,9 +71,9 @@ public class StartCertificationPresenter extends BaseNetPresenter {
                     public Uri apply(Uri uri) {
                         String filePath = FileUtils.getImageCacheDir(GuimiApplication.getInstance(), true)
                                 .getAbsolutePath();
-                        // Example: counter 3 at time t appends "3sm_certification_t.jpg" directly
-                        // to the directory path.
-                        filePath += (fileCounter++) + "sm_certification_" + System.currentTimeMillis() + ".jpg";
+                        // Example: counter 3 at time t gives the file "3sm_certification_t.jpg" in
+                        // that directory.
+                        filePath += File.separator + (fileCounter++) + "sm_certification_" + System.currentTimeMillis() + ".jpg";
                         return Tools.compressImage(GuimiApplication.getInstance(), filePath, uri);
                     }
                 }).toList().flatMapObservable(new Function<List<Uri>, ObservableSource<SmUploadPicResultInfo>>() {

@@ -16,6 +16,7 @@ import com.lanririo.guimi.vo.sm.LyGroupSearchInfo;
 import com.lanririo.guimi.vo.sm.LyGroupTagListInfo;
 import com.lanririo.guimi.vo.sm.LyRecommendGroupInfo;
 import com.lanririo.guimi.vo.sm.SmActivityImageInfo;
+import com.lanririo.guimi.vo.sm.SmBuyVipInfo;
 import com.lanririo.guimi.vo.sm.SmCertificationSubmitInfo;
 import com.lanririo.guimi.vo.sm.SmChatRondeUserinfo;
 import com.lanririo.guimi.vo.sm.SmFeedLabelInfo;
@@ -23,6 +24,7 @@ import com.lanririo.guimi.vo.sm.SmMyVideoInfo;
 import com.lanririo.guimi.vo.sm.SmUploadPicResultInfo;
 import com.lanririo.guimi.vo.sm.SmUserInfo;
 import com.lanririo.guimi.vo.sm.SmVideoFeedInfo;
+import com.lanririo.guimi.vo.sm.SmVipKindInfo;
 import com.lanririo.guimi.vo.sm.SmVoiceFeedInfo;
 import com.lanririo.guimi.vo.sm.SmVoiceUploadTokenInfo;
 
@@ -233,6 +235,20 @@ public class SmApi {
 
     public void getAcitveImgage(int type, CommonNetworkCallback<SmActivityImageInfo> callback) {
         request(service().getAcitveImgage(data("type", type)), callback);
+    }
+
+    /**
+     * The VIP plans on sale.
+     */
+    public void getVipKind(CommonNetworkCallback<SmVipKindInfo> callback) {
+        request(service().getVipKind(data()), callback);
+    }
+
+    /**
+     * Orders the VIP plan comboId; the reply names the order and whether it is paid.
+     */
+    public void buyVip(String comboId, CommonNetworkCallback<SmBuyVipInfo> callback) {
+        request(service().buyVip(data("combo_id", comboId)), callback);
     }
 
     // ---------------------------------------------------------------- other users

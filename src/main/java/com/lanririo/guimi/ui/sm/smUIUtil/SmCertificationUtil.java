@@ -29,11 +29,11 @@ public class SmCertificationUtil {
      */
     public boolean checkVipPermmision() {
         boolean canUpdate = false;
-        if (!isSmVip()) {
-            showVipDialog();
+        if (isSmVipExpired()) {
+            showVipExpiredDialog();
         } else {
-            if (isSmVipExpired()) {
-                showVipExpiredDialog();
+            if (!isSmVip()) {
+                showVipDialog();
             } else {
                 canUpdate = true;
             }
@@ -70,11 +70,11 @@ public boolean isCanUpdateIdPhoto(){
      */
     public boolean checkVipPermmision(SmCustomizeDialog.OnLeftBtnClickListener onLeftBtnClickListener) {
         boolean canUpdate = false;
-        if (!isSmVip()) {
-            showVipDialog(onLeftBtnClickListener);
+        if (isSmVipExpired()) {
+            showVipExpiredDialog(onLeftBtnClickListener);
         } else {
-            if (isSmVipExpired()) {
-                showVipExpiredDialog(onLeftBtnClickListener);
+            if (!isSmVip()) {
+                showVipDialog(onLeftBtnClickListener);
             } else {
                 canUpdate = true;
             }

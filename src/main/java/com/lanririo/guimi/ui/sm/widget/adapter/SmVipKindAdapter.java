@@ -56,7 +56,7 @@ public class SmVipKindAdapter extends RecyclerView.Adapter {
             viewHolder.previousTxt.setTextColor(Color.parseColor("#66040404"));
             viewHolder.dataLimitTxt.setTextColor(Color.parseColor("#E6040404"));
             viewHolder.lineView.setBackgroundColor(Color.parseColor("#66040404"));
-            viewHolder.priceTxt.setCompoundDrawables(viewHolder.itemView.getResources().getDrawable(R.drawable.sm_ic_yuan),null,null,null);
+            viewHolder.priceTxt.setCompoundDrawablesWithIntrinsicBounds(viewHolder.itemView.getResources().getDrawable(R.drawable.sm_ic_yuan),null,null,null);
         }else {
             viewHolder.itemView.setBackgroundResource(R.drawable.sm_shape_item_buy_vip_slected_bg);
             viewHolder.vipTitleTxt.setTextColor(Color.parseColor("#FFffffff"));
@@ -64,7 +64,7 @@ public class SmVipKindAdapter extends RecyclerView.Adapter {
             viewHolder.previousTxt.setTextColor(Color.parseColor("#66ffffff"));
             viewHolder.dataLimitTxt.setTextColor(Color.parseColor("#E6ffffff"));
             viewHolder.lineView.setBackgroundColor(Color.parseColor("#66ffffff"));
-            viewHolder.priceTxt.setCompoundDrawables(viewHolder.itemView.getResources().getDrawable(R.drawable.sm_ic_yuan_white),null,null,null);
+            viewHolder.priceTxt.setCompoundDrawablesWithIntrinsicBounds(viewHolder.itemView.getResources().getDrawable(R.drawable.sm_ic_yuan_white),null,null,null);
         }
 
         // The position is stored as a tag, so a click uses the position from this view's latest
