@@ -109,6 +109,7 @@ public class StubServer {
         CallApi.register(this);
         FeedApi.register(this);
         GroupApi.register(this);
+        CertificationVipApi.register(this);
     }
 
     /** The server on this port in this process, started on first use. */

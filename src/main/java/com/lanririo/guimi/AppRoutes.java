@@ -38,6 +38,8 @@ public class AppRoutes implements IRouteGroup {
         ROUTES.put("/sm/extract", com.lanririo.guimi.ui.sm.SmExtractActivity.class);
         ROUTES.put("/ly/group_info", com.lanririo.guimi.ui.sm.LyGroupInfoActivity.class);
         ROUTES.put("/ly/group_search", com.lanririo.guimi.ui.sm.LySearchGroupActivity.class);
+        ROUTES.put("/sm/vip_kind", com.lanririo.guimi.ui.sm.SmVipKindActivity.class);
+        ROUTES.put("/sm/insufficient_balance", com.lanririo.guimi.ui.sm.SmInsufficientBalanceActivity.class);
     }
 
     private final String group;
