@@ -129,6 +129,31 @@ public class Data {
         return nextId++;
     }
 
+    /** A feedback ticket: what a user reported and the reply thread. */
+    public static class Ticket {
+        public String id;
+        public String aiaiNum;
+        public String content;
+        public int classId;
+        public List<String> pics = new ArrayList<>();
+        public String createTime = FeedbackApi.now();
+        public final List<JSONObject> comments = new ArrayList<>();
+    }
+
+    public final Map<String, Ticket> tickets = new LinkedHashMap<>();
+
+    /** Opens a ticket for the user; returns it. */
+    public Ticket addTicket(User user, int classId, String content, List<String> pics) {
+        Ticket t = new Ticket();
+        t.id = String.valueOf(nextId());
+        t.aiaiNum = user.aiaiNum;
+        t.classId = classId;
+        t.content = content;
+        t.pics.addAll(pics);
+        tickets.put(t.id, t);
+        return t;
+    }
+
     public User userByTel(String tel) {
         for (User u : users.values()) {
             if (u.tel.equals(tel) || u.aiaiNum.equals(tel)) {

@@ -91,6 +91,7 @@ public class StubServer {
 
     public StubServer() {
         AccountApi.register(this);
+        FeedbackApi.register(this);
     }
 
     /** The server on this port in this process, started on first use. */
