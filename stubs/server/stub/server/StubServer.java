@@ -110,6 +110,7 @@ public class StubServer {
         FeedApi.register(this);
         GroupApi.register(this);
         CertificationVipApi.register(this);
+        FeedbackApi.register(this);
     }
 
     /** The server on this port in this process, started on first use. */
