@@ -122,21 +122,6 @@ class AccostApi {
                 return o;
             });
         });
-        server.on("api/v1/group/create", r -> {
-            Data.User u = r.user();
-            Data.Group g = new Data.Group();
-            g.id = String.valueOf(data.nextId());
-            g.hxId = "hx" + g.id;
-            g.name = r.require("group_name");
-            g.description = r.get("group_description") == null ? "" : r.get("group_description");
-            g.pic = r.get("group_pic1") == null ? "" : r.get("group_pic1");
-            g.classId = r.get("class_id") == null ? "" : r.get("class_id");
-            g.tickets = r.get("tickets") == null ? "0" : r.get("tickets");
-            g.owner = u.aiaiNum;
-            g.members.add(u.aiaiNum);
-            data.groups.add(g);
-            return null;
-        });
         // The groups the backend recommends whose owner is of the asked partner type.
         server.on("api/v1/group/recommend_list", r -> {
             Data.User viewer = r.user();
@@ -150,7 +135,7 @@ class AccostApi {
                     o.put("group_hx_id", g.hxId);
                     o.put("group_name", g.name);
                     o.put("group_description", g.description);
-                    o.put("group_pic1", g.pic);
+                    o.put("group_pic1", g.pics.isEmpty() ? "" : g.pics.get(0));
                     o.put("group_owner", g.owner);
                     o.put("group_creator", g.owner);
                     o.put("group_number", g.members.size());

@@ -205,21 +205,6 @@ public class Data {
     }
 
     /** A group: its owner and members, and whether the backend recommends it. */
-    public static class Group {
-        public String id;
-        public String hxId;
-        public String name = "";
-        public String description = "";
-        public String pic = "";
-        public String classId = "";
-        public String tickets = "0";
-        public String owner;
-        public int level = 1;
-        public boolean recommended;
-        public final java.util.Set<String> members = new java.util.LinkedHashSet<>();
-    }
-
-    public final List<Group> groups = new ArrayList<>();
     /** A video a user added, with its cover picture. */
     public static class Video {
         public int id;
@@ -235,37 +220,7 @@ public class Data {
     public final List<Video> videos = new ArrayList<>();
     /** Upload tokens handed out, with the user each belongs to. */
     public final Map<String, User> uploadTokens = new HashMap<>();
-    /** Feeds, newest first. */
-    public final List<Feed> feeds = new ArrayList<>();
     public final List<Report> reports = new ArrayList<>();
-
-    public static class Feed {
-        public String id;
-        public User author;
-        public String content = "";
-        /** The pictures' addresses as posted. */
-        public final List<String> pics = new ArrayList<>();
-        public String topicId;
-        public long createTime = System.currentTimeMillis();
-
-        /** The feed as the app's feed lists read it. */
-        public JSONObject toJson() {
-            JSONObject o = new JSONObject();
-            try {
-                o.put("id", id);
-                o.put("dataType", "1");
-                o.put("aiaiNum", author.aiaiNum);
-                o.put("nickName", author.nickName);
-                o.put("avartarUrl", author.avatarUrl);
-                o.put("content", content);
-                o.put("picList", new org.json.JSONArray(pics));
-                o.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(createTime)));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            return o;
-        }
-    }
 
     /** A user's report of another user. */
     public static class Report {
@@ -315,6 +270,8 @@ public class Data {
         public long createTime = System.currentTimeMillis();
         public final java.util.Set<String> members = new java.util.LinkedHashSet<>();
         public final java.util.Set<String> applicants = new java.util.LinkedHashSet<>();
+        /** The backend recommends this group in the accost tab. */
+        public boolean recommended;
     }
 
     /** The group classes (the directory's tags) by id: the server's configuration. */
@@ -332,6 +289,8 @@ public class Data {
             if (g.id.equals(id)) return g;
         }
         return null;
+    }
+
     /** A certification request: who sent it, the description and the pictures' addresses. */
     public static class Certification {
         public User user;

@@ -144,50 +144,6 @@ class ProfileApi {
             return new JSONObject().put("gift_list", list);
         });
 
-        server.on("api/v1/feeds/add_feeds", r -> {
-            Data.Feed feed = new Data.Feed();
-            feed.id = String.valueOf(data.nextId());
-            feed.author = r.user();
-            feed.content = r.get("content") == null ? "" : r.get("content");
-            String pics = r.get("pic_list");
-            if (pics != null && pics.startsWith("[")) {
-                JSONArray array = new JSONArray(pics);
-                for (int i = 0; i < array.length(); i++) {
-                    feed.pics.add(array.getString(i));
-                }
-            }
-            if (feed.content.trim().isEmpty() && feed.pics.isEmpty()) {
-                throw new StubServer.ApiError(28, "内容不能为空");
-            }
-            feed.topicId = r.get("topic_id");
-            data.feeds.add(0, feed);
-            return null;
-        });
-        server.on("api/v1/feeds/list", r -> {
-            Data.User viewer = r.user();
-            String type = r.get("type");
-            List<Data.Feed> matching = new ArrayList<>();
-            for (Data.Feed feed : data.feeds) {
-                boolean shown = "4".equals(type) ? feed.author.aiaiNum.equals(r.get("uid"))
-                        : !"2".equals(type) || viewer.following.contains(feed.author.aiaiNum);
-                if (shown) {
-                    matching.add(feed);
-                }
-            }
-            int size = Math.max(1, r.getInt("page_size", 20));
-            int from = (Math.max(1, r.getInt("page", 1)) - 1) * size;
-            String lastId = r.get("last_id");
-            if (lastId != null && !lastId.isEmpty()) {
-                from = 0;
-                while (from < matching.size() && !matching.get(from).id.equals(lastId)) from++;
-                from++;
-            }
-            JSONArray list = new JSONArray();
-            for (int i = Math.min(from, matching.size()); i < Math.min(from + size, matching.size()); i++) {
-                list.put(matching.get(i).toJson());
-            }
-            return new JSONObject().put("list", list).put("is_end", from + size >= matching.size() ? 1 : 0);
-        });
     }
 
     /** The user named by the request's uid; an unknown one is refused. */

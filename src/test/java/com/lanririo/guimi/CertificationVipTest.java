@@ -142,16 +142,16 @@ public class CertificationVipTest extends AppTestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.filter_img);
         Dialog sorts = ShadowDialog.getLatestDialog();
-        clickText(sorts.getWindow().getDecorView(), "最近活跃");
+        tapText(sorts.getWindow().getDecorView(), "最近活跃");
         idle();
     }
 
-    private static void clickText(View view, String text) {
+    private static void tapText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             view.performClick();
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
+                tapText(((ViewGroup) view).getChildAt(i), text);
             }
         }
     }
