@@ -155,7 +155,7 @@ class ProfileApi {
         return u;
     }
 
-    private static Object report(Data data, StubServer.Request r, boolean block) throws StubServer.ApiError {
+    private static Object report(Data data, StubServer.Request r, boolean block) throws Exception {
         Data.User me = r.user();
         Data.User other = other(data, r);
         if (other == me) {
@@ -171,6 +171,9 @@ class ProfileApi {
             me.blocked.add(other.aiaiNum);
             me.following.remove(other.aiaiNum);
         }
-        return null;
+        // A report is a feedback ticket; the reply names it next to the usual envelope.
+        Data.Ticket ticket = data.addTicket(me, report.classId, report.content, new ArrayList<>());
+        return new StubServer.RawReply(200, new JSONObject().put("ret", 0).put("code", 0).put("errormsg", "")
+                .put("feedback_id", ticket.id).put("result", new JSONObject()));
     }
 }

@@ -169,5 +169,11 @@ public class MessageMeTabsTest extends AppTestSupport {
         assertEquals(SmMyVideoActivity.class.getName(), nextStarted().getComponent().getClassName());
         click(main, R.id.certification_txt);
         assertEquals(SmPerCertificationActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(main, R.id.call_setting_txt);
+        assertEquals(com.lanririo.guimi.ui.sm.SmVoiceSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(main, R.id.vip_txt);
+        assertEquals(com.lanririo.guimi.ui.sm.SmVipKindActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(main, R.id.group_txt);
+        assertEquals(com.lanririo.guimi.ui.sm.LyGroupActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -90,6 +90,8 @@ public class FeedBackNavigationActivity extends BaseActionBarActivity {
         hideDialog();
         if (result.isSuccess()) {
             ToastUtil.showToastRes(this, R.string.report_success);
+            // The report is a feedback ticket: it opens, so the service's replies can be read.
+            startActivity(new Intent(this, FeedbackDetailInfoActivity.class).putExtra("feedback_id", result.getFeedback_id()));
             finish();
         } else {
             ToastUtil.showToast(this, result.getErrormsg());

@@ -11,6 +11,8 @@ public class BaseNetModel {
     /** The server's error code when ret is not 0, e.g. 220000015 for too little balance. */
     private int code;
     private String errormsg;
+    /** A report's reply: the feedback ticket the report opened. */
+    private String feedback_id;
 
     public boolean isSuccess() {
         return ret == 0;
@@ -38,5 +40,9 @@ public class BaseNetModel {
 
     public void setErrormsg(String errormsg) {
         this.errormsg = errormsg;
+    }
+
+    public String getFeedback_id() {
+        return feedback_id;
     }
 }

@@ -42,6 +42,7 @@ public class SmMyFragment extends BaseFragment implements View.OnClickListener {
         view.findViewById(R.id.call_setting_txt).setOnClickListener(this);
         view.findViewById(R.id.certification_txt).setOnClickListener(this);
         view.findViewById(R.id.vip_txt).setOnClickListener(this);
+        view.findViewById(R.id.group_txt).setOnClickListener(this);
         return view;
     }
 
@@ -90,6 +91,9 @@ public class SmMyFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.vip_txt:
                 ARoutUtil.navigate("/sm/vip_kind");
+                break;
+            case R.id.group_txt:
+                startActivity(new android.content.Intent(getActivity(), com.lanririo.guimi.ui.sm.LyGroupActivity.class));
                 break;
         }
     }
