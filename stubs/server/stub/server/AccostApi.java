@@ -22,21 +22,6 @@ class AccostApi {
 
     static void register(StubServer server) {
         Data data = server.data;
-        // Pictures: one file part per key ("keys" from the processors, "pic_list" from SmApi); the
-        // reply lists their addresses in key order.
-        server.on("api/v1/feeds/upload", r -> {
-            r.user();
-            String keys = r.get("keys") != null ? r.get("keys") : r.get("pic_list");
-            JSONArray urls = new JSONArray();
-            for (String key : keys == null ? new String[0] : keys.split(",")) {
-                byte[] file = r.files.get(key);
-                if (file == null) {
-                    throw new StubServer.ApiError(1, "缺少图片 " + key);
-                }
-                urls.put(server.fileUrl(store(data, file)));
-            }
-            return urls;
-        });
         server.on("api/v1/idphoto/status", r -> idPhotoState(r.user()));
         server.on("api/v1/idphoto/check", r -> {
             Data.User u = r.user();

@@ -30,24 +30,6 @@ class CertificationVipApi {
         data.files.put(banner, bannerPng(750, 300));
         data.adImages.put(CERTIFICATION_AD_TYPE, new ArrayList<>(Collections.singletonList(banner)));
 
-        server.on("api/v1/feeds/upload", r -> {
-            r.user();
-            JSONArray urls = new JSONArray();
-            for (String key : r.require("pic_list").split(",")) {
-                byte[] bytes = r.files.get(key.trim());
-                if (bytes == null) {
-                    throw new StubServer.ApiError(1, "缺少图片 " + key);
-                }
-                BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
-                if (image == null) {
-                    throw new StubServer.ApiError(1, "图片格式错误");
-                }
-                String name = "pic_" + data.nextId() + "_" + image.getWidth() + "x" + image.getHeight() + ".jpg";
-                data.files.put(name, bytes);
-                urls.put(server.fileUrl(name));
-            }
-            return urls;
-        });
         server.on("api/v1/user/certify", r -> {
             Data.User u = r.user();
             String desc = r.require("desc");

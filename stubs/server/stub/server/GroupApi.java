@@ -153,21 +153,6 @@ class GroupApi {
             }
             return null;
         });
-        server.on("api/v1/feeds/upload", r -> {
-            r.user();
-            JSONArray urls = new JSONArray();
-            String keys = r.get("pic_list");
-            for (String key : keys == null ? new String[0] : keys.split(",")) {
-                byte[] picture = r.files.get(key.trim());
-                if (picture != null) {
-                    urls.put(server.fileUrl(store(data, picture)));
-                }
-            }
-            if (urls.length() == 0) {
-                throw new StubServer.ApiError(7, "没有收到图片");
-            }
-            return urls;
-        });
     }
 
     /** Stores a picture under a name ending in _WIDTHxHEIGHT, as the app reads sizes from it. */

@@ -175,7 +175,8 @@ public class AccostTest extends AppTestSupport {
         String ownerTel = newPhone();
         registerAccount(ownerTel, "secret1", 4);
         call("api/v1/group/create", "data", new JSONObject().put("access_token", tokenOf(ownerTel, "secret1"))
-                .put("group_name", "单身俱乐部").put("group_description", "周末聚会").put("class_id", "1").toString());
+                .put("group_name", "单身俱乐部").put("group_description", "周末聚会").put("class_id", "1")
+                .put("group_pic1", server.fileUrl("g.jpg")).put("tickets", "0").toString());
         server.data.groups.get(server.data.groups.size() - 1).recommended = true;
         MainActivity main = openMain(2);
         String tel = AccountHandler.getInstance().getLoginUser().getUserName();

@@ -36,6 +36,11 @@ public abstract class AppTestSupport {
     /** Starts the stub server on a free port of this machine and points the app's setting at it. */
     @Before
     public void startServer() throws Exception {
+        // ButterKnife's debounce flag is static: a click that closed its window in an earlier test
+        // can leave it off; each test starts as a fresh process would.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         server = StubServer.start(0);
         Define.SERVER_URL = "http://127.0.0.1:" + server.port() + "/";
         Define.IMAGE_URL_PREFIX = Define.SERVER_URL + "files/";
@@ -55,7 +60,7 @@ public abstract class AppTestSupport {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out waiting; last toast: " + ShadowToast.getTextOfLatestToast());
             }
             try {
                 Thread.sleep(20);

@@ -38,7 +38,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class GameAndUpgradeDialogsTest {
+public class GameAndUpgradeDialogsTest extends AppTestSupport {
     private int votes;
 
     @Subscribe

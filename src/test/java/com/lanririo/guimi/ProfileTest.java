@@ -99,8 +99,9 @@ public class ProfileTest extends AppTestSupport {
     public void profileShowsInfoFeedsAndGifts() throws Exception {
         twoUsers();
         call("api/v1/user/modify_signature", "access_token", bToken, "signature", "你好呀");
-        call("api/v1/feeds/add_feeds", "data", "{\"access_token\":\"" + bToken + "\",\"content\":\"第一条\"}");
-        call("api/v1/feeds/add_feeds", "data", "{\"access_token\":\"" + bToken + "\",\"content\":\"第二条\"}");
+        server.data.users.get(b).vipType = 1;
+        call("api/v1/feeds/add_feeds", "data", "{\"access_token\":\"" + bToken + "\",\"content\":\"第一条\",\"topic_id\":\"1\"}");
+        call("api/v1/feeds/add_feeds", "data", "{\"access_token\":\"" + bToken + "\",\"content\":\"第二条\",\"topic_id\":\"1\"}");
         call("api/v1/gift/send", "access_token", aToken, "uid", b, "name", "玫瑰", "amount", "3");
         call("api/v1/gift/send", "access_token", aToken, "uid", b, "name", "钻戒", "amount", "2");
         LyUserinfoActivity profile = openB();
