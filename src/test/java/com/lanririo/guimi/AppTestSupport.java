@@ -36,11 +36,7 @@ public abstract class AppTestSupport {
     /** Starts the stub server on a free port of this machine and points the app's setting at it. */
     @Before
     public void startServer() throws Exception {
-        // ButterKnife's debounce flag is static: a click that closed its window in an earlier test
-        // can leave it off; each test starts as a fresh process would.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        allowNextClick();
         server = StubServer.start(0);
         Define.SERVER_URL = "http://127.0.0.1:" + server.port() + "/";
         Define.IMAGE_URL_PREFIX = Define.SERVER_URL + "files/";
@@ -74,7 +70,23 @@ public abstract class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * ButterKnife's debounce flag is static and is turned back on by a runnable posted to the
+     * clicked view; when that view's window closes under Robolectric the runnable never runs, so
+     * the flag stays off. A device runs it on the next frame: tests turn it back on before a click.
+     */
+    protected static void allowNextClick() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     protected static void click(Activity activity, int id) {
+        allowNextClick();
         ShadowToast.reset();
         activity.findViewById(id).performClick();
         idle();

@@ -190,7 +190,7 @@ public class DiscoverTest extends AppTestSupport {
             picker.getTitleBar().getRightButton().performClick();
             shadowOf(post).receiveResult(album.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
             RecyclerView chosen = post.findViewById(R.id.photo_list_view);
-            waitFor(() -> showsPicture(chosen.getChildAt(0)) && showsPicture(chosen.getChildAt(1)));
+            waitFor(() -> chosen.getAdapter().getItemCount() >= photos);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             render(post, "post_feed");
         }

@@ -10,6 +10,7 @@ import com.lanririo.guimi.dao.AccountDao;
 import com.lanririo.guimi.obj.AccountInfo;
 import com.lanririo.guimi.obj.Token;
 import com.lanririo.guimi.ui.DraweeGalleryActivity;
+import com.lanririo.guimi.ui.FeedBackNavigationActivity;
 import com.lanririo.guimi.ui.FeedbackDetailInfoActivity;
 
 import org.json.JSONObject;
@@ -52,31 +53,44 @@ public class FeedbackTicketTest extends AppTestSupport {
     }
 
     @Test
-    public void ticketShowsItsTextPicturesCategoryAndPagedReplies() throws Exception {
-        Data.User user = signIn();
-        server.data.files.put("p_100x80.png", new byte[0]);
-        Data.Ticket ticket = server.data.addTicket(user, 3, "他发广告骚扰我", Arrays.asList(server.fileUrl("p_100x80.png"),
-                server.fileUrl("p_100x80.png")));
+    public void reportFiledFromAProfileShowsAsATicketWithPagedReplies() throws Exception {
+        signIn();
+        String other = registerAccount(newPhone(), "secret2", 2);
+        FeedBackNavigationActivity report = launch(FeedBackNavigationActivity.buildReportIntent(RuntimeEnvironment.getApplication(), other));
+        click(report, R.id.report_reason_ads);
+        type(report, R.id.report_content_edit, "他发广告骚扰我");
+        click(report, R.id.report_submit_btn);
+        waitFor(report::isFinishing);
+        Intent ticketIntent = nextStarted();
+        String ticketId = ticketIntent.getStringExtra("feedback_id");
         for (int i = 0; i < 23; i++) {
-            call("api/v1/feedback/reply", "feedback_id", ticket.id, "content", "回复" + i);
+            call("api/v1/feedback/reply", "feedback_id", ticketId, "content", "回复" + i);
         }
-        FeedbackDetailInfoActivity activity = open(ticket.id);
+        FeedbackDetailInfoActivity activity = launch(ticketIntent);
         waitFor(() -> text(activity, R.id.hfd_contet).length() > 0);
         assertEquals("他发广告骚扰我", text(activity, R.id.hfd_contet));
-        assertEquals("#举报、投诉等反馈", text(activity, R.id.hfd_class));
-        assertEquals(ticket.createTime, text(activity, R.id.hfd_time));
-        assertTrue(visible(activity, R.id.hfd_img_2));
-        assertTrue(!visible(activity, R.id.hfd_img_3));
+        assertEquals("#广告骚扰#", text(activity, R.id.hfd_class));
+        assertEquals(server.data.tickets.get(ticketId).createTime, text(activity, R.id.hfd_time));
+        assertTrue(!visible(activity, R.id.hfd_img_layout));
         ListView list = activity.findViewById(R.id.list_view);
         // 20 replies and the footer row
         assertEquals(21, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         System.out.println("rendered " + render(activity, "feedback_ticket"));
-
         // The end of the list loads the next page of replies.
         list.setSelection(list.getCount() - 1);
         idle();
         waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 24);
+    }
 
+    @Test
+    public void ticketPicturesOpenTheGallery() throws Exception {
+        Data.User user = signIn();
+        Data.Ticket ticket = server.data.addTicket(user, 3, "见截图", Arrays.asList(server.fileUrl("p_100x80.png"),
+                server.fileUrl("p_100x80.png")));
+        FeedbackDetailInfoActivity activity = open(ticket.id);
+        waitFor(() -> visible(activity, R.id.hfd_img_2));
+        assertEquals("#举报、投诉等反馈", text(activity, R.id.hfd_class));
+        assertTrue(!visible(activity, R.id.hfd_img_3));
         click(activity, R.id.hfd_img_2);
         Intent gallery = nextStarted();
         assertEquals(DraweeGalleryActivity.class.getName(), gallery.getComponent().getClassName());

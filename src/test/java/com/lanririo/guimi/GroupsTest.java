@@ -104,6 +104,7 @@ public class GroupsTest extends AppTestSupport {
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         show(screen, "group_directory");
 
+        waitFor(() -> viewWithText(screen.findViewById(R.id.root_tag_list_layout), "兴趣") != null);
         viewWithText(screen.findViewById(R.id.root_tag_list_layout), "兴趣").performClick();
         waitFor(() -> textsIn(screen.findViewById(R.id.loading_layout)).contains("暂时无群组信息"));
 

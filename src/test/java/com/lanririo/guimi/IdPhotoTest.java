@@ -245,8 +245,8 @@ public class IdPhotoTest extends AppTestSupport {
         // The square crop.
         Intent cropRequest = shadowOf(screen).getNextStartedActivityForResult().intent;
         Activity crop = launch(cropRequest);
-        crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
-        waitFor(crop::isFinishing);
+        // Done acts once the crop screen has loaded the picture on its own thread.
+        waitFor(() -> crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick() && crop.isFinishing());
         shadowOf(screen).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         idle();
         click(screen, R.id.go_btn);
