@@ -88,6 +88,7 @@ public class LyUserFeedsListFragment extends BaseFragment implements ILyUserFeed
         FeedsAdapter adapter = new FeedsAdapter(feedList,getActivity());
         FeedsProxyAdapter proxyAdapter = new FeedsProxyAdapter(adapter);
         listView.setAdapter(proxyAdapter);
+        listView.setOnLoadMoreDataListener(this);
         listView.addItemDecoration(new InnerItemSpace());
         // The cast relies on listView.getAdapter() returning an SmRecylcerViewEndlessAdapter after
         // setAdapter.
