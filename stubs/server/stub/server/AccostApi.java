@@ -33,7 +33,7 @@ class AccostApi {
             // A new photo waits for review; one replacing a passed photo is checked as an update.
             u.idPhotoStatus = u.idPhotoStatus == 2 || u.idPhotoStatus == 5 ? 4 : 1;
             u.idPhotoSrc = src;
-            u.idPhotoTime = System.currentTimeMillis();
+            u.idPhotoTime = Data.tick();
             return idPhotoState(u);
         });
         server.on("api/v1/idphoto/delete", r -> {

@@ -41,8 +41,8 @@ public class Data {
         public int voiceCallPrice;
         public final java.util.Set<String> following = new java.util.LinkedHashSet<>();
         public final java.util.Set<String> blocked = new java.util.LinkedHashSet<>();
-        public long registerTime = System.currentTimeMillis();
-        public long activeTime = System.currentTimeMillis();
+        public long registerTime = tick();
+        public long activeTime = tick();
         /** The ID photo's review state, as the app reads it (0 none, 1 checking, 2 passed, 4 new one checking). */
         public int idPhotoStatus;
         public long idPhotoTime;
@@ -146,6 +146,14 @@ public class Data {
             }
             return o;
         }
+    }
+
+    private static long lastTick;
+
+    /** The time now, in milliseconds, strictly later than any earlier tick: events keep their order. */
+    public static synchronized long tick() {
+        lastTick = Math.max(System.currentTimeMillis(), lastTick + 1);
+        return lastTick;
     }
 
     public final Map<String, User> users = new LinkedHashMap<>();
