@@ -130,7 +130,7 @@ class VideoVoiceApi {
             u.voiceCallPrice = voicePrice;
             u.videoCallPrice = videoPrice;
             u.display = r.getInt("display", 0) == 1 ? 1 : 0;
-            u.callSettingTime = System.currentTimeMillis();
+            u.callSettingTime = Data.tick();
             return null;
         });
         server.on("api/v1/user/remove_voice", r -> {
