@@ -3,11 +3,15 @@ package com.lanririo.guimi.vo.sm;
 import java.util.List;
 
 /**
- * Reply of one page of the group directory: the number of groups in all pages and this page's
- * groups.
+ * Model whose result is a single ResultBean rather than a list. That ResultBean carries a count
+ * plus the group list.
  */
 public class LyGroupListInfo extends BaseNetModel {
 
+    /**
+     * This is null until setResult is called, so callers must check it before reading allcount or
+     * group_list.
+     */
     private ResultBean result;
 
     public ResultBean getResult() {
@@ -20,8 +24,15 @@ public class LyGroupListInfo extends BaseNetModel {
 
     public static class ResultBean {
 
-        /** Groups in all pages. */
+        /**
+         * Nothing here ties allcount to group_list.size(), so the two values can differ. If
+         * allcount is never set, it reads as 0 even when group_list has entries.
+         */
         private int allcount;
+        /**
+         * This is null until set. The getter returns this list itself, so callers share it rather
+         * than get a copy.
+         */
         private List<GroupListBean> group_list;
 
         public int getAllcount() {
@@ -41,7 +52,11 @@ public class LyGroupListInfo extends BaseNetModel {
         }
 
         /**
-         * One group row.
+         * This holds the same group fields as LyRecommendGroupInfo.ResultBean, with two type
+         * differences: group_number and group_level are strings here, where that class uses int.
+         * This class adds group_weight, is_active and tag_list, and it has no getGroupInfo, so no
+         * GroupInfo is derived from it. Code that moves values between the two classes must
+         * convert those two fields.
          */
         public static class GroupListBean {
 
@@ -57,6 +72,11 @@ public class LyGroupListInfo extends BaseNetModel {
             private String group_pic6;
             private String group_type;
             private String group_max_number;
+            /**
+             * Being a String, this can hold empty or non-numeric text. Integer.parseInt("") throws
+             * NumberFormatException, so check the value before doing arithmetic with it.
+             * Integer.parseInt("12") gives 12.
+             */
             private String group_number;
             private String group_creator;
             private String group_owner;
@@ -68,23 +88,40 @@ public class LyGroupListInfo extends BaseNetModel {
             private String class_id;
             private String notice_message;
             private String notice_uid;
+            /**
+             * This is typed Object, as in the other model, so any value shape can be stored. Check
+             * its runtime type before casting.
+             */
             private Object notice_time;
             private String group_recommend;
             private String group_apply_num;
             private String group_default_recommend;
             private String group_activity_num;
             private String group_activity_weight;
+            /**
+             * This is a String here for the same reason as group_number. Parse it before comparing
+             * levels numerically, since "10" sorts before "9" as text.
+             */
             private String group_level;
             private String tickets;
             private String tags;
             private String group_weight;
+            /**
+             * Like the other int fields below, this reads as 0 when never set. A value of 0
+             * therefore cannot be told apart from an absent one.
+             */
             private int is_active;
-            /** 1 when the user is a member of the group. */
             private int mem_type;
-            /** 1 when the user has applied to join and waits for the owner. */
             private int had_apply;
+            /**
+             * Here is_red_packets and send_num are only stored. No flag or GroupInfo value is
+             * computed from them in this class.
+             */
             private int is_red_packets;
             private int send_num;
+            /**
+             * This is null until set, and each entry pairs a tag text with a color string.
+             */
             private List<TagListBean> tag_list;
 
             public String getGroup_id() {
@@ -400,7 +437,8 @@ public class LyGroupListInfo extends BaseNetModel {
             }
 
             /**
-             * A label of the group: its text and its colour (a string for Color.parseColor).
+             * Both values are plain strings. Nothing here checks the color format, so anything
+             * parsing it as a color must handle text it cannot read.
              */
             public static class TagListBean {
 
