@@ -163,6 +163,8 @@ public class IdPhotoTest extends AppTestSupport {
         EditIdPhotoActivity edit = launch(nextStarted());
         settle();
         assertFalse(visible(edit, R.id.aeip_upload_photo_tv));
+        // With no photo yet the box shows its placeholder (a drawable the code names by number).
+        waitFor(((com.facebook.drawee.view.SimpleDraweeView) edit.findViewById(R.id.aeip_img)).getHierarchy()::hasImage);
         // A picture out of the allowed aspect ratio is refused.
         click(edit, R.id.aeip_img);
         clickInDialog(R.id.change_head_album);
