@@ -1,7 +1,7 @@
 /*
  * Part of the stub server: picture uploads, the ID photo (post, review state, delete), the
  * ID-photo and nearby/online user lists with their filters, recommended groups, and completing
- * the profile (avatar, nickname, invite code).
+ * the profile (nickname).
  */
 package stub.server;
 
@@ -133,15 +133,9 @@ class AccostApi {
             }
             return list;
         });
-        // The avatar: pic_list is the account's picture list in which each uploaded key stands for
-        // its file; the first picture is the avatar.
+        // The nickname; the partner type chosen at registration stays whatever gender the app sends.
         server.on("api/v1/user/completeaccountinfo", r -> {
-            Data.User u = r.user();
-            u.nickName = r.require("nickName");
-            u.gender = r.getInt("gender", u.gender);
-            if (r.get("inviteCode") != null) {
-                u.inviteCode = r.get("inviteCode");
-            }
+            r.user().nickName = r.require("nickName");
             return null;
         });
     }

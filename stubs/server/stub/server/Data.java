@@ -46,8 +46,6 @@ public class Data {
         /** The ID photo's review state, as the app reads it (0 none, 1 checking, 2 passed, 4 new one checking). */
         public int idPhotoStatus;
         public long idPhotoTime;
-        /** The invite code given when the profile was completed. */
-        public String inviteCode = "";
 
         public JSONObject toAccountJson() {
             JSONObject o = new JSONObject();

@@ -188,6 +188,11 @@ public class StubServer {
             try {
                 Object result;
                 synchronized (data) {
+                    // A request that carries a user's access token marks that user active.
+                    Data.User caller = data.userByToken(request.get("access_token"));
+                    if (caller != null) {
+                        caller.activeTime = Data.tick();
+                    }
                     result = endpoint.handle(request);
                 }
                 if (result instanceof RawReply) {

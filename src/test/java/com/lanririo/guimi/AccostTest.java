@@ -289,5 +289,10 @@ public class AccostTest extends AppTestSupport {
         tapText(latestDialog(), "最近注册");
         waitFor(() -> !texts(list, R.id.id_photo_name_txt).get(0).equals(updated.nickName));
         assertEquals(newest.nickName, texts(list, R.id.id_photo_name_txt).get(0));
+        // A request with a user's access token marks that user active.
+        call("api/v1/user/accountinfo", "access_token", token);
+        click(main, R.id.filter_img);
+        tapText(latestDialog(), "最近活跃");
+        waitFor(() -> texts(list, R.id.id_photo_name_txt).get(0).equals(updated.nickName));
     }
 }

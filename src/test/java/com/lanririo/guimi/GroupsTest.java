@@ -168,6 +168,9 @@ public class GroupsTest extends AppTestSupport {
         waitFor(() -> textsIn(row(list, "门票群" + stamp)).contains("已加入"));
         assertEquals(30, user.coins);
         assertTrue(server.data.group(paidId).members.contains(user.aiaiNum));
+        // A member's tap on the group opens its chat.
+        row(list, "门票群" + stamp).performClick();
+        assertEquals(com.lanririo.guimi.ui.ChatActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

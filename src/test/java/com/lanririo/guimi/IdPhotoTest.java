@@ -256,6 +256,9 @@ public class IdPhotoTest extends AppTestSupport {
         Data.User me = server.data.userByTel(tel);
         assertEquals("辛夷", me.nickName);
         assertTrue(me.avatarUrl.matches(".*_(\\d+)x\\1\\.jpg"));
+        // The partner type chosen at registration stays, on the server and in the refreshed account.
+        assertEquals(3, me.gender);
+        waitFor(() -> AccountHandler.getInstance().getLoginUser().getGender() == 3);
         assertTrue(AccountHandler.getInstance().isInfoComplete());
     }
 }

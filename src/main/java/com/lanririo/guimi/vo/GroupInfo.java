@@ -21,6 +21,8 @@ public class GroupInfo implements Parcelable {
     /** The group's red packets (flexible scheme) are on, and how many have been sent. */
     public boolean isShowGroupFlexibleScheme;
     public int flexibleSchemeSendNum;
+    /** The server's mem_type: 1 when the logged-in user is a member. */
+    public int memType;
 
     public GroupInfo() {
     }
@@ -36,6 +38,7 @@ public class GroupInfo implements Parcelable {
         currentNumber = in.readInt();
         isShowGroupFlexibleScheme = in.readInt() != 0;
         flexibleSchemeSendNum = in.readInt();
+        memType = in.readInt();
     }
 
     @Override
@@ -50,6 +53,7 @@ public class GroupInfo implements Parcelable {
         dest.writeInt(currentNumber);
         dest.writeInt(isShowGroupFlexibleScheme ? 1 : 0);
         dest.writeInt(flexibleSchemeSendNum);
+        dest.writeInt(memType);
     }
 
     @Override

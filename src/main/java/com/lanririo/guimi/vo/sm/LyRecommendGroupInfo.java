@@ -125,6 +125,7 @@ public class LyRecommendGroupInfo extends BaseNetModel {
                 // other value.
                 groupInfo.isShowGroupFlexibleScheme = is_red_packets == SMDefine.RED_PACKETS_ON;
                 groupInfo.flexibleSchemeSendNum = send_num;
+                groupInfo.memType = mem_type;
             }
             return groupInfo;
         }

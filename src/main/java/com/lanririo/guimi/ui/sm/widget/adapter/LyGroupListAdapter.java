@@ -116,6 +116,7 @@ public class LyGroupListAdapter extends RecyclerView.Adapter<LyGroupListAdapter.
         groupInfo.title = bean.getGroup_name();
         groupInfo.description = bean.getGroup_description();
         groupInfo.url = bean.getGroup_pic1();
+        groupInfo.memType = bean.getMem_type();
         if (GroupUtil.isInGroup(groupInfo)) {
             Intent intent = new Intent(context, ChatActivity.class);
             intent.putExtra(ChatFragment.KEY_CHAT_TYPE, 2);
