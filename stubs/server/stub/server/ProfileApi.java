@@ -123,6 +123,14 @@ class ProfileApi {
             me.avatarUrl = pics.isEmpty() ? "" : server.fileUrl(pics.get(0));
             return null;
         });
+        // The avatar picture (the first picture) of the user with this uid, as Userinfo.getAvatarUrl addresses it.
+        server.on("api/v1/user/avatar", r -> {
+            Data.User u = data.users.get(r.require("uid"));
+            if (u == null || u.pics.isEmpty()) {
+                throw new StubServer.ApiError(1, "没有头像");
+            }
+            return data.files.get(u.pics.get(0));
+        });
 
         // Gifts are sent in chat, a service that isn't rebuilt: this stands in for that message.
         server.on("api/v1/gift/send", r -> {

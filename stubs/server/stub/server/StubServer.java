@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class StubServer {
-    /** An endpoint: takes the request, returns the result object/array, or throws ApiError. */
+    /** An endpoint: takes the request, returns the result object/array (or a picture's bytes), or throws ApiError. */
     public interface Endpoint {
         Object handle(Request request) throws Exception;
     }
@@ -194,6 +194,10 @@ public class StubServer {
                         caller.activeTime = Data.tick();
                     }
                     result = endpoint.handle(request);
+                }
+                if (result instanceof byte[]) {
+                    send(exchange, 200, (byte[]) result, "image/jpeg");
+                    return;
                 }
                 if (result instanceof RawReply) {
                     RawReply raw = (RawReply) result;

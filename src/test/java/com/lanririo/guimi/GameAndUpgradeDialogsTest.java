@@ -112,8 +112,16 @@ public class GameAndUpgradeDialogsTest extends AppTestSupport {
     public void pkAndResultDialogsCloseAfterTheirDelay() throws Exception {
         UndercoverPKDialog pk = new UndercoverPKDialog(host());
         pk.show();
-        pk.setData(new String[]{"a", "b"});
+        String tel = newPhone();
+        registerAccount(tel, "secret1", 1);
+        upload("api/v1/user/uploadaccountpic", "new_0", jpeg(60, 60), "data", new org.json.JSONObject()
+                .put("access_token", tokenOf(tel, "secret1")).put("pic_list", "new_0").toString());
+        String uid = server.data.userByTel(tel).aiaiNum;
+        pk.setData(new String[]{uid, uid});
         pk.setRecyclerViewWidth();
+        // A player's avatar loads by user id from the server.
+        waitFor(() -> com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline()
+                .isInBitmapMemoryCache(android.net.Uri.parse(com.lanririo.guimi.vo.Userinfo.getAvatarUrl(uid))));
         render(pk, "dialog_undercover_pk");
         pass(1900);
         assertTrue(pk.isShowing());

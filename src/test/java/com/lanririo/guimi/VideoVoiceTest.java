@@ -241,6 +241,8 @@ public class VideoVoiceTest extends AppTestSupport {
         String telA = newPhone();
         Data.User a = user(telA, 1);
         String tokenA = tokenOf(telA);
+        upload("api/v1/user/uploadaccountpic", "new_0", jpeg(60, 60), "data",
+                new org.json.JSONObject().put("access_token", tokenA).put("pic_list", "new_0").toString());
         // As the app does on save: an upload token, the upload itself, then the settings.
         String upToken = call("api/v1/voice/token", "access_token", tokenA).getJSONObject("result").getString("token");
         postParts("", "token", upToken, "x:token", tokenA, "x:uid", a.aiaiNum, "x:add_env", "4", "x:voice_time", "3", "file", AAC);
@@ -258,6 +260,8 @@ public class VideoVoiceTest extends AppTestSupport {
         assertTrue(textsIn(row).contains("3″"));
         assertTrue(row.findViewById(R.id.voice_call_statu_view).isEnabled());
         assertFalse(row.findViewById(R.id.video_call_statu_view).isEnabled());
+        // The row shows the user's avatar, the first of the pictures.
+        waitFor(((com.facebook.drawee.view.SimpleDraweeView) row.findViewById(R.id.avatar_layout)).getHierarchy()::hasImage);
         row.findViewById(R.id.bottom_bg).performClick();
         waitFor(() -> SmVoicePlayManager.getInstance().isPlaying());
         assertEquals(a.voiceSignature, SmVoicePlayManager.getInstance().getCurrentUrl());

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.lanririo.guimi.AccountHandler;
 import com.lanririo.guimi.R;
 import com.lanririo.guimi.ui.sm.smUIUtil.SmCertificationUtil;
+import com.lanririo.guimi.ui.sm.smUIUtil.SmUITool;
 import com.lanririo.guimi.ui.widget.XAADraweeView;
 import com.lanririo.guimi.util.sm.SmFrescoUtil;
 import com.lanririo.guimi.util.sm.SmVoicePlayManager;
@@ -156,7 +157,7 @@ public class ItemVoiceFeedLayout extends FrameLayout {
         // Only a switch value of 1 enables a call button; any other value disables it.
         voiceCallStatuView.setEnabled(bean.getVoice_switch() == 1);
         videoCallStatuView.setEnabled(bean.getVideo_switch() == 1);
-        SmFrescoUtil.loadImage(avatarLayout, userinfo.getAvartarUrl());
+        SmFrescoUtil.loadImage(avatarLayout, SmUITool.getAvartarUrl(userinfo.getPicList()));
         SmCertificationUtil.setSmVip(avatarLayout, bean.getAppellation_id());
 
         // On the user's own post, both call buttons are disabled whatever the switches say. This
