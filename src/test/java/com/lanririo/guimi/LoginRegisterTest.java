@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.lanririo.guimi.obj.AccountInfo;
+import com.lanririo.guimi.ui.FindPwdByPhoneActivity;
 import com.lanririo.guimi.ui.MainActivity;
 import com.lanririo.guimi.ui.sm.SmLoginActivity;
 import com.lanririo.guimi.ui.sm.SmRegisterActivity;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginRegisterTest extends AppTestSupport {
 
     private SmLoginActivity openLoginFromLauncher() throws Exception {
@@ -131,5 +134,34 @@ public class LoginRegisterTest extends AppTestSupport {
         click(register, R.id.get_verification_btn);
         assertEquals("该手机号已注册", waitForToast());
         assertNotNull(server.data.userByTel(taken));
+    }
+
+    @Test
+    public void forgottenPasswordIsSetAnewWithTheCodeSentToThePhone() throws Exception {
+        String tel = newPhone();
+        registerAccount(tel, "secret1", 1);
+        SmLoginActivity login = openLoginFromLauncher();
+        click(login, R.id.forget_password_text);
+        FindPwdByPhoneActivity find = launch(nextStarted());
+        render(find, "find_password");
+        type(find, R.id.tel_edit_txt, newPhone());
+        click(find, R.id.get_verification_btn);
+        assertEquals("该手机号未注册", waitForToast());
+
+        find = Robolectric.buildActivity(FindPwdByPhoneActivity.class).setup().get();
+        type(find, R.id.tel_edit_txt, tel);
+        click(find, R.id.get_verification_btn);
+        assertEquals("验证码已发送", waitForToast());
+        type(find, R.id.password_edit_text, "secret2");
+        type(find, R.id.verification_code_edit_txt, "000000");
+        click(find, R.id.btn_reset_password);
+        assertEquals("验证码错误", waitForToast());
+        type(find, R.id.verification_code_edit_txt, server.data.smsCodes.get(tel));
+        click(find, R.id.btn_reset_password);
+        assertEquals("密码已重置，请用新密码登录", waitForToast());
+        assertTrue(find.isFinishing());
+        assertEquals("账号或密码错误", call("api/v1/login/code", "tel", tel, "password",
+                com.aifuns.lib.SysTools.genPwdJni("secret1")).getString("errormsg"));
+        assertEquals(MainActivity.class.getName(), logIn(tel, "secret2").getComponent().getClassName());
     }
 }

@@ -14,6 +14,7 @@ import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.lanririo.guimi.net.sm.SmApi;
+import com.lanririo.guimi.ui.BindPhoneActivity;
 import com.lanririo.guimi.ui.ChatActivity;
 import com.lanririo.guimi.ui.MainActivity;
 import com.lanririo.guimi.ui.sm.LyUserinfoActivity;
@@ -175,5 +176,40 @@ public class MessageMeTabsTest extends AppTestSupport {
         assertEquals(com.lanririo.guimi.ui.sm.SmVipKindActivity.class.getName(), nextStarted().getComponent().getClassName());
         click(main, R.id.group_txt);
         assertEquals(com.lanririo.guimi.ui.sm.LyGroupActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void meTabChangesTheBoundPhoneWhichThenLogsIn() throws Exception {
+        String taken = newPhone();
+        registerAccount(taken, "secret1", 2);
+        String tel = newPhone();
+        String me = loggedInUser(tel);
+        MainActivity main = openTab(R.id.my_layout).get();
+        click(main, R.id.bind_phone_txt);
+        BindPhoneActivity bind = launch(nextStarted());
+        assertEquals("更换手机号", text(bind, R.id.tip_txt));
+        render(bind, "bind_phone");
+        type(bind, R.id.tel_edit_txt, taken);
+        click(bind, R.id.get_verification_btn);
+        assertEquals("该手机号已注册", waitForToast());
+        assertTrue(bind.findViewById(R.id.get_verification_btn).isEnabled());
+
+        String newTel = newPhone();
+        type(bind, R.id.tel_edit_txt, newTel);
+        click(bind, R.id.get_verification_btn);
+        assertEquals("验证码已发送", waitForToast());
+        assertTrue(text(bind, R.id.get_verification_btn).endsWith("s"));
+        type(bind, R.id.verification_code_edit_txt, server.data.smsCodes.get(newTel));
+        type(bind, R.id.password_edit_text, "secret2");
+        click(bind, R.id.btn_bind_phone);
+        assertEquals("密码错误", waitForToast());
+        type(bind, R.id.password_edit_text, "secret1");
+        click(bind, R.id.btn_bind_phone);
+        assertEquals("新手机号绑定成功", waitForToast());
+        assertTrue(bind.isFinishing());
+        assertEquals("账号或密码错误", call("api/v1/login/code", "tel", tel, "password",
+                com.aifuns.lib.SysTools.genPwdJni("secret1")).getString("errormsg"));
+        logIn(newTel, "secret1");
+        assertEquals(me, AccountHandler.getInstance().getLoginUser().getAiaiNum());
     }
 }

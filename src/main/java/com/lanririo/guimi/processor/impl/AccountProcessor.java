@@ -38,6 +38,15 @@ public class AccountProcessor extends BaseProcessor implements IAccountProcessor
         client.post(context, url("api/v1/user/captcha"), params, handler);
     }
 
+    /** Sets a new password for the account of this phone; the code sent to the phone confirms it. */
+    public void resetPassword(ResponseHandlerInterface handler, String tel, String code, String password) {
+        RequestParams params = new RequestParams();
+        params.put("tel", tel);
+        params.put("code", code);
+        params.put("password", SysTools.genPwdJni(password));
+        client.post(context, url("api/v1/user/resetpwd"), params, handler);
+    }
+
     /** Binds this phone to the account (its first phone). */
     public void bindPhone(ResponseHandlerInterface handler, String accessToken, String tel, String code) {
         RequestParams params = new RequestParams();

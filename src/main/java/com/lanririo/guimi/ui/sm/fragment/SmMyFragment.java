@@ -21,8 +21,8 @@ import com.lanririo.guimi.vo.sm.SmInviteInfo;
 
 /**
  * The me tab (my): the login user's own entries (profile, my videos, call settings, certification,
- * VIP) and the invite panel. The panel reads the invite data from the login account, so it is
- * built each time the server's invite info has been put there.
+ * VIP, groups, phone, password) and the invite panel. The panel reads the invite data from the login
+ * account, so it is built each time the server's invite info has been put there.
  */
 public class SmMyFragment extends BaseFragment implements View.OnClickListener {
 
@@ -43,6 +43,8 @@ public class SmMyFragment extends BaseFragment implements View.OnClickListener {
         view.findViewById(R.id.certification_txt).setOnClickListener(this);
         view.findViewById(R.id.vip_txt).setOnClickListener(this);
         view.findViewById(R.id.group_txt).setOnClickListener(this);
+        view.findViewById(R.id.bind_phone_txt).setOnClickListener(this);
+        view.findViewById(R.id.change_password_txt).setOnClickListener(this);
         return view;
     }
 
@@ -94,6 +96,14 @@ public class SmMyFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.group_txt:
                 startActivity(new android.content.Intent(getActivity(), com.lanririo.guimi.ui.sm.LyGroupActivity.class));
+                break;
+            case R.id.bind_phone_txt:
+                startActivity(new android.content.Intent(getActivity(), com.lanririo.guimi.ui.BindPhoneActivity.class));
+                break;
+            case R.id.change_password_txt:
+                // ProfileEditActivity edits the field its "action" extra names.
+                startActivity(new android.content.Intent(getActivity(), com.lanririo.guimi.ui.ProfileEditActivity.class)
+                        .putExtra("action", "password"));
                 break;
         }
     }
