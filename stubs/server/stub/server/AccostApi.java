@@ -91,21 +91,7 @@ class AccostApi {
                 found.add(u);
             }
             found.sort(Comparator.comparingLong((Data.User u) -> u.activeTime).reversed());
-            return page(found, r.getInt("page", 1) - 1, 15, u -> {
-                JSONObject o = new JSONObject();
-                o.put("uid", u.aiaiNum);
-                o.put("nickName", u.nickName);
-                o.put("picList", String.join(",", u.pics));
-                o.put("signature", u.signature);
-                o.put("certify_status", u.certifyStatus);
-                o.put("partnerType", u.gender);
-                o.put("appellation_id", u.appellationId);
-                o.put("newTagList", online ? "在线" : u.city);
-                o.put("wealth_value", u.wealthTotal);
-                o.put("charm_value", String.valueOf(u.charmTotal));
-                o.put("userinfo", u.toUserinfoJson(data, viewer));
-                return o;
-            });
+            return page(found, r.getInt("page", 1) - 1, 15, u -> card(data, u, viewer, online ? "在线" : u.city));
         });
         // The groups the backend recommends whose owner is of the asked partner type.
         server.on("api/v1/group/recommend_list", r -> {
@@ -162,6 +148,23 @@ class AccostApi {
         String name = "pic" + data.nextId() + "_" + image.getWidth() + "x" + image.getHeight() + ".jpg";
         data.files.put(name, file);
         return name;
+    }
+
+    /** A user's card as the viewer sees it in a user list, with this text at its right. */
+    static JSONObject card(Data data, Data.User u, Data.User viewer, String rightText) throws Exception {
+        JSONObject o = new JSONObject();
+        o.put("uid", u.aiaiNum);
+        o.put("nickName", u.nickName);
+        o.put("picList", String.join(",", u.pics));
+        o.put("signature", u.signature);
+        o.put("certify_status", u.certifyStatus);
+        o.put("partnerType", u.gender);
+        o.put("appellation_id", u.appellationId);
+        o.put("newTagList", rightText);
+        o.put("wealth_value", u.wealthTotal);
+        o.put("charm_value", String.valueOf(u.charmTotal));
+        o.put("userinfo", u.toUserinfoJson(data, viewer));
+        return o;
     }
 
     interface ToJson {

@@ -48,6 +48,8 @@ public class Data {
         public long idPhotoTime;
         /** The invite code given when the profile was completed. */
         public String inviteCode = "";
+        /** The aiaiNums of the users who opened this user's profile, each once, the latest visit last. */
+        public final List<String> visitors = new ArrayList<>();
 
         public JSONObject toAccountJson() {
             JSONObject o = new JSONObject();
@@ -69,6 +71,7 @@ public class Data {
                 o.put("certificteStatue", certifyStatus);
                 o.put("smVipType", vipType);
                 o.put("idPhotoSrc", idPhotoSrc);
+                o.put("visitorNum", String.valueOf(visitors.size()));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

@@ -1,5 +1,5 @@
 /*
- * Part of the stub server: profiles. Another user's profile, follow / block / report, the
+ * Part of the stub server: profiles. Another user's profile and its visitors, follow / block / report, the
  * logged-in user's own fields (nickname, gender, age, signature, password, remark names, height,
  * weight, city, pictures), received gifts, and the feeds a profile lists.
  */
@@ -16,7 +16,22 @@ class ProfileApi {
         Data data = server.data;
         server.on("api/v1/user/userinfo", r -> {
             Data.User viewer = r.user();
-            return other(data, r).toUserinfoJson(data, viewer);
+            Data.User other = other(data, r);
+            // A visit to another user's profile makes the viewer that user's latest visitor.
+            if (other != viewer) {
+                other.visitors.remove(viewer.aiaiNum);
+                other.visitors.add(viewer.aiaiNum);
+            }
+            return other.toUserinfoJson(data, viewer);
+        });
+        server.on("api/v1/user/visitors", r -> {
+            Data.User me = r.user();
+            JSONArray list = new JSONArray();
+            for (int i = me.visitors.size() - 1; i >= 0; i--) {
+                Data.User visitor = data.users.get(me.visitors.get(i));
+                list.put(AccostApi.card(data, visitor, me, visitor.city));
+            }
+            return new JSONObject().put("list", list).put("is_end", 1);
         });
         server.on("api/v1/user/follow", r -> {
             Data.User me = r.user();

@@ -335,4 +335,19 @@ public class ProfileEditTest extends AppTestSupport {
         });
         assertTrue(server.data.files.containsKey(mine().pics.get(1)));
     }
+
+    @Test
+    public void meTabOpensThePasswordEditor() throws Exception {
+        loggedIn();
+        com.lanririo.guimi.ui.MainActivity main = Robolectric.buildActivity(com.lanririo.guimi.ui.MainActivity.class).setup().get();
+        click(main, R.id.my_layout);
+        click(main, R.id.change_password_txt);
+        ProfileEditActivity password = launch(nextStarted());
+        assertEquals("修改密码", text(password, R.id.title_bar_title));
+        type(password, R.id.input_value1, "secret1");
+        type(password, R.id.input_value2, "secret9");
+        type(password, R.id.input_value3, "secret9");
+        assertEquals("成功", save(password));
+        assertEquals(com.aifuns.lib.SysTools.genPwdJni("secret9"), mine().password);
+    }
 }

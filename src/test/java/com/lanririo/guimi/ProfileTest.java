@@ -279,4 +279,34 @@ public class ProfileTest extends AppTestSupport {
                 "对方将收取0粥/分钟的费用", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
     }
+
+    @Test
+    public void visitorsOfAProfileAreListedToItsOwnerLatestFirst() throws Exception {
+        twoUsers();
+        openB();
+        String cTel = newPhone();
+        String c = registerAccount(cTel, "secret3", 1);
+        call("api/v1/user/modify_nickname", "access_token", tokenOf(cTel, "secret3"), "nickName", "小蓝");
+        logIn(cTel, "secret3");
+        openB();
+        // B's own profile asked of the server is no visit.
+        call("api/v1/user/userinfo", "access_token", bToken, "uid", b);
+
+        logIn(server.data.users.get(b).tel, "secret2");
+        com.lanririo.guimi.util.ARoutUtil.navigate("/ly/userinfo");
+        LyUserinfoActivity own = launch(nextStarted());
+        assertEquals("2", text(own, R.id.footprint_txt));
+        click(own, R.id.footprint_txt);
+        com.lanririo.guimi.ui.UserRelateListActivity visitors = launch(nextStarted());
+        RecyclerView list = visitors.findViewById(R.id.user_relate_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        idle();
+        assertEquals("共有2位访客", text(visitors, R.id.user_relate_count_txt));
+        render(visitors, "visitors");
+        View latest = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("小蓝", ((TextView) latest.findViewById(R.id.name_txt)).getText().toString());
+        latest.performClick();
+        assertEquals(c, nextStarted().getStringExtra("uid"));
+        assertEquals(a, server.data.users.get(b).visitors.get(0));
+    }
 }

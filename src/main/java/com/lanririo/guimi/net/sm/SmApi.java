@@ -304,6 +304,13 @@ public class SmApi {
         request(service().getChatRondeUserinfo(data()), callback);
     }
 
+    /**
+     * The users who opened the logged-in user's profile, the latest visitor first.
+     */
+    public void getVisitorList(CommonNetworkCallback<SmUserInfo> callback) {
+        request(service().getVisitorList(data()), callback);
+    }
+
     // ---------------------------------------------------------------- invites
 
     /**

@@ -179,6 +179,10 @@ public interface SmProcessService {
     @FormUrlEncoded
     Observable<SmUserInfo> getAccostUserInfo(@Field("data") String requestStr);
 
+    @POST("/api/v1/user/visitors")
+    @FormUrlEncoded
+    Observable<SmUserInfo> getVisitorList(@Field("data") String requestStr);
+
     @POST("/api/v1/call/report")
     @FormUrlEncoded
     Observable<BaseNetModel> reportCallStatu(@Field("data") String requestStr);
