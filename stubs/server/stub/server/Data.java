@@ -46,6 +46,8 @@ public class Data {
         /** The ID photo's review state, as the app reads it (0 none, 1 checking, 2 passed, 4 new one checking). */
         public int idPhotoStatus;
         public long idPhotoTime;
+        /** The aiaiNums of the users who opened this user's profile, each once, the latest visit last. */
+        public final List<String> visitors = new ArrayList<>();
 
         public JSONObject toAccountJson() {
             JSONObject o = new JSONObject();
@@ -67,6 +69,7 @@ public class Data {
                 o.put("certificteStatue", certifyStatus);
                 o.put("smVipType", vipType);
                 o.put("idPhotoSrc", idPhotoSrc);
+                o.put("visitorNum", String.valueOf(visitors.size()));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
