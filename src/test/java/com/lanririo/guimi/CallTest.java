@@ -223,6 +223,25 @@ public class CallTest extends AppTestSupport {
     }
 
     @Test
+    public void leavingACallScreenEndsAndReportsTheCall() throws Exception {
+        Data.User me = user(1);
+        me.vipType = 1;
+        LyUserinfoActivity profile = openProfile(loginAs(me), user(1));
+        dial(profile, 1);
+        Intent voice = nextStarted();
+        VoiceCallActivity voiceCall = launch(voice);
+        voiceCall.getTitleBar().getLeftButton().performClick();
+        assertTrue(voiceCall.isFinishing());
+        waitFor(() -> server.data.callReports.containsKey(voice.getStringExtra("order_no")) && records().isEmpty());
+        dial(profile, 0);
+        Intent video = nextStarted();
+        VideoCallActivity videoCall = launch(video);
+        videoCall.onBackPressed();
+        assertTrue(videoCall.isFinishing());
+        waitFor(() -> server.data.callReports.containsKey(video.getStringExtra("order_no")) && records().isEmpty());
+    }
+
+    @Test
     public void withoutVipOrCoinsNoCallGoesOut() throws Exception {
         Data.User her = user(0);
         her.voiceCallPrice = 10;

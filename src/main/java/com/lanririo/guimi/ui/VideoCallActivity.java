@@ -20,8 +20,9 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The video call screen: whom the call is with (extra "username", the chat account), the order
  * number ("order_no") and the end-call button. Opening it starts the call and its status reports;
- * VideoCallSecondActivity opens the same call again while it goes on. A balance that runs out
- * (CallInsufficientBalanceEvent) ends the call while this screen is open.
+ * VideoCallSecondActivity opens the same call again while it goes on. Leaving either screen (the
+ * back arrow or key) ends the call as the button does, and so does a balance that runs out
+ * (CallInsufficientBalanceEvent) while this screen is open.
  */
 public class VideoCallActivity extends BaseActionBarActivity {
     private static final int CALL_TYPE_VIDEO = 2;
@@ -69,6 +70,12 @@ public class VideoCallActivity extends BaseActionBarActivity {
     }
 
     @Override
+    public void onBackPressed() {
+        endCall();
+        finish();
+    }
+
+    @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -79,15 +86,16 @@ public class VideoCallActivity extends BaseActionBarActivity {
         activity.getTitleBar().display(2);
         activity.getTitleBar().getTitleText().setText(R.string.video_call_title);
         activity.getTitleBar().getRightButton().setVisibility(View.GONE);
-        activity.getTitleBar().getLeftButton().setOnClickListener(v -> activity.finish());
+        View.OnClickListener hangUp = v -> {
+            endCall();
+            activity.finish();
+        };
+        activity.getTitleBar().getLeftButton().setOnClickListener(hangUp);
         ((TextView) activity.findViewById(R.id.call_user_txt)).setText(
                 String.format(activity.getString(R.string.call_with_user), username == null ? "" : username));
         ((TextView) activity.findViewById(R.id.call_order_txt)).setText(
                 String.format(activity.getString(R.string.call_order_no), orderNo == null ? "" : orderNo));
-        activity.findViewById(R.id.call_end_btn).setOnClickListener(v -> {
-            endCall();
-            activity.finish();
-        });
+        activity.findViewById(R.id.call_end_btn).setOnClickListener(hangUp);
     }
 
     /** Ends the video call going on. */

@@ -19,9 +19,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The voice call screen: whom the call is with (extra "username", the chat account), the order
- * number ("order_no") and the end-call button. Opening it starts the call's status reports; it
- * can be closed and opened again while the call goes on, and the button ends the call, as does a
- * balance that runs out (CallInsufficientBalanceEvent) while the screen is open.
+ * number ("order_no") and the end-call button. Opening it starts the call's status reports; the
+ * button ends the call, as do leaving the screen (the back arrow or key) and a balance that runs
+ * out (CallInsufficientBalanceEvent) while the screen is open.
  */
 public class VoiceCallActivity extends BaseActionBarActivity {
     private static final int CALL_TYPE_VOICE = 1;
@@ -46,7 +46,7 @@ public class VoiceCallActivity extends BaseActionBarActivity {
         getTitleBar().display(2);
         getTitleBar().getTitleText().setText(R.string.voice_call_title);
         getTitleBar().getRightButton().setVisibility(View.GONE);
-        getTitleBar().getLeftButton().setOnClickListener(v -> finish());
+        getTitleBar().getLeftButton().setOnClickListener(v -> endCall());
         ((TextView) findViewById(R.id.call_user_txt)).setText(
                 String.format(getString(R.string.call_with_user), username == null ? "" : username));
         ((TextView) findViewById(R.id.call_order_txt)).setText(
@@ -66,6 +66,11 @@ public class VoiceCallActivity extends BaseActionBarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBalanceRunOut(CallInsufficientBalanceEvent event) {
+        endCall();
+    }
+
+    @Override
+    public void onBackPressed() {
         endCall();
     }
 
