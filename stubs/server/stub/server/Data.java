@@ -136,11 +136,15 @@ public class Data {
                     : minutes < 1440 ? minutes / 60 + "小时前活跃" : minutes / 1440 + "天前活跃";
         }
 
-        /** The account as its owner sees it, with how many users follow it. */
+        /** The account as its owner sees it, with how many users follow it and its invites and reward left. */
         public JSONObject toAccountJson(Data data) {
             JSONObject o = toAccountJson();
             try {
                 o.put("followNum", toUserinfoJson(data, null).getString("followNum"));
+                int[] invites = MessageMeApi.inviteCounts(data, this);
+                o.put("level1Invite", String.valueOf(invites[0]));
+                o.put("level2Invite", String.valueOf(invites[1]));
+                o.put("inviteRewardTotal", String.valueOf(MessageMeApi.rewardLeft(data, this)));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

@@ -149,6 +149,8 @@ public class MessageMeTabsTest extends AppTestSupport {
         waitFor(() -> !text(extract, R.id.result_txt).isEmpty());
         assertEquals("兑换成功，15金币已存入余额", text(extract, R.id.result_txt));
         assertEquals(15, server.data.users.get(a).coins);
+        waitFor(() -> "0".equals(cell(extract, R.id.invite_reward_money)));
+        assertEquals("1", cell(extract, R.id.layout_one_level_invite));
         render(extract, "extract");
 
         // Back on the me tab the panel is loaded again: nothing is left to claim.

@@ -13,13 +13,18 @@ import butterknife.ButterKnife;
 
 import com.lanririo.guimi.AccountHandler;
 import com.lanririo.guimi.R;
+import com.lanririo.guimi.event.sm.LyUserinfoChangeEvent;
 import com.lanririo.guimi.obj.AccountInfo;
 import com.lanririo.guimi.ui.sm.widget.InviteCodeText;
 import com.lanririo.guimi.ui.sm.widget.SmItemMyFragmentInviteView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * The login user's invite panel: the invite code and the invite counts and rewards of the
- * account.
+ * account, shown again each time the account is fetched anew (LyUserinfoChangeEvent).
  */
 public class SmLayoutFragmentInveteView extends FrameLayout {
     @BindView(R.id.invite_code)
@@ -51,6 +56,23 @@ public class SmLayoutFragmentInveteView extends FrameLayout {
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.sm_layout_fragment_invite, this, true);
         ButterKnife.bind(this);
+        fillAccountInfo(AccountHandler.getInstance().getLoginUser());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAccountChange(LyUserinfoChangeEvent event) {
         fillAccountInfo(AccountHandler.getInstance().getLoginUser());
     }
 
