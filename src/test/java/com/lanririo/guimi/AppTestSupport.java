@@ -42,6 +42,17 @@ public abstract class AppTestSupport {
         Define.IMAGE_URL_PREFIX = Define.SERVER_URL + "files/";
     }
 
+    /**
+     * FileProvider keeps the folders it found in a static cache, which outlives a test under
+     * Robolectric; each test has folders of its own (a device's never change).
+     */
+    @Before
+    public void forgetFileProviderFolders() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** A phone number no test has used yet. */
     protected static String newPhone() {
         return String.format("139%08d", PHONES.incrementAndGet() % 100000000);

@@ -19,6 +19,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -259,8 +261,9 @@ public class CertificationVipTest extends AppTestSupport {
         idle();
         Intent capture = shadowOf(submit).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writeJpeg(new File(output.getPath()), Color.GREEN);
+        try (OutputStream out = submit.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(jpeg(600, 400));
+        }
         shadowOf(submit).receiveResult(capture, Activity.RESULT_OK, null);
         idle();
         assertEquals("2/9", text(submit, R.id.photo_flag_tip));
@@ -281,6 +284,28 @@ public class CertificationVipTest extends AppTestSupport {
         Button button = again.findViewById(R.id.certification_btn);
         assertEquals("审核中", button.getText().toString());
         assertFalse(button.isEnabled());
+    }
+
+    @Test
+    public void cameraPhotoIsHandedOutThroughTheFileProviderUnderTheTargetSdksVmPolicy() throws Exception {
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeath().build());
+        loggedIn(2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RxPermissionUtil.CAMERA_PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RxPermissionUtil.STORAGE_PERMISSIONS);
+        click(openIntro(), R.id.certification_btn);
+        SmStartCertificationActivity submit = launch(nextStarted());
+        ((RecyclerView) submit.findViewById(R.id.photo_list_view)).getChildAt(0).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_txt).performClick();
+        idle();
+        Intent capture = shadowOf(submit).getNextStartedActivityForResult().intent;
+        try (OutputStream out = submit.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(jpeg(600, 400));
+        }
+        shadowOf(submit).receiveResult(capture, Activity.RESULT_OK, null);
+        idle();
+        assertEquals("1/9", text(submit, R.id.photo_flag_tip));
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
     }
 
     @Test

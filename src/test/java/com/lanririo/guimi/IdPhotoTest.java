@@ -186,8 +186,8 @@ public class IdPhotoTest extends AppTestSupport {
         clickInDialog(R.id.change_head_camera);
         Intent capture = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        try (FileOutputStream out = new FileOutputStream(
-                ((Uri) capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath())) {
+        try (java.io.OutputStream out = edit.getContentResolver().openOutputStream(
+                capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
             out.write(jpeg(300, 400));
         }
         shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);

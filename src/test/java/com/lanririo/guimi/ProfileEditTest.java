@@ -316,7 +316,9 @@ public class ProfileEditTest extends AppTestSupport {
         shadowOf(head).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(DraweeGalleryActivity.KEY_URIS, uris));
         Intent crop = nextStarted();
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ProfileTest.writePng(new java.io.File(output.getPath()));
+        try (java.io.OutputStream out = head.getContentResolver().openOutputStream(output)) {
+            out.write(jpeg(30, 30));
+        }
         shadowOf(head).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals(output, grid.getAdapter().getItem(1));

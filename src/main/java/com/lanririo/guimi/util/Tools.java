@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -24,6 +25,7 @@ import android.widget.EditText;
 
 import com.lanririo.guimi.AccountHandler;
 import com.lanririo.guimi.Define;
+import com.lanririo.guimi.GuimiApplication;
 import com.lanririo.guimi.obj.AccountInfo;
 
 import java.io.File;
@@ -155,8 +157,13 @@ public class Tools {
         return Define.IMAGE_URL_PREFIX + url;
     }
 
+    /**
+     * A content:// address of a file in the picture cache, through the app's FileProvider (its
+     * paths in res/xml/file_paths.xml), that another app such as the camera may be handed.
+     */
     public static Uri getUriFromFile(File file) {
-        return Uri.fromFile(file);
+        Context context = GuimiApplication.getInstance();
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
     public static boolean isNetworkAvailable(Context context) {
