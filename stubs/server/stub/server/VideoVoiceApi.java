@@ -1,6 +1,6 @@
 /*
  * Part of the stub server: users' videos (added through stub/add_video, listed, deleted), the voice
- * list, the voice and call settings, and the file upload service the app reaches through the Qiniu
+ * list, the voice and call settings (saved and read back), and the file upload service the app reaches through the Qiniu
  * SDK (upload tokens from voice/token; the upload itself is posted to the server's root).
  */
 package stub.server;
@@ -132,6 +132,13 @@ class VideoVoiceApi {
             u.display = r.getInt("display", 0) == 1 ? 1 : 0;
             u.callSettingTime = Data.tick();
             return null;
+        });
+        server.on("api/v1/user/voice_video_info", r -> {
+            Data.User u = r.user();
+            return new JSONObject().put("voice_signature", u.voiceSignature).put("voice_time", u.voiceTime)
+                    .put("voice_switch", u.voiceSwitch).put("video_switch", u.videoSwitch)
+                    .put("voice_call_price", u.voiceCallPrice).put("video_call_price", u.videoCallPrice)
+                    .put("display", u.display);
         });
         server.on("api/v1/user/remove_voice", r -> {
             Data.User u = r.user();

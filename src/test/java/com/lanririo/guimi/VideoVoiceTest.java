@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.lanririo.guimi.ui.MainActivity;
@@ -332,6 +333,34 @@ public class VideoVoiceTest extends AppTestSupport {
         click(again, R.id.delete_voice_txt);
         waitFor(() -> a.voiceSignature.isEmpty());
         assertEquals("未录制", text(again, R.id.voice_state_txt));
+    }
+
+    @Test
+    public void voiceSettingsOpenOnTheSavedOnesAndASaveChangesOnlyWhatChanged() throws Exception {
+        String tel = newPhone();
+        Data.User a = user(tel, 1);
+        String token = tokenOf(tel);
+        String upToken = call("api/v1/voice/token", "access_token", token).getJSONObject("result").getString("token");
+        postParts("", "token", upToken, "x:token", token, "x:uid", a.aiaiNum, "x:add_env", "4", "x:voice_time", "3", "file", AAC);
+        String voice = a.voiceSignature;
+        callSettings(token, 1, 1);
+        launch(logIn(tel, "secret1"));
+        ARoutUtil.navigate("/sm/voice_setting");
+        SmVoiceSettingActivity settings = launch(nextStarted());
+        waitFor(() -> "50".equals(text(settings, R.id.video_price_edit)));
+        assertEquals("已录制 3″", text(settings, R.id.voice_state_txt));
+        assertEquals("30", text(settings, R.id.voice_price_edit));
+        assertTrue(((CompoundButton) settings.findViewById(R.id.display_switch)).isChecked());
+        type(settings, R.id.video_price_edit, "90");
+        click(settings, R.id.save_btn);
+        assertEquals("保存成功", waitForToast());
+        assertEquals(voice, a.voiceSignature);
+        assertEquals("switches and display on", "1 1 1", a.voiceSwitch + " " + a.videoSwitch + " " + a.display);
+        assertEquals(30, a.voiceCallPrice);
+        assertEquals(90, a.videoCallPrice);
+        ARoutUtil.navigate("/sm/voice_setting");
+        SmVoiceSettingActivity again = launch(nextStarted());
+        waitFor(() -> "90".equals(text(again, R.id.video_price_edit)));
     }
 
     @Test

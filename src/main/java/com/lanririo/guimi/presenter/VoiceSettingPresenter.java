@@ -7,13 +7,14 @@ import com.lanririo.guimi.net.sm.CommonNetworkCallback;
 import com.lanririo.guimi.net.sm.SmApi;
 import com.lanririo.guimi.presenter.IView.IVoiceSettingView;
 import com.lanririo.guimi.vo.sm.BaseNetModel;
+import com.lanririo.guimi.vo.sm.SmVoiceSettingInfo;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Saves call settings, uploading the recorded voice first when one exists.
+ * Loads the saved call settings, and saves them, uploading the recorded voice first when one exists.
  */
 public class VoiceSettingPresenter extends BaseNetPresenter {
 
@@ -21,6 +22,20 @@ public class VoiceSettingPresenter extends BaseNetPresenter {
 
     public VoiceSettingPresenter(IVoiceSettingView view) {
         this.view = view;
+    }
+
+    public void loadSetting() {
+        SmApi.getInstance().getCallSetting(new CommonNetworkCallback<SmVoiceSettingInfo>(lifecycleManagerFactory) {
+            @Override
+            protected void onRealNetRequestSuccuss(SmVoiceSettingInfo model) {
+                view.showSetting(model.getResult());
+            }
+
+            @Override
+            protected void onRealNetRequestFail(String message) {
+                view.requestFail(message);
+            }
+        });
     }
 
     /**

@@ -28,6 +28,7 @@ import com.lanririo.guimi.vo.sm.SmUserInfo;
 import com.lanririo.guimi.vo.sm.SmVideoFeedInfo;
 import com.lanririo.guimi.vo.sm.SmVipKindInfo;
 import com.lanririo.guimi.vo.sm.SmVoiceFeedInfo;
+import com.lanririo.guimi.vo.sm.SmVoiceSettingInfo;
 import com.lanririo.guimi.vo.sm.SmVoiceUploadTokenInfo;
 
 import io.reactivex.Observable;
@@ -365,6 +366,13 @@ public class SmApi {
                                                       int display) {
         return schedule(service().updateCallSetting(data("voice_switch", voiceSwitch, "video_switch", videoSwitch,
                 "voice_call_price", voicePrice, "video_call_price", videoPrice, "display", display)));
+    }
+
+    /**
+     * The logged-in user's saved voice and call settings.
+     */
+    public void getCallSetting(CommonNetworkCallback<SmVoiceSettingInfo> callback) {
+        request(service().getCallSetting(data()), callback);
     }
 
     public void deleteVoiceMessage(CommonNetworkCallback<BaseNetModel> callback) {

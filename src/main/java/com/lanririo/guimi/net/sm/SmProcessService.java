@@ -22,6 +22,7 @@ import com.lanririo.guimi.vo.sm.SmUserInfo;
 import com.lanririo.guimi.vo.sm.SmVideoFeedInfo;
 import com.lanririo.guimi.vo.sm.SmVipKindInfo;
 import com.lanririo.guimi.vo.sm.SmVoiceFeedInfo;
+import com.lanririo.guimi.vo.sm.SmVoiceSettingInfo;
 import com.lanririo.guimi.vo.sm.SmVoiceUploadTokenInfo;
 
 import io.reactivex.Observable;
@@ -83,6 +84,10 @@ public interface SmProcessService {
     @POST("/api/v1/user/voice_video_config")
     @FormUrlEncoded
     Observable<BaseNetModel> updateCallSetting(@Field("data") String requestStr);
+
+    @POST("/api/v1/user/voice_video_info")
+    @FormUrlEncoded
+    Observable<SmVoiceSettingInfo> getCallSetting(@Field("data") String requestStr);
 
     @POST("/api/v1/voice/token")
     @FormUrlEncoded

@@ -21,11 +21,13 @@ import com.lanririo.guimi.ui.fragments.BaseFragment;
 import com.lanririo.guimi.ui.sm.widget.SmAudioRecordLayout;
 import com.lanririo.guimi.ui.sm.widget.SmRecordAudioStatuLayout;
 import com.lanririo.guimi.util.ToastUtil;
+import com.lanririo.guimi.vo.sm.SmVoiceSettingInfo;
 
 /**
  * The user's voice and call settings: a recorded voice signature, the voice and video call
- * switches and prices, and whether the user shows in the voice list. Save uploads a newly
- * recorded voice first, then saves the settings and closes the screen.
+ * switches and prices, and whether the user shows in the voice list. It opens on the settings
+ * saved on the server. Save uploads a newly recorded voice first (a saved voice not recorded
+ * again stays), then saves the settings and closes the screen.
  */
 public class SmVoiceSettingFragment extends BaseFragment implements IVoiceSettingView,
         SmAudioRecordLayout.OnRecordFinishListener {
@@ -73,6 +75,7 @@ public class SmVoiceSettingFragment extends BaseFragment implements IVoiceSettin
         if (ContextCompat.checkSelfPermission(inflater.getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD_AUDIO);
         }
+        presenter.loadSetting();
         return view;
     }
 
@@ -104,6 +107,17 @@ public class SmVoiceSettingFragment extends BaseFragment implements IVoiceSettin
         hideDialog();
         ToastUtil.showToast(getContext(), getString(R.string.i5_save_success));
         getActivity().finish();
+    }
+
+    @Override
+    public void showSetting(SmVoiceSettingInfo.ResultBean setting) {
+        voiceStateTxt.setText(TextUtils.isEmpty(setting.getVoice_signature()) ? getString(R.string.i5_voice_none)
+                : getString(R.string.i5_voice_recorded, setting.getVoice_time()));
+        voiceSwitch.setChecked(setting.getVoice_switch() == 1);
+        videoSwitch.setChecked(setting.getVideo_switch() == 1);
+        voicePriceEdit.setText(String.valueOf(setting.getVoice_call_price()));
+        videoPriceEdit.setText(String.valueOf(setting.getVideo_call_price()));
+        displaySwitch.setChecked(setting.getDisplay() == 1);
     }
 
     @Override
