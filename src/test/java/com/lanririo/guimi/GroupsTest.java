@@ -360,8 +360,9 @@ public class GroupsTest extends AppTestSupport {
         shadowOf(photos).receiveResult(nextStarted(), android.app.Activity.RESULT_OK, albumResult(picture("photo", 0xFF10AC84)));
         android.content.Intent crop = nextStarted();
         android.net.Uri cropped = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        java.nio.file.Files.copy(new java.io.File(picture("cropped", 0xFF10AC84).getPath()).toPath(),
-                new java.io.File(cropped.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        try (java.io.OutputStream out = photos.getContentResolver().openOutputStream(cropped)) {
+            java.nio.file.Files.copy(new java.io.File(picture("cropped", 0xFF10AC84).getPath()).toPath(), out);
+        }
         shadowOf(photos).receiveResult(crop, android.app.Activity.RESULT_OK,
                 new android.content.Intent().putExtra(android.provider.MediaStore.EXTRA_OUTPUT, cropped));
         click(photos, R.id.title_bar_right);
