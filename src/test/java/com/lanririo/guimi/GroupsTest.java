@@ -170,7 +170,7 @@ public class GroupsTest extends AppTestSupport {
         assertTrue(server.data.group(paidId).members.contains(user.aiaiNum));
         // A member's tap on the group opens its chat.
         row(list, "门票群" + stamp).performClick();
-        assertEquals(com.lanririo.guimi.ui.ChatActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(ChatActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -205,6 +205,16 @@ public class GroupsTest extends AppTestSupport {
         RecyclerView list = directory.findViewById(R.id.list_view);
         waitFor(() -> row(list, name) != null);
         row(list, name).performClick();
+        LyGroupInfoActivity page = launch(nextStarted());
+        waitFor(() -> visible(page, R.id.action_btn));
+        return page;
+    }
+
+    /** Opens a group's page by its route, as a member reaches it (a member's row opens the chat). */
+    private LyGroupInfoActivity openPage(String groupId) throws Exception {
+        com.lanririo.guimi.vo.GroupInfo info = new com.lanririo.guimi.vo.GroupInfo();
+        info.groupId = groupId;
+        com.lanririo.guimi.util.ARoutUtil.navigate("/ly/group_info", java.util.Collections.singletonMap("groupInfo", info));
         LyGroupInfoActivity page = launch(nextStarted());
         waitFor(() -> visible(page, R.id.action_btn));
         return page;
@@ -253,7 +263,7 @@ public class GroupsTest extends AppTestSupport {
 
         logIn(ownerTel, PASSWORD);
         LyGroupActivity ownDirectory = Robolectric.buildActivity(LyGroupActivity.class).setup().get();
-        LyGroupInfoActivity own = openFromDirectory(ownDirectory, "免费页" + stamp);
+        LyGroupInfoActivity own = openPage(freeId);
         assertEquals("解散群组", text(own, R.id.action_btn));
         click(own, R.id.action_btn);
         waitFor(() -> server.data.group(freeId) == null);
@@ -351,8 +361,7 @@ public class GroupsTest extends AppTestSupport {
         logIn(tel, PASSWORD);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LyGroupActivity directory = Robolectric.buildActivity(LyGroupActivity.class).setup().get();
-        LyGroupInfoActivity page = openFromDirectory(directory, "编辑群" + stamp);
+        LyGroupInfoActivity page = openPage(id);
         Data.Group group = server.data.group(id);
 
         click(page, R.id.avatar_item);
