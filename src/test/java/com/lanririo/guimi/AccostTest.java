@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanririo.guimi.event.CancelFollowEvent;
-import com.lanririo.guimi.event.ScrollTopEvent;
 import com.lanririo.guimi.ui.MainActivity;
 import com.lanririo.guimi.ui.fragments.AccostFragment;
 
@@ -143,11 +142,11 @@ public class AccostTest extends AppTestSupport {
         waitFor(() -> list.getAdapter().getItemCount() == 1 + 15 + 1);
         render(main, "accost");
         assertTrue(texts(list, R.id.id_photo_name_txt).contains(first.nickName));
-        // Load more at the end of the list, then scroll back to the top through the event.
+        // Load more at the end of the list, then a re-tap of the selected 搭讪 tab scrolls back to the top.
         list.scrollBy(0, 100000);
         waitFor(() -> list.getAdapter().getItemCount() == 1 + Math.min(total, 30) + 1);
-        EventBus.getDefault().post(new ScrollTopEvent("0_0"));
-        idle();
+        assertFalse(texts(list, R.id.id_photo_name_txt).contains(first.nickName));
+        click(main, R.id.ds_layout);
         assertTrue(texts(list, R.id.id_photo_name_txt).contains(first.nickName));
         // A follow event updates that user's card.
         EventBus.getDefault().post(new CancelFollowEvent(first.aiaiNum, false));

@@ -348,6 +348,27 @@ public class DiscoverTest extends AppTestSupport {
     }
 
     @Test
+    public void squareReloadsOnPullDownAndDiscoverTabShowsTheNoticesRedPoint() throws Exception {
+        String authorTel = newPhone();
+        String author = vipAuthor(authorTel, "第一条");
+        String tel = newPhone();
+        server.data.users.get(registerAccount(tel, "secret1", 2)).following.add(author);
+        MainActivity main = launch(logIn(tel, "secret1"));
+        View square = page(openDiscover(main), 1);
+        waitFor(() -> textsIn(square).contains("第一条"));
+        call("api/v1/feeds/add_feeds", "access_token", token(authorTel), "content", "第二条", "topic_id", "1");
+        pullDown(square.findViewById(R.id.pull_refresh_layout));
+        waitFor(() -> textsIn(square).contains("第二条"));
+        // The followed author's new feed is a notice: the 发现 tab shows its red point until the notices are opened.
+        View redPoint = main.findViewById(R.id.fx_layout).findViewById(R.id.red_point);
+        click(main, R.id.ds_layout);
+        click(main, R.id.fx_layout);
+        waitFor(() -> redPoint.getVisibility() == View.VISIBLE);
+        click(main, R.id.notice_view);
+        assertEquals(View.GONE, redPoint.getVisibility());
+    }
+
+    @Test
     public void feedEventsReachTheirSubscribers() throws Exception {
         String author = vipAuthor(newPhone(), "甲", "乙");
         String tel = newPhone();

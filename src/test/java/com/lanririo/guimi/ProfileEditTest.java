@@ -20,6 +20,7 @@ import com.lanririo.guimi.ui.CityListActivity;
 import com.lanririo.guimi.ui.DraweeGalleryActivity;
 import com.lanririo.guimi.ui.ExchangeActivity;
 import com.lanririo.guimi.ui.HeadActivity;
+import com.lanririo.guimi.ui.MainActivity;
 import com.lanririo.guimi.ui.PersonalInfoActivity;
 import com.lanririo.guimi.ui.ProfileEditActivity;
 import com.lanririo.guimi.ui.sm.LyUserinfoActivity;
@@ -264,7 +265,7 @@ public class ProfileEditTest extends AppTestSupport {
     }
 
     @Test
-    public void heightAndWeightArePickedAndSaved() throws Exception {
+    public void heightAndWeightArePickedSavedAndShownAfterRestart() throws Exception {
         loggedIn();
         PersonalInfoActivity info = openPersonalInfo();
         click(info, R.id.api_view_weight_height);
@@ -289,6 +290,14 @@ public class ProfileEditTest extends AppTestSupport {
         assertEquals(70, mine().weight);
         assertEquals("180cm/70kg", itemContent(Robolectric.buildActivity(PersonalInfoActivity.class).setup().get(),
                 R.id.api_view_weight_height));
+
+        // Started again, the stored copy (the login's) shows until the main screen has asked the server for the account.
+        call("api/v1/user/modify_nickname", "access_token", token, "nickName", "小明");
+        AccountHandler.getInstance().load();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.my_layout);
+        waitFor(() -> text(main, R.id.my_nick_txt).equals("小明"));
+        assertEquals("180cm/70kg", itemContent(openPersonalInfo(), R.id.api_view_weight_height));
     }
 
     @Test

@@ -1,12 +1,18 @@
 package com.lanririo.guimi.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.lanririo.guimi.AccountHandler;
 import com.lanririo.guimi.R;
+import com.lanririo.guimi.event.ScrollTopBarState;
+import com.lanririo.guimi.event.ScrollTopEvent;
+import com.lanririo.guimi.presenter.AccountPersenter;
 import com.lanririo.guimi.ui.fragments.AccostFragment;
 import com.lanririo.guimi.ui.fragments.DiscoverViewPagerFragment;
 import com.lanririo.guimi.ui.sm.SmLoginActivity;
@@ -14,14 +20,27 @@ import com.lanririo.guimi.ui.sm.fragment.SmMessageFragment;
 import com.lanririo.guimi.ui.sm.fragment.SmMyFragment;
 import com.lanririo.guimi.ui.sm.widget.SmNavigationView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * The launcher and main screen: the bottom navigation (ds, fx, vv, xx, my) and the fragment of the
- * selected tab. Without a stored account it hands over to the login screen.
+ * selected tab. Without a stored account it hands over to the login screen; with one it asks the
+ * server for the account again. Tapping the selected tab again scrolls its list back to the top.
  */
 public class MainActivity extends BaseActivity implements SmNavigationView.OnNavigationListener {
     private final Fragment[] tabs = new Fragment[5];
     private SmNavigationView navigationView;
     private int currentTab = -1;
+    /** The key each tab's list last posted as scrolled, by tab position (the key's first digit). */
+    private final String[] scrolledKeys = new String[5];
+    /** Shows the discover tab's red point while its notices wait, hides it once they are read. */
+    private final BroadcastReceiver discoverReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            navigationView.switchRedPoint(1, "com.lanririo.guimi.action.NEW_DISCOVER_MESSAGE".equals(intent.getAction()));
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +53,28 @@ public class MainActivity extends BaseActivity implements SmNavigationView.OnNav
         setContentView(R.layout.activity_main);
         navigationView = findViewById(R.id.navigation_view);
         navigationView.setOnNavigationListener(this);
+        IntentFilter filter = new IntentFilter("com.lanririo.guimi.action.NEW_DISCOVER_MESSAGE");
+        filter.addAction("com.lanririo.guimi.action.DISCOVER_CLEAR");
+        registerReceiver(discoverReceiver, filter);
+        EventBus.getDefault().register(this);
         navigationView.setSelectedPosition(0);
+        AccountPersenter.getInstance().requestAccountInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (navigationView != null) {
+            unregisterReceiver(discoverReceiver);
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Subscribe
+    public void onScrollTopBarState(ScrollTopBarState state) {
+        if (state.state == 1) {
+            scrolledKeys[state.tabKey.charAt(0) - '0'] = state.tabKey;
+        }
     }
 
     /** The fragment of a tab; null for a tab that has none. */
@@ -58,6 +98,9 @@ public class MainActivity extends BaseActivity implements SmNavigationView.OnNav
     @Override
     public void onNavigation(int position) {
         if (position == currentTab) {
+            if (scrolledKeys[position] != null) {
+                EventBus.getDefault().post(new ScrollTopEvent(scrolledKeys[position]));
+            }
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -20,6 +20,7 @@ import com.lanririo.guimi.ui.VideoFeedDetailActivity;
 import com.lanririo.guimi.ui.fragments.AttentionFragment;
 import com.lanririo.guimi.ui.fragments.BaseObserverScrollFragment;
 import com.lanririo.guimi.ui.sm.smUIUtil.LimitPageUtil;
+import com.lanririo.guimi.ui.sm.widget.SmPullRefreshListView;
 import com.lanririo.guimi.ui.sm.widget.SmRecylcerView;
 import com.lanririo.guimi.ui.sm.widget.adapter.FeedsProxyAdapter;
 import com.lanririo.guimi.ui.sm.widget.adapter.SmRecylcerViewEndlessAdapter;
@@ -37,7 +38,7 @@ import java.util.List;
 /**
  * One page of the discover tab, showing the feeds of one feed type: 2 is the feeds of the users
  * the viewer follows (AttentionFragment, hosted inside this page), 6 the square and 1 the newest
- * feeds, loaded here page by page.
+ * feeds, loaded here page by page; a pull-down loads the first page again.
  */
 public class SmDiscoverBaseFragment extends BaseObserverScrollFragment implements IFeedListView, SmRecylcerView.OnLoadMoreDataListener {
 
@@ -50,6 +51,8 @@ public class SmDiscoverBaseFragment extends BaseObserverScrollFragment implement
 
     @BindView(R.id.discover_container)
     View discoverContainer;
+    @BindView(R.id.pull_refresh_layout)
+    SmPullRefreshListView pullRefreshLayout;
     @BindView(R.id.list_view)
     SmRecylcerView listView;
     @BindView(R.id.loading_layout)
@@ -90,7 +93,7 @@ public class SmDiscoverBaseFragment extends BaseObserverScrollFragment implement
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (type == 2) {
-            listView.setVisibility(View.GONE);
+            pullRefreshLayout.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.GONE);
             if (getChildFragmentManager().findFragmentById(R.id.discover_container) == null) {
                 getChildFragmentManager().beginTransaction()
@@ -108,6 +111,10 @@ public class SmDiscoverBaseFragment extends BaseObserverScrollFragment implement
         listView.setOnLoadMoreDataListener(this);
         proxyAdapter.setOnItemClickListener(position -> onFeedClick((Feed) proxyAdapter.getItemAtPosition(position)));
         loadingLayout.setOnLoadingClickListener(this::refresh);
+        pullRefreshLayout.setOnRefreshListener(() -> {
+            limitPageUtil.reset();
+            loadFeeds("");
+        });
         refresh();
     }
 
@@ -185,6 +192,7 @@ public class SmDiscoverBaseFragment extends BaseObserverScrollFragment implement
         if (endlessAdapter == null) {
             return;
         }
+        pullRefreshLayout.finishRefresh();
         endlessAdapter.setNoMoreData(limitPageUtil.isNomoreData());
         endlessAdapter.notifyDataSetChanged();
         if (feeds.isEmpty()) {
@@ -200,6 +208,7 @@ public class SmDiscoverBaseFragment extends BaseObserverScrollFragment implement
         if (loadingLayout == null) {
             return;
         }
+        pullRefreshLayout.finishRefresh();
         // With nothing listed the error takes the list's place and a tap retries; otherwise a
         // toast keeps the loaded feeds visible.
         if (feeds.isEmpty()) {

@@ -8,6 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.lanririo.guimi.R;
+import com.lanririo.guimi.ui.sm.widget.SmPullRefreshListView;
 import com.lanririo.guimi.ui.sm.widget.SmRecylcerView;
 import com.lanririo.guimi.ui.widget.LoadingLayout;
 
@@ -19,6 +20,7 @@ public class SmDiscoverBaseFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.discoverContainer = Utils.findRequiredView(source, R.id.discover_container, "field 'discoverContainer'");
+    target.pullRefreshLayout = Utils.findRequiredViewAsType(source, R.id.pull_refresh_layout, "field 'pullRefreshLayout'", SmPullRefreshListView.class);
     target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", SmRecylcerView.class);
     target.loadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'loadingLayout'", LoadingLayout.class);
   }
@@ -31,6 +33,7 @@ public class SmDiscoverBaseFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.discoverContainer = null;
+    target.pullRefreshLayout = null;
     target.listView = null;
     target.loadingLayout = null;
   }

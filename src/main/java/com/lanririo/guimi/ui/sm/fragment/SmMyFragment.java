@@ -1,5 +1,9 @@
 package com.lanririo.guimi.ui.sm.fragment;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +19,7 @@ import com.lanririo.guimi.net.sm.SmApi;
 import com.lanririo.guimi.obj.AccountInfo;
 import com.lanririo.guimi.ui.fragments.BaseFragment;
 import com.lanririo.guimi.ui.sm.widget.SmLayoutInviteVIew;
+import com.lanririo.guimi.ui.widget.XAADraweeView;
 import com.lanririo.guimi.util.ARoutUtil;
 import com.lanririo.guimi.util.ToastUtil;
 import com.lanririo.guimi.vo.sm.SmInviteInfo;
@@ -22,7 +27,8 @@ import com.lanririo.guimi.vo.sm.SmInviteInfo;
 /**
  * The me tab (my): the login user's own entries (profile, my videos, call settings, certification,
  * VIP) and the invite panel. The panel reads the invite data from the login account, so it is
- * built each time the server's invite info has been put there.
+ * built each time the server's invite info has been put there. The header follows the account
+ * whenever it is stored again (the lyaccount_modify broadcast).
  */
 public class SmMyFragment extends BaseFragment implements View.OnClickListener {
 
@@ -32,11 +38,22 @@ public class SmMyFragment extends BaseFragment implements View.OnClickListener {
 
     private TextView nickTxt;
 
+    private XAADraweeView avatarImg;
+
+    private final BroadcastReceiver accountReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showAccount();
+        }
+    };
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.sm_fragment_my, container, false);
         inviteContainer = view.findViewById(R.id.invite_container);
         nickTxt = view.findViewById(R.id.my_nick_txt);
+        avatarImg = view.findViewById(R.id.my_avatar_img);
+        getActivity().registerReceiver(accountReceiver, new IntentFilter("com.lanririo.guimi.lyaccount_modify"));
         view.findViewById(R.id.my_info_layout).setOnClickListener(this);
         view.findViewById(R.id.my_video_txt).setOnClickListener(this);
         view.findViewById(R.id.call_setting_txt).setOnClickListener(this);
@@ -49,8 +66,15 @@ public class SmMyFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        nickTxt.setText(AccountHandler.getInstance().getLoginUser().getNickName());
+        showAccount();
         loadInviteInfo();
+    }
+
+    /** Shows the login account's nickname and avatar in the header. */
+    private void showAccount() {
+        AccountInfo account = AccountHandler.getInstance().getLoginUser();
+        nickTxt.setText(account.getNickName());
+        avatarImg.setImageURI(account.getAvartarUrl());
     }
 
     private void loadInviteInfo() {
@@ -101,6 +125,7 @@ public class SmMyFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        getActivity().unregisterReceiver(accountReceiver);
         lifecycleManagerFactory.clear();
     }
 }
