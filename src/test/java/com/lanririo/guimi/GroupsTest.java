@@ -200,23 +200,21 @@ public class GroupsTest extends AppTestSupport {
         waitFor(() -> textsIn(search.findViewById(R.id.loading_layout)).contains("没有找到相关群组"));
     }
 
-    /** Opens the directory and, from its row, the page of this group. */
+    /** Opens the directory's row of this group: a member's row opens the chat, whose title bar opens the page. */
     private LyGroupInfoActivity openFromDirectory(LyGroupActivity directory, String name) throws Exception {
         RecyclerView list = directory.findViewById(R.id.list_view);
         waitFor(() -> row(list, name) != null);
         row(list, name).performClick();
-        LyGroupInfoActivity page = launch(nextStarted());
+        android.content.Intent next = nextStarted();
+        if (ChatActivity.class.getName().equals(next.getComponent().getClassName())) {
+            ChatActivity chat = launch(next);
+            assertEquals("群资料", chat.getTitleBar().getRightText().getText().toString());
+            click(chat, R.id.title_bar_right);
+            next = nextStarted();
+        }
+        LyGroupInfoActivity page = launch(next);
         waitFor(() -> visible(page, R.id.action_btn));
-        return page;
-    }
-
-    /** Opens a group's page by its route, as a member reaches it (a member's row opens the chat). */
-    private LyGroupInfoActivity openPage(String groupId) throws Exception {
-        com.lanririo.guimi.vo.GroupInfo info = new com.lanririo.guimi.vo.GroupInfo();
-        info.groupId = groupId;
-        com.lanririo.guimi.util.ARoutUtil.navigate("/ly/group_info", java.util.Collections.singletonMap("groupInfo", info));
-        LyGroupInfoActivity page = launch(nextStarted());
-        waitFor(() -> visible(page, R.id.action_btn));
+        assertEquals(name, page.groupInfo.title);
         return page;
     }
 
@@ -249,7 +247,10 @@ public class GroupsTest extends AppTestSupport {
         assertEquals(0, user.coins);
         click(paid, R.id.chat_btn);
         assertEquals(ChatActivity.class.getName(), nextStarted().getComponent().getClassName());
-        clickAndWait(paid, "加入群组");
+        waitFor(() -> textsIn(row(list, "付费页" + stamp)).contains("已加入"));
+        LyGroupInfoActivity joined = openFromDirectory(directory, "付费页" + stamp);
+        assertEquals("退出群组", text(joined, R.id.action_btn));
+        clickAndWait(joined, "加入群组");
         assertFalse(server.data.group(paidId).members.contains(user.aiaiNum));
 
         LyGroupInfoActivity free = openFromDirectory(directory, "免费页" + stamp);
@@ -263,7 +264,7 @@ public class GroupsTest extends AppTestSupport {
 
         logIn(ownerTel, PASSWORD);
         LyGroupActivity ownDirectory = Robolectric.buildActivity(LyGroupActivity.class).setup().get();
-        LyGroupInfoActivity own = openPage(freeId);
+        LyGroupInfoActivity own = openFromDirectory(ownDirectory, "免费页" + stamp);
         assertEquals("解散群组", text(own, R.id.action_btn));
         click(own, R.id.action_btn);
         waitFor(() -> server.data.group(freeId) == null);
@@ -361,7 +362,7 @@ public class GroupsTest extends AppTestSupport {
         logIn(tel, PASSWORD);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LyGroupInfoActivity page = openPage(id);
+        LyGroupInfoActivity page = openFromDirectory(Robolectric.buildActivity(LyGroupActivity.class).setup().get(), "编辑群" + stamp);
         Data.Group group = server.data.group(id);
 
         click(page, R.id.avatar_item);

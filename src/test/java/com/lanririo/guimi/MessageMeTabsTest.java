@@ -104,6 +104,7 @@ public class MessageMeTabsTest extends AppTestSupport {
         ChatActivity chat = launch(new Intent(main, ChatActivity.class).putExtra(Userinfo.class.getSimpleName(), other)
                 .putExtra("is_read_new_msg", false).putExtra("unread_msg", 0));
         assertEquals("小雨", text(chat, R.id.chat_name));
+        assertFalse(visible(chat, R.id.title_bar_right));
         render(chat, "chat");
     }
 

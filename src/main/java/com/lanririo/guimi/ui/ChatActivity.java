@@ -5,10 +5,15 @@ import android.view.View;
 
 import com.lanririo.guimi.R;
 import com.lanririo.guimi.ui.fragments.ChatFragment;
+import com.lanririo.guimi.ui.widget.TitleBar;
+import com.lanririo.guimi.util.ARoutUtil;
+
+import java.util.Collections;
 
 /**
  * The chat screen: a title with the user's or group's name and the conversation page, which gets
- * the extras the caller put (the user or group, the chat type and the unread count).
+ * the extras the caller put (the user or group, the chat type and the unread count). A group chat's
+ * right title button opens the group's page.
  */
 public class ChatActivity extends BaseActionBarActivity {
 
@@ -19,7 +24,14 @@ public class ChatActivity extends BaseActionBarActivity {
         Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         getTitleBar().display(2);
         getTitleBar().getTitleText().setText(ChatFragment.getChatName(extras));
-        getTitleBar().getRightButton().setVisibility(View.GONE);
+        if (extras.getInt(ChatFragment.KEY_CHAT_TYPE, 1) == 2) {
+            getTitleBar().display(TitleBar.DISPLAY_BACK_TITLE_RIGHT_TEXT);
+            getTitleBar().getRightText().setText(R.string.ly_group_info_title);
+            getTitleBar().getRightButton().setOnClickListener(v -> ARoutUtil.navigate("/ly/group_info",
+                    Collections.<String, Object>singletonMap("groupInfo", extras.getParcelable("group_info"))));
+        } else {
+            getTitleBar().getRightButton().setVisibility(View.GONE);
+        }
         getTitleBar().getLeftButton().setOnClickListener(v -> finish());
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
