@@ -1,7 +1,6 @@
 package com.lanririo.guimi.ui;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.lanririo.guimi.R;
 import com.lanririo.guimi.ui.fragments.ChatFragment;
@@ -22,15 +21,13 @@ public class ChatActivity extends BaseActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
         Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
-        getTitleBar().display(2);
+        boolean groupChat = extras.getInt(ChatFragment.KEY_CHAT_TYPE, 1) == 2;
+        getTitleBar().display(groupChat ? TitleBar.DISPLAY_BACK_TITLE_RIGHT_TEXT : TitleBar.DISPLAY_BACK_TITLE);
         getTitleBar().getTitleText().setText(ChatFragment.getChatName(extras));
-        if (extras.getInt(ChatFragment.KEY_CHAT_TYPE, 1) == 2) {
-            getTitleBar().display(TitleBar.DISPLAY_BACK_TITLE_RIGHT_TEXT);
+        if (groupChat) {
             getTitleBar().getRightText().setText(R.string.ly_group_info_title);
             getTitleBar().getRightButton().setOnClickListener(v -> ARoutUtil.navigate("/ly/group_info",
                     Collections.<String, Object>singletonMap("groupInfo", extras.getParcelable("group_info"))));
-        } else {
-            getTitleBar().getRightButton().setVisibility(View.GONE);
         }
         getTitleBar().getLeftButton().setOnClickListener(v -> finish());
         if (savedInstanceState == null) {
