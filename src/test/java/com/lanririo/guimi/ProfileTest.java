@@ -27,6 +27,7 @@ import com.lanririo.guimi.ui.sm.fragment.LyUserFeedsListFragment;
 import com.lanririo.guimi.vo.Userinfo;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +37,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import stub.server.Data;
+import stub.server.StubServer;
 
 /** Another user's profile: pages, follow, block, report, chat and call. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +145,31 @@ public class ProfileTest extends AppTestSupport {
         LyUserinfoActivity fromHeader = Robolectric.buildActivity(LyUserinfoActivity.class,
                 new Intent(profile, LyUserinfoActivity.class).putExtra(LyUserinfoActivity.KEY_USERINFO, header)).setup().get();
         waitFor(() -> "小红".equals(text(fromHeader, R.id.name_txt)));
+    }
+
+    @Test
+    public void giftRecordSaysWhyItCannotShowTheGifts() throws Exception {
+        twoUsers();
+        StubServer.Endpoint gifts = server.endpoint("api/v1/gift/received");
+        try {
+            server.on("api/v1/gift/received", r -> new StubServer.RawReply(500, new JSONObject()));
+            LyUserinfoActivity own = Robolectric.buildActivity(LyUserinfoActivity.class,
+                    LyUserinfoActivity.buildSimpleIntent(RuntimeEnvironment.getApplication(), a)).setup().get();
+            click(own, R.id.right_tag_txt);
+            settle();
+            page(own, LyNewUserInfoReceiverGiftFragment.class).getView().findViewById(R.id.total_gift_num).performClick();
+            Intent record = nextStarted();
+            launch(record);
+            assertEquals(own.getString(R.string.error_get_data), waitForToast());
+
+            // A reply that says ret 0 but carries no result.
+            server.on("api/v1/gift/received", r -> new StubServer.RawReply(200, new JSONObject().put("ret", 0)));
+            ShadowToast.reset();
+            launch(record);
+            assertEquals("礼物数据解析错误", waitForToast());
+        } finally {
+            server.on("api/v1/gift/received", gifts);
+        }
     }
 
     private final List<CancelFollowEvent> events = new ArrayList<>();

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.lanririo.guimi.presenter.VoiceUplaodObservable;
 import com.lanririo.guimi.ui.MainActivity;
 import com.lanririo.guimi.ui.VideoCallActivity;
 import com.lanririo.guimi.ui.sm.LyUserinfoActivity;
@@ -33,6 +34,8 @@ import com.lanririo.guimi.ui.sm.widget.SmPlayerView;
 import com.lanririo.guimi.util.ARoutUtil;
 import com.lanririo.guimi.util.sm.SmVoicePlayManager;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
+
+import io.reactivex.observers.TestObserver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -337,6 +340,31 @@ public class VideoVoiceTest extends AppTestSupport {
         click(again, R.id.delete_voice_txt);
         waitFor(() -> a.voiceSignature.isEmpty());
         assertEquals("未录制", text(again, R.id.voice_state_txt));
+    }
+
+    @Test
+    public void voiceUploadCompletesAndAnEarlierOneDisposedLaterLeavesTheNewListener() throws Exception {
+        String tel = newPhone();
+        user(tel, 1);
+        launch(logIn(tel, "secret1"));
+        java.io.File voice = java.io.File.createTempFile("voice", ".aac");
+        try (FileOutputStream out = new FileOutputStream(voice)) {
+            out.write(AAC);
+        }
+        TestObserver<Integer> first = uploadVoice(voice);
+        waitFor(() -> !first.values().isEmpty());
+        first.assertValue(1).assertComplete();
+        // The screen that made the first upload goes away after the second has started.
+        TestObserver<Integer> second = uploadVoice(voice);
+        first.dispose();
+        waitFor(() -> !second.values().isEmpty());
+        second.assertValue(1).assertComplete();
+    }
+
+    private TestObserver<Integer> uploadVoice(java.io.File voice) throws Exception {
+        String token = call("api/v1/voice/token", "access_token", AccountHandler.getInstance().getAccessToken())
+                .getJSONObject("result").getString("token");
+        return new VoiceUplaodObservable("3", voice.getPath(), token).test();
     }
 
     @Test

@@ -128,6 +128,9 @@ public class CallInvitePresenter implements ApplyPlayCallback, BaseActivity.OnFi
             // This counts whole paid minutes the coins cover: 250 coins at 100 per minute gives 2.
             balance = AccountHandler.getInstance().getLoginUser().getAiaiCoins()
                     / (type == 1 ? remoteUser.getVoiceCallPrice() : remoteUser.getVideoCallPrice());
+        } catch (ArithmeticException freeCall){
+            // A price of zero: the call is free, so any balance covers it.
+            balance = 1;
         } catch (Exception ignore){
 
         }

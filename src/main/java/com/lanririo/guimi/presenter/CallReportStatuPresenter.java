@@ -82,8 +82,9 @@ public class CallReportStatuPresenter extends BaseNetPresenter implements Handle
             if(CallStatusPresenter.isCompleted(info)){
                 continue;
             }
-            SmApi.getInstance().reportCallStatu(info,new ReportCallBack(lifecycleManagerFactory,info.getOrderId()));
+            // Counted before sending, so a reply that comes back at once finds its report counted.
             pendingCount.incrementAndGet();
+            SmApi.getInstance().reportCallStatu(info,new ReportCallBack(lifecycleManagerFactory,info.getOrderId()));
         }
     }
 
@@ -107,10 +108,11 @@ public class CallReportStatuPresenter extends BaseNetPresenter implements Handle
 
         @Override
         protected void onRealNetRequestSuccuss(BaseNetModel baseNetModel) {
-            onReportDone();
             // The record is removed only after the server accepts it, so a failed report stays for
-            // a later pass.
+            // a later pass; it is removed before the report counts as done, so no new pass loads it
+            // again.
             deleteReport(this.orderId);
+            onReportDone();
         }
 
         @Override

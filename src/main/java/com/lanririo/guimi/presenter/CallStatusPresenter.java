@@ -176,9 +176,10 @@ public class CallStatusPresenter {
                     endPresenter.release();
                     DatabaseManager.close();
 
-                    // Drops any save or delete still queued behind this message, so no database
-                    // write follows the close above.
+                    // Drops any save or delete still queued behind this message and ends the
+                    // thread, so no database write follows the close above.
                     handler.removeCallbacksAndMessages(null);
+                    getLooper().quit();
                     // callType 1 takes the voice message and 2 the video message. Each is shown
                     // only if that call is still flagged active when teardown runs.
                     switch (callType){

@@ -16,6 +16,7 @@ import com.lanririo.guimi.vo.sm.SmUploadPicResultInfo;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -72,7 +73,7 @@ public class LyPerfectGroupInfoPresenter extends BaseNetPresenter {
                 .map(uri -> {
                     // 压缩图片到本地
                     final String path = FileUtils.getImageCacheDir(GuimiApplication.getInstance(), true).getAbsolutePath()
-                            + "ly_group_avatar_" + System.currentTimeMillis() + ".jpg";
+                            + File.separator + "ly_group_avatar_" + System.currentTimeMillis() + ".jpg";
                     return Tools.compressImage(GuimiApplication.getInstance(), path, uri);
                 })
                 .toList()

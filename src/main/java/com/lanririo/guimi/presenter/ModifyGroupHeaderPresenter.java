@@ -49,7 +49,9 @@ public class ModifyGroupHeaderPresenter extends StartCertificationPresenter {
     }
 
     private void updateGroupPics(){
-        // Keys are 1-based: list index 0 is sent as group_pic1 and index 2 as group_pic3.
+        // Keys are 1-based: list index 0 is sent as group_pic1 and index 2 as group_pic3. Keys of
+        // pictures removed since an earlier submit are not sent again.
+        groupPicParams.clear();
         for(int i=0;i<view2.getReallyUriList().size();i++){
             groupPicParams.put("group_pic" + String.valueOf(i+1), view2.getReallyUriList().get(i));
         }
@@ -83,6 +85,7 @@ public class ModifyGroupHeaderPresenter extends StartCertificationPresenter {
                             // the subscriber as an error.
                             view2.getReallyUriList().set(Integer.valueOf((String) view2.getParmsPosition().get(i)),smUploadPicResultInfo.getResult().get(i));
                         }
+                        groupPicParams.clear();
                         for(int i=0;i<view2.getReallyUriList().size();i++){
                             groupPicParams.put("group_pic" + String.valueOf(i+1), view2.getReallyUriList().get(i));
                         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lanririo.guimi.AccountHandler;
 import com.lanririo.guimi.presenter.IView.IUserInfoReceiverView;
+import com.lanririo.guimi.processor.impl.ErrorProcessor;
 import com.lanririo.guimi.processor.impl.GiftProcessor;
 import com.lanririo.guimi.util.net.NativeJsonHttpResponseHandler;
 import com.lanririo.guimi.vo.Gift;
@@ -55,10 +56,10 @@ public class ReceiverGiftPresenter extends BaseNetPresenter {
             super.onSuccess(statusCode, headers, response);
             try {
 
-                // getInt throws JSONException when ret is missing, which leads to the gift
-                // parse-failure message.
+                // getInt and getJSONObject throw JSONException when ret or the result is missing,
+                // which leads to the gift parse-failure message.
                 if (response.getInt("ret") == 0) {
-                    JSONObject result = response.optJSONObject("result");
+                    JSONObject result = response.getJSONObject("result");
                     JSONArray giftArray = result.optJSONArray("gift_list");
                     List<Gift> giftList = Gift.parseJsonArray(giftArray, 2);
                     view.handleNetData(giftList);
@@ -75,10 +76,8 @@ public class ReceiverGiftPresenter extends BaseNetPresenter {
         @Override
         public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
             super.onFailure(statusCode, headers, e, errorResponse);
-            // An HTTP failure without an errormsg body also calls no view callback.
-            if (errorResponse!=null&&errorResponse.has("errormsg")) {
-                view.requestFail(errorResponse.optString("errormsg"));
-            }
+            // The server's errormsg where the body has one, else the network or data error text.
+            view.requestFail(ErrorProcessor.getFailureMessage(view.getmContext(), statusCode, e, errorResponse));
         }
     }
 }

@@ -14,8 +14,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Adapts one upload through the shared VideoUploadManager to an Observable that emits 1 on success
- * and errors otherwise.
+ * Adapts one upload through the shared VideoUploadManager to an Observable that emits 1 and
+ * completes on success, and errors otherwise.
  */
 public class VoiceUplaodObservable extends Observable<Integer> {
 
@@ -69,6 +69,7 @@ public class VoiceUplaodObservable extends Observable<Integer> {
         public void onUploadState(String key, ResponseInfo info) {
             if (info.isOK()) {
                 downstream.onNext(1);
+                downstream.onComplete();
             } else {
                 ResponseException error = new ResponseException();
                 error.setMessage(info.error);
@@ -79,9 +80,9 @@ public class VoiceUplaodObservable extends Observable<Integer> {
         @Override
         public void dispose() {
             // Detaching the listener from the manager keeps further upload callbacks from reaching
-            // this observer.
+            // this observer; a listener that a later subscription set stays.
             disposed.compareAndSet(false, true);
-            VideoUploadManager.getInstance().setOnUploadStateListener((VideoUploadManager.OnUploadStateListener) null);
+            VideoUploadManager.getInstance().removeOnUploadStateListener(this);
         }
 
         @Override

@@ -45,6 +45,13 @@ public class VideoUploadManager {
         this.onUploadStateListener = listener;
     }
 
+    /** Stops reporting to this listener, unless another one has been set since. */
+    public synchronized void removeOnUploadStateListener(OnUploadStateListener listener) {
+        if (onUploadStateListener == listener) {
+            onUploadStateListener = null;
+        }
+    }
+
     public synchronized void upload(String filePath, String token) {
         Uri server = Uri.parse(Define.SERVER_URL);
         String host = server.getPort() > 0 ? server.getHost() + ":" + server.getPort() : server.getHost();
