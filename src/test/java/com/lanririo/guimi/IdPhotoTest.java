@@ -240,7 +240,11 @@ public class IdPhotoTest extends AppTestSupport {
         assertTrue(info.isFinishing());
         info = launch(new Intent(main, SmPerfectInformationActivity.class));
         SmPerfectInformationActivity screen = info;
-        ((android.widget.TextView) screen.findViewById(R.id.nick_name_input_txt).findViewById(R.id.input_edit_text)).setText("辛夷");
+        android.widget.TextView nick = screen.findViewById(R.id.nick_name_input_txt).findViewById(R.id.input_edit_text);
+        // A nickname weighs at most 16: two for each Chinese character.
+        nick.setText("一二三四五六七八九");
+        assertEquals("一二三四五六七八", nick.getText().toString());
+        nick.setText("辛夷");
         click(screen, R.id.set_avatar_view);
         clickInDialog(R.id.choose_album_txt);
         pickFromAlbum(screen, 1);

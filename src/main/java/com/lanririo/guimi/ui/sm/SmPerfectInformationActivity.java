@@ -81,12 +81,13 @@ public class SmPerfectInformationActivity extends BaseActivity implements IPerfe
     private void init(){
         AccountInfo accountInfo= AccountHandler.getInstance().getLoginUser();
         // The nickname is capped by getWordCount weight. When the weight passes 16, the text is
-        // cut back to its first 15 chars. For example, 17 ASCII letters give a weight of 17 and
-        // become 15 letters.
+        // cut back to its first 15 chars, or by its last char when it is shorter, until the weight
+        // fits. For example, 17 ASCII letters give a weight of 17 and become 15 letters; nine
+        // Chinese characters weigh 18 and become eight.
         nickNameInputTxt.getDataObservable().subscribe(data->{
            int wordCount=getWordCount(data.toString());
            if (wordCount>16){
-               nickNameInputTxt.getInputEditText().setText(data.subSequence(0,15));
+               nickNameInputTxt.getInputEditText().setText(data.subSequence(0,Math.min(15,data.length()-1)));
            }
         });
         setAvatarView.setHierarchy(FrescoUtils.createHierarchy(getResources(),R.drawable.sm_ic_set_avatar));
