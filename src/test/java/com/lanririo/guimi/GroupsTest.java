@@ -355,6 +355,30 @@ public class GroupsTest extends AppTestSupport {
     }
 
     @Test
+    public void cameraAvatarSurvivesARecreatedGroupForm() throws Exception {
+        logIn(newUser(), PASSWORD);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.lanririo.guimi.util.ARoutUtil.navigate("/ly/perfect_group_info", java.util.Collections.singletonMap("groupTagId", "4"));
+        org.robolectric.android.controller.ActivityController<PerfectGroupInfoActivity> form =
+                Robolectric.buildActivity(PerfectGroupInfoActivity.class, nextStarted()).setup();
+        click(form.get(), R.id.upload_img);
+        clickInLatestDialog(R.id.take_photo_txt);
+        android.content.Intent capture = shadowOf(form.get()).getNextStartedActivityForResult().intent;
+        try (java.io.OutputStream out = form.get().getContentResolver().openOutputStream(
+                capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+            out.write(jpeg(300, 300));
+        }
+        // Recreated (a rotation) while the camera is open; the camera hands back OK.
+        form.recreate();
+        shadowOf(form.get()).receiveResult(capture, android.app.Activity.RESULT_OK, null);
+        idle();
+        assertFalse(dialogText().contains("拍照错误"));
+        click(form.get(), R.id.create_group_btn);
+        assertTrue(dialogText().contains("请输入群名称"));
+    }
+
+    @Test
     public void ownerEditsPhotosClassNameAndDescription() throws Exception {
         String tel = newUser();
         String stamp = String.valueOf(System.nanoTime() % 100000);

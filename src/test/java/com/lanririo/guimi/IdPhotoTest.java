@@ -265,4 +265,28 @@ public class IdPhotoTest extends AppTestSupport {
         waitFor(() -> AccountHandler.getInstance().getLoginUser().getGender() == 3);
         assertTrue(AccountHandler.getInstance().isInfoComplete());
     }
+
+    @Test
+    public void cameraPhotoIsCroppedAfterTheScreenWasRecreated() throws Exception {
+        String tel = newPhone();
+        registerAccount(tel, "secret1", 3);
+        loginAs(tel);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.upload_img);
+        org.robolectric.android.controller.ActivityController<SmPerfectInformationActivity> screen =
+                Robolectric.buildActivity(SmPerfectInformationActivity.class, nextStarted()).setup();
+        click(screen.get(), R.id.set_avatar_view);
+        clickInDialog(R.id.take_photo_txt);
+        Intent capture = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        try (java.io.OutputStream out = screen.get().getContentResolver().openOutputStream(
+                capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+            out.write(jpeg(300, 400));
+        }
+        // The screen is recreated (a rotation) while the camera is open; the camera hands back OK.
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        idle();
+        Intent crop = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        assertTrue(new File(crop.getData().getPath()).length() > 0);
+    }
 }

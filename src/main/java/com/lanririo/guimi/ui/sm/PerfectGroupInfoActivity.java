@@ -61,8 +61,8 @@ public class PerfectGroupInfoActivity extends BaseSmActionBarActivity implements
     @BindView(R.id.ticket_price_set_layout)
     EnterGroupPriveSetView ticketPriceSetLayout;
     /**
-     * Static, so its value is shared by all instances and outlives this one. The tempFiles map
-     * below is per instance.
+     * Static, like the tempFiles map below, so its value is shared by all instances and outlives
+     * this one (the screen may be recreated while the camera is open).
      */
     private static Uri cameraUri;
     private Uri groupAvatarUri;
@@ -73,7 +73,7 @@ public class PerfectGroupInfoActivity extends BaseSmActionBarActivity implements
      * Maps each Uri handed to the camera to its file, so the result can be reopened through a file
      * Uri.
      */
-    private Map<Uri,File> tempFiles = new HashMap<>();
+    private static Map<Uri,File> tempFiles = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -60,11 +60,12 @@ public class SmPerfectInformationActivity extends BaseActivity implements IPerfe
     private Uri avatarUri;
     private SmChoosePhotoDialog choosePhotoDialog;
     /**
-     * Static, so it is shared by every instance. It is set before the camera permission check so
-     * the grant callback and onActivityResult work with the same Uri.
+     * Static, like tempFiles, so they are shared by every instance and outlive a screen recreated
+     * while the camera is open. It is set before the camera permission check so the grant
+     * callback and onActivityResult work with the same Uri.
      */
     private static Uri tempPicUri;
-    private Map<Uri,File> tempFiles=new HashMap<>();
+    private static Map<Uri,File> tempFiles=new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -287,7 +288,9 @@ public class SmPerfectInformationActivity extends BaseActivity implements IPerfe
                 }
                 break;
                 case 8192:{
-                    if (data!=null){
+                    // A camera that wrote to EXTRA_OUTPUT may hand back no data; the file recorded
+                    // for the current tempPicUri is what counts (none after the process was killed).
+                    if (tempFiles.get(tempPicUri)!=null){
                         // Crops the file recorded for the current tempPicUri.
                         File file= tempFiles.get(tempPicUri);
                         beginCrop(Uri.fromFile(file));
