@@ -144,6 +144,41 @@ public class ProfileTest extends AppTestSupport {
         waitFor(() -> "小红".equals(text(fromHeader, R.id.name_txt)));
     }
 
+    @Test
+    public void recreatedProfileKeepsItsUserOnEveryPage() throws Exception {
+        twoUsers();
+        call("api/v1/gift/send", "access_token", aToken, "uid", b, "name", "玫瑰", "amount", "3");
+        org.robolectric.android.controller.ActivityController<LyUserinfoActivity> screen = Robolectric.buildActivity(
+                LyUserinfoActivity.class, LyUserinfoActivity.buildSimpleIntent(RuntimeEnvironment.getApplication(), b)).setup();
+        LyUserinfoActivity closed = screen.get();
+        screen.recreate();
+        LyUserinfoActivity profile = screen.get();
+        assertFalse(EventBus.getDefault().isRegistered(closed));
+        assertEquals(b, page(profile, LyUserFeedsListFragment.class).getUid());
+        click(profile, R.id.right_tag_txt);
+        settle();
+        View gifts = page(profile, LyNewUserInfoReceiverGiftFragment.class).getView();
+        waitFor(() -> ((TextView) gifts.findViewById(R.id.total_gift_num)).getText().toString().equals("共收到3个礼物"));
+        assertEquals(View.GONE, gifts.findViewById(R.id.exchange_btn).getVisibility());
+    }
+
+    @Test
+    public void deletingTheOnlyFeedEmptiesTheFeedsPage() throws Exception {
+        twoUsers();
+        server.data.users.get(b).vipType = 1;
+        call("api/v1/feeds/add_feeds", "data", "{\"access_token\":\"" + bToken + "\",\"content\":\"唯一一条\",\"topic_id\":\"1\"}");
+        LyUserinfoActivity profile = openB();
+        click(profile, R.id.middle_tag_txt);
+        View page = page(profile, LyUserFeedsListFragment.class).getView();
+        waitFor(() -> textsIn(page.findViewById(R.id.list_view)).contains("唯一一条"));
+        com.lanririo.guimi.vo.Feed deleted = new com.lanririo.guimi.vo.Feed();
+        deleted.id = String.valueOf(server.data.feeds.get(server.data.feeds.size() - 1).id);
+        EventBus.getDefault().post(new com.lanririo.guimi.event.FeedsDeleteEvent(deleted));
+        settle();
+        assertTrue(textsIn(page).contains("暂无动态发布"));
+        assertFalse(textsIn(page.findViewById(R.id.list_view)).contains("唯一一条"));
+    }
+
     private final List<CancelFollowEvent> events = new ArrayList<>();
 
     @Subscribe

@@ -183,6 +183,7 @@ public class LyUserinfoActivity extends BaseActivity implements IOtherUserinfoVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.detachView();
         }

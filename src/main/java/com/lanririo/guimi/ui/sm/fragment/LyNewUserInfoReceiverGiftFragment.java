@@ -59,12 +59,23 @@ public class LyNewUserInfoReceiverGiftFragment extends BaseFragment implements I
 
     /**
      * An empty or null uid falls back to the logged-in user's number, so isLoginUser() is true for
-     * that case as well.
+     * that case as well. It is kept in the arguments, so a fragment the system recreates reads it
+     * back in onCreate.
      */
     public static LyNewUserInfoReceiverGiftFragment getInstance(String uid) {
         LyNewUserInfoReceiverGiftFragment lyFragment = new LyNewUserInfoReceiverGiftFragment();
-        lyFragment.uid = TextUtils.isEmpty(uid) ? AccountHandler.getInstance().getLoginUser().getAiaiNum() : uid;
+        Bundle args = new Bundle();
+        args.putString("uid", TextUtils.isEmpty(uid) ? AccountHandler.getInstance().getLoginUser().getAiaiNum() : uid);
+        lyFragment.setArguments(args);
         return lyFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            uid = getArguments().getString("uid");
+        }
     }
 
     @Nullable

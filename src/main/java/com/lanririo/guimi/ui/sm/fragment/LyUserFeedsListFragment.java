@@ -56,12 +56,23 @@ public class LyUserFeedsListFragment extends BaseFragment implements ILyUserFeed
     private String uid;
 
     /**
-     * An empty or null uid falls back to the logged-in user's number.
+     * An empty or null uid falls back to the logged-in user's number. It is kept in the arguments,
+     * so a fragment the system recreates reads it back in onCreate.
      */
     public static LyUserFeedsListFragment newInstance(String uid) {
         LyUserFeedsListFragment fragment = new LyUserFeedsListFragment();
-        fragment.uid = TextUtils.isEmpty(uid) ? AccountHandler.getInstance().getLoginUser().getAiaiNum() : uid;
+        Bundle args = new Bundle();
+        args.putString("uid", TextUtils.isEmpty(uid) ? AccountHandler.getInstance().getLoginUser().getAiaiNum() : uid);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            uid = getArguments().getString("uid");
+        }
     }
     public LyUserFeedsListFragment() {
         feedList = new ArrayList<>();
@@ -217,6 +228,7 @@ public class LyUserFeedsListFragment extends BaseFragment implements ILyUserFeed
             if (feedList.size() > 0) {
                 endlessAdapter.notifyDataSetChanged();
             } else {
+                endlessAdapter.notifyDataSetChanged();
                 emptyData();
             }
         }
