@@ -202,6 +202,21 @@ public class AccostTest extends AppTestSupport {
     }
 
     @Test
+    public void recreatedAccostTabKeepsItsPagesKinds() throws Exception {
+        registerAccount(newPhone(), "secret1", 3);
+        String tel = newPhone();
+        registerAccount(tel, "secret1", 2);
+        loginAs(tel);
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.recreate();
+        MainActivity main = screen.get();
+        settle();
+        assertEquals("单男", texts(page(main, 1).getView(), R.id.left_tag_txt).get(0));
+        RecyclerView online = page(main, 2, 1).getView().findViewById(R.id.list_view);
+        waitFor(() -> texts(online, R.id.right_txt).contains("在线"));
+    }
+
+    @Test
     public void nearbyAndOnlineUsersOpenProfilesAndFilterForVip() throws Exception {
         for (int i = 0; i < 16; i++) registerAccount(newPhone(), "secret1", 3);
         Thread.sleep(5);

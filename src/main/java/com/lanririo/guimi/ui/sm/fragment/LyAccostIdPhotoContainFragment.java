@@ -38,13 +38,23 @@ public class LyAccostIdPhotoContainFragment extends BaseFragment implements IdPh
     private List<IdPhotoRecycleFragment> fragments = new ArrayList<>();
 
     /**
-     * photoType is kept only in the field and not in the arguments. A fragment re-created by the
-     * system therefore gets the default 0.
+     * photoType is kept in the arguments, so a fragment re-created by the system reads it back in
+     * onCreate.
      */
     public static LyAccostIdPhotoContainFragment newInstance(@IdPhotoType int type) {
         LyAccostIdPhotoContainFragment lyAccostIdPhotoContainFragment = new LyAccostIdPhotoContainFragment();
-        lyAccostIdPhotoContainFragment.photoType = type;
+        Bundle args = new Bundle();
+        args.putInt("photoType", type);
+        lyAccostIdPhotoContainFragment.setArguments(args);
         return lyAccostIdPhotoContainFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            photoType = getArguments().getInt("photoType");
+        }
     }
 
     @Nullable
@@ -88,17 +98,22 @@ public class LyAccostIdPhotoContainFragment extends BaseFragment implements IdPh
 
     /**
      * Type 0 adds pages 1 and 2 and keeps the default tag labels. Type 1 adds 4 and then 3 and
-     * relabels the tags. Any other value leaves the list empty, so the pager shows no pages.
+     * relabels the tags. Any other value leaves the list empty, so the pager shows no pages. A
+     * view created again on this instance keeps the pages already made (the pager restores them).
      */
     private void initList() {
         switch (photoType) {
             case 0:
-                fragments.add(IdPhotoRecycleFragment.newInstance(1));
-                fragments.add(IdPhotoRecycleFragment.newInstance(2));
+                if (fragments.isEmpty()) {
+                    fragments.add(IdPhotoRecycleFragment.newInstance(1));
+                    fragments.add(IdPhotoRecycleFragment.newInstance(2));
+                }
                 break;
             case 1:
-                fragments.add(IdPhotoRecycleFragment.newInstance(4));
-                fragments.add(IdPhotoRecycleFragment.newInstance(3));
+                if (fragments.isEmpty()) {
+                    fragments.add(IdPhotoRecycleFragment.newInstance(4));
+                    fragments.add(IdPhotoRecycleFragment.newInstance(3));
+                }
                 tagLayout.setLeftTagStr("单男")
                         .setRightTagStr("单女");
                 break;

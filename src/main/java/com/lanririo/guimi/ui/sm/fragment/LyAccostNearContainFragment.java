@@ -104,11 +104,14 @@ public class LyAccostNearContainFragment extends BaseFragment implements IdPhoto
     }
 
     /**
-     * List order sets the tag mapping: page 0 is getInstance(0) and page 1 is getInstance(1).
+     * List order sets the tag mapping: page 0 is getInstance(0) and page 1 is getInstance(1). A
+     * view created again on this instance keeps the pages already made (the pager restores them).
      */
     private void initList() {
-        fragments.add(SmBaseUserinfoFragment.getInstance(0));
-        fragments.add(SmBaseUserinfoFragment.getInstance(1));
+        if (fragments.isEmpty()) {
+            fragments.add(SmBaseUserinfoFragment.getInstance(0));
+            fragments.add(SmBaseUserinfoFragment.getInstance(1));
+        }
     }
 
     @Override

@@ -58,12 +58,23 @@ public class SmBaseUserinfoFragment extends BaseFragment
     AppBarLayout appBarLayout;
 
     /**
-     * accostType also chooses the ad slot in onViewCreated and is what geTag returns.
+     * accostType also chooses the ad slot in onViewCreated and is what geTag returns. It is kept in
+     * the arguments, so a fragment the system recreates reads it back in onCreate.
      */
     public static SmBaseUserinfoFragment getInstance(@AccoustTag int accostType) {
         SmBaseUserinfoFragment fragment = new SmBaseUserinfoFragment();
-        fragment.accostType = accostType;
+        Bundle args = new Bundle();
+        args.putInt("accostType", accostType);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            accostType = getArguments().getInt("accostType");
+        }
     }
 
     @Nullable
