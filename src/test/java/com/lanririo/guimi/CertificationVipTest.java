@@ -191,6 +191,16 @@ public class CertificationVipTest extends AppTestSupport {
     }
 
     @Test
+    public void introHidesItsProgressWhenTheBannerFails() throws Exception {
+        Data.User user = loggedIn(2);
+        server.data.tokens.values().removeIf(u -> u == user);
+        ShadowToast.reset();
+        openIntro();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void introShowsBannerAndOpensTheSubmitScreen() throws Exception {
         loggedIn(2);
         SmPerCertificationActivity intro = openIntro();

@@ -45,7 +45,7 @@ public class SmPerCertificationActivity extends BaseSmActionBarActivity implemen
             certificationBtn.setText("审核中");
             certificationBtn.setEnabled(false);
         }
-        // The dialog is hidden in requestSuccess.
+        // The dialog is hidden in requestSuccess or requestFail.
         showSmDialog();
         presenter.loadActivityImage();
     }
@@ -94,6 +94,7 @@ public class SmPerCertificationActivity extends BaseSmActionBarActivity implemen
 
     @Override
     public void requestFail(String errMsg) {
+        hideDialog();
         ToastUtil.showToast(this, errMsg);
     }
 
