@@ -370,6 +370,7 @@ public boolean isCanUpdateIdPhoto(){
         switch (certifyResult) {
             case 1:
                 vipImg.setVisibility(View.VISIBLE);
+                vipImg.clearColorFilter();
                 vipImg.setImageResource(R.drawable.sm_ic_vip);
                 break;
             case 2:
