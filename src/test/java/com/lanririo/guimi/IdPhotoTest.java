@@ -240,7 +240,11 @@ public class IdPhotoTest extends AppTestSupport {
         assertTrue(info.isFinishing());
         info = launch(new Intent(main, SmPerfectInformationActivity.class));
         SmPerfectInformationActivity screen = info;
-        ((android.widget.TextView) screen.findViewById(R.id.nick_name_input_txt).findViewById(R.id.input_edit_text)).setText("辛夷");
+        android.widget.TextView nick = screen.findViewById(R.id.nick_name_input_txt).findViewById(R.id.input_edit_text);
+        // A nickname weighs at most 16: two for each Chinese character.
+        nick.setText("一二三四五六七八九");
+        assertEquals("一二三四五六七八", nick.getText().toString());
+        nick.setText("辛夷");
         click(screen, R.id.set_avatar_view);
         clickInDialog(R.id.choose_album_txt);
         pickFromAlbum(screen, 1);
@@ -260,5 +264,29 @@ public class IdPhotoTest extends AppTestSupport {
         assertEquals(3, me.gender);
         waitFor(() -> AccountHandler.getInstance().getLoginUser().getGender() == 3);
         assertTrue(AccountHandler.getInstance().isInfoComplete());
+    }
+
+    @Test
+    public void cameraPhotoIsCroppedAfterTheScreenWasRecreated() throws Exception {
+        String tel = newPhone();
+        registerAccount(tel, "secret1", 3);
+        loginAs(tel);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.upload_img);
+        org.robolectric.android.controller.ActivityController<SmPerfectInformationActivity> screen =
+                Robolectric.buildActivity(SmPerfectInformationActivity.class, nextStarted()).setup();
+        click(screen.get(), R.id.set_avatar_view);
+        clickInDialog(R.id.take_photo_txt);
+        Intent capture = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        try (java.io.OutputStream out = screen.get().getContentResolver().openOutputStream(
+                capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+            out.write(jpeg(300, 400));
+        }
+        // The screen is recreated (a rotation) while the camera is open; the camera hands back OK.
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        idle();
+        Intent crop = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        assertTrue(new File(crop.getData().getPath()).length() > 0);
     }
 }

@@ -60,11 +60,12 @@ public class SmPerfectInformationActivity extends BaseActivity implements IPerfe
     private Uri avatarUri;
     private SmChoosePhotoDialog choosePhotoDialog;
     /**
-     * Static, so it is shared by every instance. It is set before the camera permission check so
-     * the grant callback and onActivityResult work with the same Uri.
+     * Static, like tempFiles, so they are shared by every instance and outlive a screen recreated
+     * while the camera is open. It is set before the camera permission check so the grant
+     * callback and onActivityResult work with the same Uri.
      */
     private static Uri tempPicUri;
-    private Map<Uri,File> tempFiles=new HashMap<>();
+    private static Map<Uri,File> tempFiles=new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,12 +82,13 @@ public class SmPerfectInformationActivity extends BaseActivity implements IPerfe
     private void init(){
         AccountInfo accountInfo= AccountHandler.getInstance().getLoginUser();
         // The nickname is capped by getWordCount weight. When the weight passes 16, the text is
-        // cut back to its first 15 chars. For example, 17 ASCII letters give a weight of 17 and
-        // become 15 letters.
+        // cut back to its first 15 chars, or by its last char when it is shorter, until the weight
+        // fits. For example, 17 ASCII letters give a weight of 17 and become 15 letters; nine
+        // Chinese characters weigh 18 and become eight.
         nickNameInputTxt.getDataObservable().subscribe(data->{
            int wordCount=getWordCount(data.toString());
            if (wordCount>16){
-               nickNameInputTxt.getInputEditText().setText(data.subSequence(0,15));
+               nickNameInputTxt.getInputEditText().setText(data.subSequence(0,Math.min(15,data.length()-1)));
            }
         });
         setAvatarView.setHierarchy(FrescoUtils.createHierarchy(getResources(),R.drawable.sm_ic_set_avatar));
@@ -286,7 +288,9 @@ public class SmPerfectInformationActivity extends BaseActivity implements IPerfe
                 }
                 break;
                 case 8192:{
-                    if (data!=null){
+                    // A camera that wrote to EXTRA_OUTPUT may hand back no data; the file recorded
+                    // for the current tempPicUri is what counts (none after the process was killed).
+                    if (tempFiles.get(tempPicUri)!=null){
                         // Crops the file recorded for the current tempPicUri.
                         File file= tempFiles.get(tempPicUri);
                         beginCrop(Uri.fromFile(file));
