@@ -176,12 +176,16 @@ public class AccostTest extends AppTestSupport {
         call("api/v1/group/create", "data", new JSONObject().put("access_token", tokenOf(ownerTel, "secret1"))
                 .put("group_name", "单身俱乐部").put("group_description", "周末聚会").put("class_id", "1")
                 .put("group_pic1", server.fileUrl("g.jpg")).put("tickets", "0").toString());
-        server.data.groups.get(server.data.groups.size() - 1).recommended = true;
         MainActivity main = openMain(2);
         String tel = AccountHandler.getInstance().getLoginUser().getUserName();
         selectTab(main, 1);
         View single = page(main, 1, 0).getView();
-        waitFor(() -> single.findViewById(R.id.loading_msg).isShown() && findText(single, "单身俱乐部") != null);
+        View groups = single.findViewById(R.id.recommend_group_layout);
+        waitFor(() -> single.findViewById(R.id.loading_msg).isShown() && groups.getVisibility() == View.GONE);
+        // Once the group is recommended, a created-group event reloads the strip and it shows again.
+        server.data.groups.get(server.data.groups.size() - 1).recommended = true;
+        EventBus.getDefault().post(new com.lanririo.guimi.event.sm.CreateGroupSuccessfulEvent());
+        waitFor(() -> groups.isShown() && findText(single, "单身俱乐部") != null);
         assertEquals(main.getString(R.string.id_photo_no_data), ((TextView) single.findViewById(R.id.loading_msg)).getText().toString());
         // A tap on a recommended group opens the group's page with the group.
         com.alibaba.android.arouter.launcher.ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/ly/group_info",

@@ -43,7 +43,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Horizontal strip of recommended groups; it hides itself when loading fails or returns nothing.
+ * Horizontal strip of recommended groups; it hides itself when loading fails or returns nothing,
+ * and shows again when a later load returns groups.
  */
 public class IdPhotoRecommondGroupLayout extends FrameLayout implements IdPhotoRecommondView {
 
@@ -176,6 +177,7 @@ public class IdPhotoRecommondGroupLayout extends FrameLayout implements IdPhotoR
         } else {
             groups.addAll(data.getResult());
             adapter.notifyDataSetChanged();
+            setVisibility(View.VISIBLE);
         }
     }
 
