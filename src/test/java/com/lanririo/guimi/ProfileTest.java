@@ -3,6 +3,7 @@ package com.lanririo.guimi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -278,6 +279,14 @@ public class ProfileTest extends AppTestSupport {
         prompt.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List<?>) found,
                 "对方将收取0粥/分钟的费用", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
+
+        // Blocked: the chat button only tells so.
+        server.data.users.get(a).blocked.add(b);
+        LyUserinfoActivity blocked = openB();
+        while (nextStarted() != null) ;
+        click(blocked, R.id.au_layout_chat);
+        assertEquals("你已被对方拉黑", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
     }
 
     @Test

@@ -82,6 +82,7 @@ public class LyUserinfoCallLayout extends FrameLayout {
                 // 跳转对话界面
                 if (isBlock()) {
                     ToastUtil.showToastRes(getContext(), R.string.you_be_blocked);
+                    break;
                 }
 
                 // The true argument asks the chat SDK to create the conversation when none exists
