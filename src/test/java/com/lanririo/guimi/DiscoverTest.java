@@ -296,6 +296,15 @@ public class DiscoverTest extends AppTestSupport {
         type(post, R.id.desc_input_edit_txt, "没有会员");
         click(post, R.id.commit_txt);
         assertTrue(dialogText().contains("请选择话题"));
+        // With a photo added, clearing the text still leaves content to post.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.lanririo.guimi.util.RxPermissionUtil.STORAGE_PERMISSIONS);
+        ((RecyclerView) post.findViewById(R.id.photo_list_view)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_album_txt).performClick();
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("uris", new ArrayList<>(List.of(Uri.parse("file:///p_400x300.jpg")))));
+        type(post, R.id.desc_input_edit_txt, "");
+        click(post, R.id.commit_txt);
+        assertTrue(dialogText().contains("请选择话题"));
         topics.getChildAt(1).performClick();
         int feeds = server.data.feeds.size();
         click(post, R.id.commit_txt);
@@ -356,9 +365,13 @@ public class DiscoverTest extends AppTestSupport {
         MainActivity main = launch(logIn(tel, "secret1"));
         View square = page(openDiscover(main), 1);
         waitFor(() -> textsIn(square).contains("第一条"));
-        call("api/v1/feeds/add_feeds", "access_token", token(authorTel), "content", "第二条", "topic_id", "1");
+        call("api/v1/feeds/add_feeds", "access_token", token(authorTel), "content", "第二条", "topic_id", "1",
+                "pic_list", "[\"" + server.fileUrl("one_400x300.jpg") + "\"]");
         pullDown(square.findViewById(R.id.pull_refresh_layout));
         waitFor(() -> textsIn(square).contains("第二条"));
+        // A single landscape picture is 188dp wide and keeps its 4:3 shape.
+        ViewGroup pics = ((ViewGroup) square.findViewById(R.id.list_view)).getChildAt(0).findViewById(R.id.feed_pic_container);
+        assertEquals(main.getResources().getDisplayMetrics().density * 188 * 3 / 4, pics.getChildAt(0).getLayoutParams().height, 1);
         // The followed author's new feed is a notice: the 发现 tab shows its red point until the notices are opened.
         View redPoint = main.findViewById(R.id.fx_layout).findViewById(R.id.red_point);
         click(main, R.id.ds_layout);

@@ -191,7 +191,7 @@ public class SmFeedPicContainerLayout extends FrameLayout implements View.OnClic
             if (div > 2) {
                 singleWidth2 = Tools.dip2px(getContext(),84);
             } else {
-                singleWidth2 = (int) (getWidth() * 1.0 * point.y / point.x);
+                singleWidth2 = (int) (singleWidth * 1.0 * point.y / point.x);
             }
         } else if (div < 1) {
             //竖图，最长188
@@ -224,7 +224,7 @@ public class SmFeedPicContainerLayout extends FrameLayout implements View.OnClic
 
 
     /**
-     * Layout is recomputed once the size is known, because getSinglePicSize reads getWidth().
+     * Layout is recomputed once the size is known.
      */
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {

@@ -29,8 +29,7 @@ public class SmPostFeedActivity extends SmStartCertificationActivity implements 
 
     private SmToicLableView topicLabelView;
     /**
-     * Bit 1 means text or photos are present; bit 2 means a topic is chosen. Bit 1 follows
-     * whichever of text or photo count changed last.
+     * Bit 1 means text or photos are present; bit 2 means a topic is chosen.
      */
     private int checkFlags = 0;
     @Autowired
@@ -66,7 +65,7 @@ public class SmPostFeedActivity extends SmStartCertificationActivity implements 
         });
 
         photoAdapter.setOnDataChangeListener(count -> {
-            if (count > 0){
+            if (count > 0 || descInputEditTxt.length() > 0){
                 checkFlags |= 1;
             }else {
                 checkFlags &= ~1;
@@ -75,7 +74,7 @@ public class SmPostFeedActivity extends SmStartCertificationActivity implements 
 
         // textChanges emits the current text on subscribe, so bit 1 is set from the start.
         RxTextView.textChanges(descInputEditTxt).subscribe(charSequence -> {
-            if (charSequence.length() > 0){
+            if (charSequence.length() > 0 || photoAdapter.getReallyPhotoSize() > 0){
                 checkFlags |= 1;
             }else {
                 checkFlags &= ~1;
