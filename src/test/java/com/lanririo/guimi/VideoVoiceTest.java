@@ -99,7 +99,10 @@ public class VideoVoiceTest extends AppTestSupport {
                         byte[] b = file.getValue();
                         boolean mp4 = b.length > 8 && b[4] == 'f' && b[5] == 't' && b[6] == 'y' && b[7] == 'p';
                         boolean aac = b.length > 2 && b[0] == (byte) 0xFF && (b[1] & 0xF0) == 0xF0;
-                        return mp4 || aac ? new ShadowMediaPlayer.MediaInfo(4000, 0) : null;
+                        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(4000, 0);
+                        // A phone's upright recording: the player reports it turned a quarter.
+                        info.scheduleInfoAtOffset(1, 10001, 90);
+                        return mp4 || aac ? info : null;
                     }
                 }
             }
@@ -211,6 +214,8 @@ public class VideoVoiceTest extends AppTestSupport {
         // Sized to the screen's width at the video's aspect: 720 px wide, 720 * 1280 / 720 tall.
         assertEquals(720, playerView.getLayoutParams().width);
         assertEquals(1280, playerView.getLayoutParams().height);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(270f, video.getChildAt(0).getRotation(), 0f);
         assertFalse(visible(player, R.id.play_icon_flag));
         assertTrue(textsIn(player.getWindow().getDecorView()).contains("语音通话 30金币/分钟\n视频通话 50金币/分钟"));
         renderSettled(player, "play_video");

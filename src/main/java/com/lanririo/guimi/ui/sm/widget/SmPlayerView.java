@@ -119,7 +119,7 @@ public class SmPlayerView extends FrameLayout {
         // 10001: video rotation changed
         layoutVideo.setOnInfoListener((what, extra) -> {
             if (what == 10001) {
-                if (extra < 0 ){
+                if (extra > 0 ){
                     modifyRatotionDegree(extra);
                 }
             }
