@@ -49,10 +49,13 @@ public class SmRecylcerViewEndlessScrollListener extends RecyclerView.OnScrollLi
             // Order matters: GridLayoutManager extends LinearLayoutManager, so it must be tested
             // before the linear branch. StaggeredGridLayoutManager is unrelated to either.
             if (layoutManager instanceof StaggeredGridLayoutManager) {
-                // Only the last visible (not completely visible) positions of the first two spans
-                // are compared.
-                int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(new int[2]);
-                isAtEnd = Math.max(lastVisibleItemPositions[0], lastVisibleItemPositions[1]) >= (itemCount - 1);
+                // The last visible (not completely visible) positions of all spans are compared.
+                int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
+                int lastVisibleItemPosition = -1;
+                for (int position : lastVisibleItemPositions) {
+                    lastVisibleItemPosition = Math.max(lastVisibleItemPosition, position);
+                }
+                isAtEnd = lastVisibleItemPosition >= (itemCount - 1);
             } else if (layoutManager instanceof GridLayoutManager) {
                 // For an empty list the position is -1 and itemCount - 1 is -1, so isAtEnd becomes
                 // true.
