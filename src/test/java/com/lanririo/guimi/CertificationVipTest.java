@@ -294,6 +294,14 @@ public class CertificationVipTest extends AppTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RxPermissionUtil.STORAGE_PERMISSIONS);
         click(openIntro(), R.id.certification_btn);
         SmStartCertificationActivity submit = launch(nextStarted());
+        // Cancelled: the camera wrote nothing, so nothing is added.
+        ((RecyclerView) submit.findViewById(R.id.photo_list_view)).getChildAt(0).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_txt).performClick();
+        idle();
+        shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals("0/9", text(submit, R.id.photo_flag_tip));
         ((RecyclerView) submit.findViewById(R.id.photo_list_view)).getChildAt(0).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_txt).performClick();

@@ -97,9 +97,10 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
     ViewStub proxyTopicView;
     /**
      * Maps each Uri from getTempPicUri back to its File, because results are added as file Uris
-     * built from the File.
+     * built from the File. Static like tempPicUri, so a screen recreated while the camera is open
+     * still finds the File.
      */
-    private Map<Uri, File> tempFiles = new HashMap<>();
+    private static Map<Uri, File> tempFiles = new HashMap<>();
 
     /**
      * Upper bound for the album picker: with 4 photos already chosen, add mode allows 9 - 4 = 5
@@ -250,8 +251,9 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
                     photoAdapter.update(clickedPosition, uris.get(0));
                 }
                 break;
-            // Reads the File registered for tempPicUri in getTempPicUri.
+            // Reads the File registered for tempPicUri in getTempPicUri, once the camera has taken it.
             case 8192:
+                if (resultCode != RESULT_OK) break;
                 try {
                     // In add mode a missing File makes Uri.fromFile throw a NullPointerException;
                     // the catch absorbs it and nothing is added.
@@ -386,12 +388,10 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
     @Override
     public void requestFail(String errorMsg) {
         commitDialog.dismiss();
-        if (failDialog == null) {
-            failDialog = new QMUITipDialog.Builder(this)
-                    .setIconType(3)
-                    .setTipWord(errorMsg)
-                    .create();
-        }
+        failDialog = new QMUITipDialog.Builder(this)
+                .setIconType(3)
+                .setTipWord(errorMsg)
+                .create();
 
         failDialog.show();
         getWindow().getDecorView().postDelayed(() -> {
