@@ -23,6 +23,7 @@ import com.lanririo.guimi.R;
 import com.lanririo.guimi.ui.sm.smUIUtil.SmCertificationUtil;
 import com.lanririo.guimi.ui.sm.smUIUtil.SmUITool;
 import com.lanririo.guimi.ui.widget.XAADraweeView;
+import com.lanririo.guimi.util.ToastUtil;
 import com.lanririo.guimi.util.sm.SmFrescoUtil;
 import com.lanririo.guimi.util.sm.SmVoicePlayManager;
 import com.lanririo.guimi.vo.Userinfo;
@@ -125,6 +126,7 @@ public class ItemVoiceFeedLayout extends FrameLayout {
             // them during playback.
             SmVoicePlayManager.getInstance().play(voiceSignature, voicePlayProgressView, voicePlayFlagView, dialogProgressbar);
         } catch (IOException e) {
+            ToastUtil.showToast(getContext(), "语音播放失败");
         }
     }
 

@@ -78,8 +78,7 @@ public class SmFiterLableView extends FrameLayout{
     }
 
     /**
-     * The last span-count positions get no bottom gap; with 4 columns and 8 items, these are
-     * positions 4 to 7. Each edge column gets 7.5dp only on its inner side, and middle columns get
+     * The items of the last row get no bottom gap; with 4 columns and 9 items, that is position 8. Each edge column gets 7.5dp only on its inner side, and middle columns get
      * 7.5dp on both sides.
      */
     private class InnerCustomizeRecyclerViewItemSpace extends RecyclerView.ItemDecoration {
@@ -91,7 +90,7 @@ public class SmFiterLableView extends FrameLayout{
             int colomCount= ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
             int childPosition = parent.getChildAdapterPosition(view);
             //设置底边距
-            if(childCount-childPosition<=colomCount){
+            if(childPosition/colomCount==(childCount-1)/colomCount){
                 outRect.bottom=0;
             }else{
                 outRect.bottom=Tools.dip2px(view.getContext(),10);

@@ -28,6 +28,7 @@ public class SmRecordAudioStatuLayout extends FrameLayout implements SmAudioReco
      */
     private Drawable[] normalDrawables;
     private Drawable[] cancelDrawables;
+    private final Runnable hideRunnable = () -> setVisibility(GONE);
 
     public SmRecordAudioStatuLayout(@NonNull Context context) {
         this(context, null);
@@ -74,6 +75,7 @@ public class SmRecordAudioStatuLayout extends FrameLayout implements SmAudioReco
     @Override
     public void startRecord() {
         // Unlike the other states, this one leaves visibility as it is.
+        removeCallbacks(hideRunnable);
         tvRecordTips.setText("手指上滑，取消录制");
     }
 
@@ -96,9 +98,8 @@ public class SmRecordAudioStatuLayout extends FrameLayout implements SmAudioReco
         // The microphone image is replaced by the error icon until the next recordingShow or
         // cancelRecordingShow call.
         imgMicro.setImageResource(R.drawable.chatting_hint_wrong);
-        // Hides after 800 ms. The pending hide still runs even if another state shows the view in
-        // the meantime.
-        postDelayed(() -> setVisibility(GONE), 800);
+        // Hides after 800 ms, unless a new recording starts in the meantime.
+        postDelayed(hideRunnable, 800);
     }
 
     @Override
@@ -112,7 +113,7 @@ public class SmRecordAudioStatuLayout extends FrameLayout implements SmAudioReco
         tvRecordTips.setText("录音时发生错误");
         imgMicro.setImageResource(R.drawable.chatting_hint_wrong);
         // Same 800 ms auto-hide as audioRecordTimeTooShort.
-        postDelayed(() -> setVisibility(GONE), 800);
+        postDelayed(hideRunnable, 800);
     }
 
     @Override
