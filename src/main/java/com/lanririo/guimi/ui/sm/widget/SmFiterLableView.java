@@ -78,8 +78,9 @@ public class SmFiterLableView extends FrameLayout{
     }
 
     /**
-     * The items of the last row get no bottom gap; with 4 columns and 9 items, that is position 8. Each edge column gets 7.5dp only on its inner side, and middle columns get
-     * 7.5dp on both sides.
+     * The items of the last row get no bottom gap; with 4 columns and 9 items, that is position 8.
+     * Each edge column gets 7.5dp only on its inner side, and middle columns get 7.5dp on both
+     * sides.
      */
     private class InnerCustomizeRecyclerViewItemSpace extends RecyclerView.ItemDecoration {
         @Override
