@@ -278,6 +278,26 @@ public class AccostTest extends AppTestSupport {
     }
 
     @Test
+    public void accostTabKeepsItsGridsAndTagsAfterTheScreenIsRecreated() throws Exception {
+        Data.User shown = userWithIdPhoto(2, "庚" + newPhone());
+        String tel = newPhone();
+        registerAccount(tel, "secret1", 3);
+        loginAs(tel);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        // A restored grid still lists its own partner type.
+        page(main, 0).getView().findViewById(R.id.right_tag_txt).performClick();
+        settle();
+        RecyclerView list = page(main, 0, 1).getView().findViewById(R.id.scroll);
+        waitFor(() -> texts(list, R.id.id_photo_name_txt).contains(shown.nickName));
+        // The restored nearby tab's online tag still hides the location.
+        selectTab(main, 2);
+        assertTrue(visible(main, R.id.location_txt));
+        page(main, 2).getView().findViewById(R.id.right_tag_txt).performClick();
+        settle();
+        assertFalse(visible(main, R.id.location_txt));
+    }
+
+    @Test
     public void sortListNeedsVipThenSortsIdPhotos() throws Exception {
         Data.User updated = userWithIdPhoto(2, "戊" + newPhone());
         Data.User newest = userWithIdPhoto(2, "己" + newPhone());

@@ -24,6 +24,7 @@ import com.lanririo.guimi.ui.sm.fragment.LyAccostIdPhotoContainFragment;
 import com.lanririo.guimi.ui.sm.fragment.LyAccostNearContainFragment;
 import com.lanririo.guimi.ui.sm.smUIUtil.SmCertificationUtil;
 import com.lanririo.guimi.ui.sm.widget.BaseListDataDialog;
+import com.lanririo.guimi.ui.sm.widget.IdPhotoTagLayout;
 import com.lanririo.guimi.ui.widget.GlobalMsgView;
 import com.lanririo.guimi.ui.widget.ObservableScrollView.ScrollState;
 import com.lanririo.guimi.ui.widget.PagerSlidingTabStrip;
@@ -65,6 +66,7 @@ public class AccostFragment extends BaseObserverScrollFragment implements View.O
     private BaseListDataDialog listDialog;
     private int filterType;
     private Map<String, String> filterParams;
+    private IdPhotoTagLayout.OnTagSelectedListener nearbyTagListener;
     public static AccostFragment newInstance() {
         return new AccostFragment();
     }
@@ -270,7 +272,7 @@ public class AccostFragment extends BaseObserverScrollFragment implements View.O
         tabFragments.add(LyAccostIdPhotoContainFragment.newInstance(0));
         tabFragments.add(LyAccostIdPhotoContainFragment.newInstance(1));
         LyAccostNearContainFragment lyAccostNearContainFragment = LyAccostNearContainFragment.newInstance();
-        lyAccostNearContainFragment.setProxyTagItemClickLisenter(index -> {
+        nearbyTagListener = index -> {
             // Tag 0 shows the location text and sets filterType 0; any other tag hides both views
             // and sets filterType 1 for the filter dialog.
             if (index == 0) {
@@ -283,7 +285,8 @@ public class AccostFragment extends BaseObserverScrollFragment implements View.O
                 uploadImage.setVisibility(View.GONE);
                 locationText.setText(SmLocationUtil.getInstance().locationName);
             }
-        });
+        };
+        lyAccostNearContainFragment.setProxyTagItemClickLisenter(nearbyTagListener);
         tabFragments.add(lyAccostNearContainFragment);
         viewPager.setAdapter(new AccostViewPageAdapter(getChildFragmentManager()));
         // With three pages, a limit of 3 keeps every page attached once it has been created.
@@ -311,9 +314,9 @@ public class AccostFragment extends BaseObserverScrollFragment implements View.O
     }
 
     private Fragment getCurrentFragment() {
-        // The lookup is by the tab key used as a fragment tag, and it returns null when no child
-        // fragment carries that tag.
-        return getChildFragmentManager().findFragmentByTag(currentTabKey);
+        // The pager adds its children with no tag, so the current tab's fragment is taken from
+        // tabFragments.
+        return tabFragments.get(currentPosition);
     }
 
     @Override
@@ -361,7 +364,8 @@ public class AccostFragment extends BaseObserverScrollFragment implements View.O
 
     /**
      * Returns the instances already held in tabFragments instead of creating new ones, so the
-     * count and titles follow that list.
+     * count and titles follow that list. After a recreation the pager shows the fragments it
+     * restored; they take their places in tabFragments, and the nearby one gets the tag listener.
      */
     class AccostViewPageAdapter extends FragmentStatePagerAdapter {
 
@@ -372,6 +376,18 @@ public class AccostFragment extends BaseObserverScrollFragment implements View.O
         @Override
         public Fragment getItem(int position) {
             return tabFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment != tabFragments.get(position)) {
+                tabFragments.set(position, fragment);
+                if (fragment instanceof LyAccostNearContainFragment) {
+                    ((LyAccostNearContainFragment) fragment).setProxyTagItemClickLisenter(nearbyTagListener);
+                }
+            }
+            return fragment;
         }
 
         @Override

@@ -88,12 +88,15 @@ public class IdPhotoRecycleFragment extends BaseFragment {
 
 
     /**
-     * partnerType is kept in a plain field, not in arguments, so it must be set here before the
-     * view is built.
+     * partnerType is set here before the view is built, and kept in the arguments so that a
+     * fragment the system re-creates reads it back in onCreateView.
      */
     public static IdPhotoRecycleFragment newInstance(int partnerType) {
         IdPhotoRecycleFragment fragment = new IdPhotoRecycleFragment();
         fragment.partnerType = partnerType;
+        Bundle args = new Bundle();
+        args.putInt("partnerType", partnerType);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -110,8 +113,10 @@ public class IdPhotoRecycleFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // Registered for the fragment's whole life and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        partnerType = getArguments().getInt("partnerType");
+        // Registered for the fragment's whole life and unregistered in onDestroy; a view made
+        // again for the same fragment finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.fragment_id_photo_recycle_view,
                 container, false);
     }
