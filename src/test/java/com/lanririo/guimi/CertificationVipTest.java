@@ -491,6 +491,29 @@ public class CertificationVipTest extends AppTestSupport {
         return ((TextView) list.getChildAt(row).findViewById(R.id.vip_title_txt)).getCurrentTextColor();
     }
 
+    private static Bitmap drawnWithBadge(com.lanririo.guimi.ui.widget.XAADraweeView avatar, int appellationId) {
+        avatar.setVipAvatar(appellationId);
+        int size = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
+        avatar.measure(size, size);
+        avatar.layout(0, 0, avatar.getMeasuredWidth(), avatar.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), Bitmap.Config.ARGB_8888);
+        avatar.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** An avatar measured with no size (as in a scrolling list) and reused for another user shows that user's badge. */
+    @Test
+    public void avatarShowsTheBadgeOfItsCurrentCertification() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.lanririo.guimi.ui.widget.XAADraweeView reused = new com.lanririo.guimi.ui.widget.XAADraweeView(host,
+                com.lanririo.guimi.util.FrescoUtils.createHierarchy(host), true);
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        reused.measure(unspecified, unspecified);
+        drawnWithBadge(reused, 1);
+        assertTrue(drawnWithBadge(reused, 2).sameAs(drawnWithBadge(new com.lanririo.guimi.ui.widget.XAADraweeView(host,
+                com.lanririo.guimi.util.FrescoUtils.createHierarchy(host), true), 2)));
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

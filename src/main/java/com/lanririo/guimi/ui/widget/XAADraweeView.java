@@ -71,6 +71,11 @@ public class XAADraweeView extends SimpleDraweeView {
     }
 
     public void setVipAvatar(int appellationId) {
+        if (this.appellationId != appellationId) {
+            // The badge of the old id is decoded again for the new one at the next draw.
+            vipBitmap = null;
+            vipSrcRect = null;
+        }
         this.appellationId = appellationId;
         requestLayout();
         invalidate();
@@ -98,6 +103,8 @@ public class XAADraweeView extends SimpleDraweeView {
                     // badge at the origin overlaps the corner.
                     setPadding((int) xPadding, (int) yPadding, 0, 0);
                     super.onMeasure(newWidthWithSpec, newHeightWithSpec);
+                } else {
+                    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }
             }
         } else {
@@ -156,7 +163,7 @@ public class XAADraweeView extends SimpleDraweeView {
 
     /**
      * Each object is created on first draw and then reused. The bitmap keeps the appellation image
-     * from that moment, and vipDestRect keeps the vipSize measured then.
+     * until setVipAvatar changes the id, and vipDestRect keeps the vipSize measured then.
      */
     private void initData() {
         if (vipBitmap == null) {
