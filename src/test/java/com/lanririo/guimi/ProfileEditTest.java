@@ -180,6 +180,9 @@ public class ProfileEditTest extends AppTestSupport {
         assertEquals("巨蟹座", mine().constellation);
         assertEquals(String.valueOf(mine().age), stored().getAge());
         assertEquals(String.valueOf(mine().age), itemContent(editor("age"), R.id.ape_view_age));
+        // Saving with no date picked keeps the stored birthday.
+        assertEquals("生日没有变化", save(editor("age")));
+        assertEquals("1995-7-12 00:00:00", stored().getBirthDay());
 
         ProfileEditActivity signature = editor("signature");
         type(signature, R.id.ape_et_signature, "  新的签名 ");

@@ -395,12 +395,13 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 	}
 
 	/**
-	 * birthDay stays "" until a date is picked. A request is allowed only when it differs from the
-	 * stored birthday and the derived age is from 17 to 100 inclusive.
+	 * birthDay stays "" until a date is picked, and no date picked counts as unchanged. A request
+	 * is allowed only when it differs from the stored birthday and the derived age is from 17 to
+	 * 100 inclusive.
 	 */
 	private boolean checkAge() {
 		boolean result = true;
-		if (!birthDay.equals(accountInfo.getBirthDay())) {
+		if (!TextUtils.isEmpty(birthDay) && !birthDay.equals(accountInfo.getBirthDay())) {
 			if (age < 17
 					|| age > 100) {
 				Utils.showTip(ProfileEditActivity.this,
