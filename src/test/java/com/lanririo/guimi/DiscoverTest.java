@@ -320,6 +320,13 @@ public class DiscoverTest extends AppTestSupport {
         ViewPager again = openDiscover(Robolectric.buildActivity(MainActivity.class).setup().get());
         ListView follow = page(again, 0).findViewById(R.id.list_view);
         waitFor(() -> follow.getCount() == 12);
+        // A refresh that fails keeps the list, and the next page is still added below it.
+        String live = Define.SERVER_URL;
+        Define.SERVER_URL = "http://127.0.0.1:" + (server.port() + 1) + "/";
+        org.robolectric.shadows.ShadowToast.reset();
+        pullDown(page(again, 0).findViewById(R.id.pull_refresh_layout));
+        waitForToast();
+        Define.SERVER_URL = live;
         follow.setSelection(follow.getCount() - 1);
         waitFor(() -> follow.getCount() == 13);
         follow.setSelection(follow.getCount() - 1);

@@ -323,8 +323,8 @@ public class AttentionFragment extends BaseObservableListFragment {
             String errorMsg = ErrorProcessor.getErrorMessage(getActivity(), response);
             listView.onRefreshComplete();
             // This undoes the increment from onLastItemVisible so the next scroll requests the
-            // same page again.
-            pageIndex = pageIndex - 1;
+            // same page again. A failed refresh (page 0) has no increment to undo.
+            if (pageIndex > 0) pageIndex = pageIndex - 1;
             isLoading = false;
             onShowErrorMsg(errorMsg, R.drawable.ic_warning_gray);
         }
