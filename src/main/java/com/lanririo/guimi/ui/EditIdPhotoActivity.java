@@ -61,6 +61,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -548,12 +549,12 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 			ImageRequest imageRequest2 = ImageRequestBuilder.newBuilderWithSource(uri)
 					.setResizeOptions(new ResizeOptions(width, height))
 					.setAutoRotateEnabled(true).build();
+			// Evicts the cached bitmap for this URI before it is shown. Compressed copies are named by
+			// the MD5 of the source path, so the same URI can later point at a rewritten file.
+			Fresco.getImagePipeline().evictFromCache(uri);
 			PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
 			AbstractDraweeController controller = builder.setOldController(photoView.getController()).setImageRequest(imageRequest2).build();
 			photoView.setController(controller);
-			// Evicts the cached bitmap for this URI. Compressed copies are named by the MD5 of the
-			// source path, so the same URI can later point at a rewritten file.
-			Fresco.getImagePipeline().evictFromCache(uri);
 		} catch (Exception e) {
 
 		}
@@ -566,6 +567,7 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 		try {
 			if (smallPhotoUri != null) {
 				FileUtils.deleteFile(this, smallPhotoUri.getPath()); // 清除原有smallUri缓存
+				smallPhotoUri = null;
 			}
 			String photoPath = photoUri.getPath();
 			// The same source path always maps to the same small file name. The previous small
@@ -616,7 +618,9 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 			// 0x0.
 			options.inJustDecodeBounds = true;
 
-			BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+			try (InputStream in = getContentResolver().openInputStream(uri)) {
+				BitmapFactory.decodeStream(in, null, options);
+			}
 			int imageWidth = options.outWidth;
 			int imageHeight = options.outHeight;
 			point.x = imageWidth;

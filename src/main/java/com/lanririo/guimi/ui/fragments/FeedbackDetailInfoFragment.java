@@ -335,10 +335,10 @@ public class FeedbackDetailInfoFragment extends BaseSimpleListFragment implement
                 previewImg(firstImage, 0, previewUris);
                 break;
             case R.id.hfd_img_2:
-                previewImg(firstImage, 1, previewUris);
+                previewImg(secondImage, 1, previewUris);
                 break;
             case R.id.hfd_img_3:
-                previewImg(firstImage, 2, previewUris);
+                previewImg(thirdImage, 2, previewUris);
                 break;
         }
     }

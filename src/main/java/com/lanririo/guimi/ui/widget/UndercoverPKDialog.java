@@ -3,6 +3,8 @@ package com.lanririo.guimi.ui.widget;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -35,6 +37,8 @@ public class UndercoverPKDialog extends BaseDialog {
     SpaceItemDecoration itemDecoration;
 
     List<String> avatarUrls = new ArrayList<>();
+    /** Holds the pending close, which an earlier window's views could no longer remove. */
+    private final Handler dismissHandler = new Handler(Looper.getMainLooper());
 
     public UndercoverPKDialog(Context context) {
         super(context);
@@ -98,8 +102,9 @@ public class UndercoverPKDialog extends BaseDialog {
     @Override
     public void show() {
         super.show();
-        // The close is posted to the recycler view, so it runs 2000 ms after each show.
-        recyclerView.postDelayed(new Runnable() {
+        // The close runs 2000 ms after each show; one still pending from an earlier show is dropped.
+        dismissHandler.removeCallbacksAndMessages(null);
+        dismissHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();

@@ -3,6 +3,8 @@ package com.lanririo.guimi.ui.widget;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
@@ -57,6 +59,8 @@ public class UndercoverResultDialog extends BaseDialog {
      * handed to the grid adapter.
      */
     private SparseArray<Integer> seatImages = new SparseArray<>();
+    /** Holds the pending close, which an earlier window's views could no longer remove. */
+    private final Handler dismissHandler = new Handler(Looper.getMainLooper());
 
 
     //    平民列表
@@ -165,7 +169,9 @@ public class UndercoverResultDialog extends BaseDialog {
     @Override
     public void show() {
         super.show();
-        rootLayout.postDelayed(new Runnable() {
+        // A close still pending from an earlier show is dropped, so each show lasts 3 s.
+        dismissHandler.removeCallbacksAndMessages(null);
+        dismissHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();
