@@ -225,10 +225,8 @@ public class LyUserFeedsListFragment extends BaseFragment implements ILyUserFeed
         int pos = getItemPositionByFeedsId(event.feed.id);
         if (pos >= 0) {
             feedList.remove(pos);
-            if (feedList.size() > 0) {
-                endlessAdapter.notifyDataSetChanged();
-            } else {
-                endlessAdapter.notifyDataSetChanged();
+            endlessAdapter.notifyDataSetChanged();
+            if (feedList.size() == 0) {
                 emptyData();
             }
         }
