@@ -25,11 +25,11 @@ public class ModifyGroupHeaderPresenter extends StartCertificationPresenter {
      * Kept beside the inherited view because only this type has getReallyUriList, getParmsPosition
      * and getGroupId.
      */
-    private IModifyGroupHeaderView view2;
+    private IModifyGroupHeaderView headerView;
 
     public ModifyGroupHeaderPresenter(IModifyGroupHeaderView view) {
         super(view);
-        this.view2 = view;
+        this.headerView = view;
         groupPicParams = new HashMap<String, String>();
     }
 
@@ -39,7 +39,7 @@ public class ModifyGroupHeaderPresenter extends StartCertificationPresenter {
      * uploads finish.
      */
     public void submit() {
-        if(view2.getUris()==null||view2.getUris().size()==0){
+        if(headerView.getUris()==null||headerView.getUris().size()==0){
             updateGroupPics();
         }else{
             uploadAndUpdate();
@@ -52,18 +52,18 @@ public class ModifyGroupHeaderPresenter extends StartCertificationPresenter {
         // Keys are 1-based: list index 0 is sent as group_pic1 and index 2 as group_pic3. Keys of
         // pictures removed since an earlier submit are not sent again.
         groupPicParams.clear();
-        for(int i=0;i<view2.getReallyUriList().size();i++){
-            groupPicParams.put("group_pic" + String.valueOf(i+1), view2.getReallyUriList().get(i));
+        for(int i=0;i<headerView.getReallyUriList().size();i++){
+            groupPicParams.put("group_pic" + String.valueOf(i+1), headerView.getReallyUriList().get(i));
         }
-        SmApi.getInstance().updateGroupInfo(view2.getGroupId(),groupPicParams).subscribe(new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
+        SmApi.getInstance().updateGroupInfo(headerView.getGroupId(),groupPicParams).subscribe(new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
             @Override
             protected void onRealNetRequestSuccuss(BaseNetModel data) {
-                view2.requestSuccess();
+                headerView.requestSuccess();
             }
 
             @Override
             protected void onRealNetRequestFail(String msg) {
-                view2.requestFail(msg);
+                headerView.requestFail(msg);
             }
         });
     }
@@ -78,18 +78,18 @@ public class ModifyGroupHeaderPresenter extends StartCertificationPresenter {
                     // Each uploaded URL replaces the entry at the position held in the matching
                     // getParmsPosition item, so both lists must be the same length. A mismatch
                     // fails with the default upload message.
-                    if(smUploadPicResultInfo.getResult().size()==view2.getParmsPosition().size()){
-                        for(int i=0;i<view2.getParmsPosition().size();i++){
+                    if(smUploadPicResultInfo.getResult().size()==headerView.getParmsPosition().size()){
+                        for(int i=0;i<headerView.getParmsPosition().size();i++){
                             // Position items are cast to String and parsed as indices. A
                             // non-numeric item throws inside flatMap, and RxJava passes that to
                             // the subscriber as an error.
-                            view2.getReallyUriList().set(Integer.valueOf((String) view2.getParmsPosition().get(i)),smUploadPicResultInfo.getResult().get(i));
+                            headerView.getReallyUriList().set(Integer.valueOf((String) headerView.getParmsPosition().get(i)),smUploadPicResultInfo.getResult().get(i));
                         }
                         groupPicParams.clear();
-                        for(int i=0;i<view2.getReallyUriList().size();i++){
-                            groupPicParams.put("group_pic" + String.valueOf(i+1), view2.getReallyUriList().get(i));
+                        for(int i=0;i<headerView.getReallyUriList().size();i++){
+                            groupPicParams.put("group_pic" + String.valueOf(i+1), headerView.getReallyUriList().get(i));
                         }
-                        result = SmApi.getInstance().updateGroupInfo(view2.getGroupId(),groupPicParams);
+                        result = SmApi.getInstance().updateGroupInfo(headerView.getGroupId(),groupPicParams);
                     }else{
                         result = Observable.error(buildUploadError(null));
                     }
@@ -101,12 +101,12 @@ public class ModifyGroupHeaderPresenter extends StartCertificationPresenter {
         }).subscribe(new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
             @Override
             protected void onRealNetRequestSuccuss(BaseNetModel data) {
-                view2.requestSuccess();
+                headerView.requestSuccess();
             }
 
             @Override
             protected void onRealNetRequestFail(String msg) {
-                view2.requestFail(msg);
+                headerView.requestFail(msg);
             }
         });
     }
@@ -118,9 +118,9 @@ public class ModifyGroupHeaderPresenter extends StartCertificationPresenter {
     private boolean isUploadResultValid(SmUploadPicResultInfo smUploadPicResultInfo) {
         return smUploadPicResultInfo.isSuccess() &&
                 smUploadPicResultInfo.getResult() != null &&
-                view2.getParmsPosition() != null &&
-                view2.getReallyUriList() != null&&
-                view2.getReallyUriList().size() >= smUploadPicResultInfo.getResult().size();
+                headerView.getParmsPosition() != null &&
+                headerView.getReallyUriList() != null&&
+                headerView.getReallyUriList().size() >= smUploadPicResultInfo.getResult().size();
     }
 
     /**

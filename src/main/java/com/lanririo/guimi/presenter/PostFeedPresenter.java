@@ -14,46 +14,46 @@ import io.reactivex.functions.Function;
  */
 public class PostFeedPresenter extends StartCertificationPresenter {
 
-    private final IPostFeedView view3;
+    private final IPostFeedView postFeedView;
 
     public PostFeedPresenter(IPostFeedView view) {
         super(view);
-        this.view3 = view;
+        this.postFeedView = view;
     }
 
     public void postFeed2() {
         // With no Uris nothing is uploaded, and the feed is posted with a null picture list.
-        if(view3.getUris()!=null&&view3.getUris().size()>0){
+        if(postFeedView.getUris()!=null&&postFeedView.getUris().size()>0){
             prepareUploads().flatMap(new Function<SmUploadPicResultInfo, ObservableSource<BaseNetModel>>() {
 
                 @Override
                 public ObservableSource<BaseNetModel> apply(SmUploadPicResultInfo smUploadPicResultInfo) {
                     // Whatever getResult holds after the upload is sent as the feed's picture
                     // list.
-                    return SmApi.getInstance().postFeed(view3.getCertificationDesc(),
-                            smUploadPicResultInfo.getResult(), view3.getTopId());
+                    return SmApi.getInstance().postFeed(postFeedView.getCertificationDesc(),
+                            smUploadPicResultInfo.getResult(), postFeedView.getTopId());
                 }
             }).subscribe(new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
                 @Override
                 protected void onRealNetRequestSuccuss(BaseNetModel data) {
-                    view3.requestSuccess();
+                    postFeedView.requestSuccess();
                 }
 
                 @Override
                 protected void onRealNetRequestFail(String msg) {
-                    view3.requestFail(msg);
+                    postFeedView.requestFail(msg);
                 }
             });
         }else{
-            SmApi.getInstance().postFeed(view3.getCertificationDesc(),null,view3.getTopId()).subscribe(new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
+            SmApi.getInstance().postFeed(postFeedView.getCertificationDesc(),null,postFeedView.getTopId()).subscribe(new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
                 @Override
                 protected void onRealNetRequestSuccuss(BaseNetModel data) {
-                    view3.requestSuccess();
+                    postFeedView.requestSuccess();
                 }
 
                 @Override
                 protected void onRealNetRequestFail(String msg) {
-                    view3.requestFail(msg);
+                    postFeedView.requestFail(msg);
                 }
             });
         }
