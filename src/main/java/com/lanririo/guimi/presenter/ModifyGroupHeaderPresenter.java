@@ -80,10 +80,10 @@ public class ModifyGroupHeaderPresenter extends StartCertificationPresenter {
                     // fails with the default upload message.
                     if(smUploadPicResultInfo.getResult().size()==headerView.getParmsPosition().size()){
                         for(int i=0;i<headerView.getParmsPosition().size();i++){
-                            // Position items are cast to String and parsed as indices. A
-                            // non-numeric item throws inside flatMap, and RxJava passes that to
-                            // the subscriber as an error.
-                            headerView.getReallyUriList().set(Integer.valueOf((String) headerView.getParmsPosition().get(i)),smUploadPicResultInfo.getResult().get(i));
+                            // Position items are parsed as indices. A non-numeric item throws
+                            // inside flatMap, and RxJava passes that to the subscriber as an
+                            // error.
+                            headerView.getReallyUriList().set(Integer.valueOf(headerView.getParmsPosition().get(i)),smUploadPicResultInfo.getResult().get(i));
                         }
                         groupPicParams.clear();
                         for(int i=0;i<headerView.getReallyUriList().size();i++){
