@@ -21,7 +21,7 @@ public class PostFeedPresenter extends StartCertificationPresenter {
         this.postFeedView = view;
     }
 
-    public void postFeed2() {
+    public void postFeed() {
         // With no Uris nothing is uploaded, and the feed is posted with a null picture list.
         if(postFeedView.getUris()!=null&&postFeedView.getUris().size()>0){
             prepareUploads().flatMap(new Function<SmUploadPicResultInfo, ObservableSource<BaseNetModel>>() {

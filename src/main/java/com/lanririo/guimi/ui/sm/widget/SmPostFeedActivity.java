@@ -97,7 +97,7 @@ public class SmPostFeedActivity extends SmStartCertificationActivity implements 
                         presenter = new PostFeedPresenter(this);
                     }
                     showCommitDialog();
-                    ((PostFeedPresenter) presenter).postFeed2();
+                    ((PostFeedPresenter) presenter).postFeed();
                 }
             }
         });
