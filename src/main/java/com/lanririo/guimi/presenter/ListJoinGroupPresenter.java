@@ -37,7 +37,7 @@ public class ListJoinGroupPresenter extends BaseNetPresenter {
         }
     }
 
-    public void joinGroup2(final LyGroupListInfo.ResultBean.GroupListBean groupListBean) {
+    public void joinGroup(final LyGroupListInfo.ResultBean.GroupListBean groupListBean) {
         showProgress();
         SmApi.getInstance().joinGroup(groupListBean.getGroup_id(), new CommonNetworkCallback(lifecycleManagerFactory) {
             @SuppressWarnings("unchecked")

@@ -105,7 +105,7 @@ public class LyGroupListAdapter extends RecyclerView.Adapter<LyGroupListAdapter.
 
     private void showEnterGroupDialog(LyGroupListInfo.ResultBean.GroupListBean bean) {
         EnterGroupDialog dialog = new EnterGroupDialog(context, parseInt(bean.getTickets()));
-        dialog.setOnEnterGroupBtnClickListner(() -> joinGroupPresenter.joinGroup2(bean));
+        dialog.setOnEnterGroupBtnClickListner(() -> joinGroupPresenter.joinGroup(bean));
         dialog.show();
     }
 
