@@ -41,7 +41,7 @@ public class StartCertificationPresenter extends BaseNetPresenter {
         prepareUploads().flatMap(new Function<SmUploadPicResultInfo, ObservableSource<SmCertificationSubmitInfo>>() {
             @Override
             public ObservableSource<SmCertificationSubmitInfo> apply(SmUploadPicResultInfo smUploadPicResultInfo) {
-                return startCertify2(smUploadPicResultInfo);
+                return startCertify(smUploadPicResultInfo);
             }
         }).subscribe(new CommonNetworkCallback<SmCertificationSubmitInfo>(lifecycleManagerFactory) {
             @Override
@@ -84,7 +84,7 @@ public class StartCertificationPresenter extends BaseNetPresenter {
                 });
     }
 
-    private Observable<SmCertificationSubmitInfo> startCertify2(SmUploadPicResultInfo info) {
+    private Observable<SmCertificationSubmitInfo> startCertify(SmUploadPicResultInfo info) {
         return SmApi.getInstance().startCertify(view.getCertificationDesc(), info.getResult());
     }
 
