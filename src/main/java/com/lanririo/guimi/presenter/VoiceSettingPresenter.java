@@ -117,7 +117,7 @@ public class VoiceSettingPresenter extends BaseNetPresenter {
                 view.getVideoPrice(),view.getDisplay());
     }
 
-    public void deleteVoiceMessage2() {
+    public void deleteVoiceMessage() {
         SmApi.getInstance().deleteVoiceMessage(new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
             @Override
             protected void onRealNetRequestSuccuss(BaseNetModel model) {

@@ -65,7 +65,7 @@ public class SmVoiceSettingFragment extends BaseFragment implements IVoiceSettin
             return false;
         });
         view.findViewById(R.id.delete_voice_txt).setOnClickListener(v -> {
-            presenter.deleteVoiceMessage2();
+            presenter.deleteVoiceMessage();
             onRecordFinish(null, 0);
         });
         view.findViewById(R.id.save_btn).setOnClickListener(v -> {
