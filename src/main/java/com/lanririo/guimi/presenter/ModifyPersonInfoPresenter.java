@@ -6,8 +6,8 @@ import com.lanririo.guimi.presenter.IView.IModifyView;
 import com.lanririo.guimi.vo.sm.BaseNetModel;
 
 /**
- * Sends the edited login-user fields from getParams_2 in one request and reports the result to the
- * view.
+ * Sends the edited login-user fields from getParamsMap in one request and reports the result to
+ * the view.
  */
 public class ModifyPersonInfoPresenter extends BaseNetPresenter {
 
@@ -19,7 +19,7 @@ public class ModifyPersonInfoPresenter extends BaseNetPresenter {
 
     public void submitUserInfo() {
         // This call takes the callback itself instead of returning an Observable.
-        SmApi.getInstance().updateLoginUserinfo(view.getParams_2(), new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
+        SmApi.getInstance().updateLoginUserinfo(view.getParamsMap(), new CommonNetworkCallback<BaseNetModel>(lifecycleManagerFactory) {
             @Override
             protected void onRealNetRequestSuccuss(BaseNetModel data) {
                 view.requestSuccess();

@@ -83,7 +83,7 @@ public class CityListActivity extends BaseActionBarActivity implements IModifyVi
     }
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParamsMap() {
         return params;
     }
 

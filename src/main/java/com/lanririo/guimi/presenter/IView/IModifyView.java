@@ -10,5 +10,5 @@ public interface IModifyView {
 
     void requestFail(String msg);
 
-    Map<String, String> getParams_2();
+    Map<String, String> getParamsMap();
 }

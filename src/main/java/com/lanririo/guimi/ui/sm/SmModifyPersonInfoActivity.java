@@ -162,7 +162,7 @@ public class SmModifyPersonInfoActivity extends BaseSmActionBarActivity implemen
     }
 
     @Override
-    public Map<String, String> getParams_2() {
+    public Map<String, String> getParamsMap() {
         return params;
     }
 
