@@ -83,8 +83,8 @@ public class AccountPersenter {
                     db.dropTable(AccountInfo.class);
                     db.dropTable(Token.class);
                     db.dropTable(RemoteUser.class);
-                } catch (Exception e1) {
-                    ThrowableExtension.printStackTrace(e1);
+                } catch (Exception dropError) {
+                    ThrowableExtension.printStackTrace(dropError);
                 }
 
             }

@@ -110,8 +110,8 @@ public class LoginPresenter extends BaseNetPresenter {
                     db.dropTable(AccountInfo.class);
                     db.dropTable(Token.class);
                     db.dropTable(RemoteUser.class);
-                } catch (Exception e1) {
-                    ThrowableExtension.printStackTrace(e1);
+                } catch (Exception dropError) {
+                    ThrowableExtension.printStackTrace(dropError);
                 }
                 view.requestFail(context.getString(R.string.data_storage_error_tip));
             }
