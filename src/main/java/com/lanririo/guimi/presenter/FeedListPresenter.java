@@ -93,9 +93,9 @@ public class FeedListPresenter extends BaseNetPresenter {
 
         }
         @Override
-        public void onFailure(int arg0, Header[] arg1, Throwable arg2,
+        public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                               org.json.JSONObject errorResponse) {
-            super.onFailure(arg0, arg1, arg2, errorResponse);
+            super.onFailure(statusCode, headers, throwable, errorResponse);
             String errorInfo = ErrorProcessor.getErrorMessage(GuimiApplication.getInstance(), errorResponse);
             view.requestFail(errorInfo);
         }
