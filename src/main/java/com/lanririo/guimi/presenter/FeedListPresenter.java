@@ -70,7 +70,7 @@ public class FeedListPresenter extends BaseNetPresenter {
                     // If "result" is absent, result is null, and the exception falls to the catch
                     // below as a data error.
                     String isEnd = result.optString("is_end");
-                    List<Feed> feedsList = new Feed().phraseJsonToNewestList(result.optJSONArray("list"));
+                    List<Feed> feedsList = Feed.phraseJsonToNewestList(result.optJSONArray("list"));
                     
                     view.handleResultData(feedsList);
                     
