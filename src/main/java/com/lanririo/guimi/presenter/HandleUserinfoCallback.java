@@ -21,7 +21,7 @@ class HandleUserinfoCallback extends CommonNetworkCallback<BaseNetModel> {
     }
 
     @Override
-    protected void onRealNetRequestFail(String s) {
-        presenter.userInfoView.requestFail(s);
+    protected void onRealNetRequestFail(String msg) {
+        presenter.userInfoView.requestFail(msg);
     }
 }

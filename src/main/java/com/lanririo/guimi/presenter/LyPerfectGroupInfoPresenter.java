@@ -58,8 +58,8 @@ public class LyPerfectGroupInfoPresenter extends BaseNetPresenter {
                     }
 
                     @Override
-                    protected void onRealNetRequestFail(String s) {
-                        view.requestFail(s);
+                    protected void onRealNetRequestFail(String msg) {
+                        view.requestFail(msg);
                     }
                 });
     }
