@@ -77,7 +77,7 @@ public class LyPerfectGroupInfoPresenter extends BaseNetPresenter {
                     return Tools.compressImage(GuimiApplication.getInstance(), path, uri);
                 })
                 .toList()
-                .flatMapObservable(uriStringList -> uploadPics(uriStringList));
+                .flatMapObservable(uris -> uploadPics(uris));
     }
 
     private Observable<SmUploadPicResultInfo> uploadPics(List<Uri> list) {
