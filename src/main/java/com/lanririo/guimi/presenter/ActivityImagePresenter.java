@@ -79,10 +79,10 @@ public class ActivityImagePresenter extends BaseNetPresenter {
     public void bindSecondAdImage(XAADraweeView xaaDraweeView, SmActivityImageInfo result) {
         if (null != result.getResult().getAd_list() && result.getResult().getAd_list().size() > 1) {
             Uri uri = Uri.parse(result.getResult().getAd_list().get(1));
-            ImageRequest requestFirst = ImageRequestBuilder.newBuilderWithSource(uri).build();
+            ImageRequest requestSecond = ImageRequestBuilder.newBuilderWithSource(uri).build();
             PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder().setControllerListener(new InnerControllerListener(xaaDraweeView));
-            AbstractDraweeController mFirstDraweeController = controllerBuilder.setImageRequest(requestFirst).setOldController(xaaDraweeView.getController()).build();
-            xaaDraweeView.setController(mFirstDraweeController);
+            AbstractDraweeController mSecondDraweeController = controllerBuilder.setImageRequest(requestSecond).setOldController(xaaDraweeView.getController()).build();
+            xaaDraweeView.setController(mSecondDraweeController);
         }
     }
 
