@@ -70,8 +70,8 @@ public class RegisterPresenter extends BaseNetPresenter {
         }
 
         @Override
-        public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errMsg) {
-            String showMsg = ErrorProcessor.getErrorMessage(context, errMsg);
+        public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
+            String showMsg = ErrorProcessor.getErrorMessage(context, errorResponse);
             Toast.makeText(context, showMsg, Toast.LENGTH_SHORT).show();
         }
     }
@@ -112,10 +112,10 @@ public class RegisterPresenter extends BaseNetPresenter {
         }
 
         @Override
-        public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errMsg) {
+        public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
             // Unlike getErrorMessage, getFailureMessage also takes the status code and the
             // throwable.
-            String showMsg = ErrorProcessor.getFailureMessage(context, statusCode, error, errMsg);
+            String showMsg = ErrorProcessor.getFailureMessage(context, statusCode, error, errorResponse);
             view.requestFail(showMsg);
         }
     }
