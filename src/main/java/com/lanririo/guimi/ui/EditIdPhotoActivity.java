@@ -546,14 +546,14 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 				roundingParams.setBorder(getResources().getColor(R.color.transparent), Tools.dip2px(this, 0.0f));
 				roundingParams.setPadding(Tools.dip2px(this, 0.0f));
 			}
-			ImageRequest imageRequest2 = ImageRequestBuilder.newBuilderWithSource(uri)
+			ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
 					.setResizeOptions(new ResizeOptions(width, height))
 					.setAutoRotateEnabled(true).build();
 			// Evicts the cached bitmap for this URI before it is shown. Compressed copies are named by
 			// the MD5 of the source path, so the same URI can later point at a rewritten file.
 			Fresco.getImagePipeline().evictFromCache(uri);
 			PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
-			AbstractDraweeController controller = builder.setOldController(photoView.getController()).setImageRequest(imageRequest2).build();
+			AbstractDraweeController controller = builder.setOldController(photoView.getController()).setImageRequest(imageRequest).build();
 			photoView.setController(controller);
 		} catch (Exception e) {
 
