@@ -280,9 +280,9 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 				if (id_photo_bitmap_size.x == 0 || id_photo_bitmap_size.y == 0) {
 					updateIdPhotoImg(Uri.parse(photoSrc), photoViewSize, photoViewSize);
 				} else {
-					float temp = (float) photoViewSize / (float) id_photo_bitmap_size.x;
+					float scale = (float) photoViewSize / (float) id_photo_bitmap_size.x;
 					updateIdPhotoImg(Uri.parse(photoSrc), photoViewSize,
-							(int) ((float) id_photo_bitmap_size.y * temp));
+							(int) ((float) id_photo_bitmap_size.y * scale));
 				}
 			} else {
 				photoStatus = 0;
@@ -498,9 +498,9 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 							aspectRatio = id_photo_bitmap_size.x / (float)id_photo_bitmap_size.y;
 							getSmallUriFromUri(1);
 							// Scales the height to the fixed display width. With photoViewSize 583
-							// and a 1000x1500 image, temp is 0.583 and the height is 874.
-							float temp = (float) photoViewSize / (float) id_photo_bitmap_size.x;
-							updateIdPhotoImg(smallPhotoUri, photoViewSize, (int) ((float) id_photo_bitmap_size.y * temp));
+							// and a 1000x1500 image, scale is 0.583 and the height is 874.
+							float scale = (float) photoViewSize / (float) id_photo_bitmap_size.x;
+							updateIdPhotoImg(smallPhotoUri, photoViewSize, (int) ((float) id_photo_bitmap_size.y * scale));
 							updateCheckTvShow();
 						}
 					}
@@ -513,8 +513,8 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 				getSmallUriFromUri(0);
 				Point id_photo_bitmap_size = getUriImageWidthAndHeight(smallPhotoUri);
 				aspectRatio = id_photo_bitmap_size.x / (float)id_photo_bitmap_size.y;
-				float temp = (float) photoViewSize / (float) id_photo_bitmap_size.x;
-				updateIdPhotoImg(smallPhotoUri, photoViewSize, (int) ((float) id_photo_bitmap_size.y * temp));
+				float scale = (float) photoViewSize / (float) id_photo_bitmap_size.x;
+				updateIdPhotoImg(smallPhotoUri, photoViewSize, (int) ((float) id_photo_bitmap_size.y * scale));
 				updateCheckTvShow();
 				break;
 			}
@@ -690,9 +690,9 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 						if (id_photo_bitmap_size.x == 0 || id_photo_bitmap_size.y == 0) {
 							updateIdPhotoImg(Uri.parse(photoSrc), photoViewSize, photoViewSize);
 						} else {
-							float temp = (float) photoViewSize / (float) id_photo_bitmap_size.x;
+							float scale = (float) photoViewSize / (float) id_photo_bitmap_size.x;
 							updateIdPhotoImg(Uri.parse(photoSrc), photoViewSize,
-									(int) ((float) id_photo_bitmap_size.y * temp));
+									(int) ((float) id_photo_bitmap_size.y * scale));
 						}
 					} else {
 						updateIdPhotoImg(Uri.parse("res://com.lanririo.guimi/2130838572"), photoViewSize,
@@ -736,10 +736,10 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
             super.onSuccess(statusCode, headers, response);
 			try {
 				if (response.has("ret") && response.getInt("ret") == 0) {
-					JSONArray temp = response.optJSONArray("result");
+					JSONArray result = response.optJSONArray("result");
                     // The first entry of "result" is taken as the uploaded photo's address and is
                     // sent to checkOutIdPhoto.
-                    photoSrc = temp.optString(0);
+                    photoSrc = result.optString(0);
                     Log.i("EditIdPhotoActivity", photoSrc);
 					checkOutIdPhoto();
 					LogUtils.log("EditIdPhotoActivity", "EditIdPhotoActivity" + "post idPhoto picture success");
@@ -789,18 +789,18 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
             super.onSuccess(statusCode, headers, response);
             try {
                 if (response.getInt("ret") == 0) {
-                    JSONObject temp = response.optJSONObject("result");
+                    JSONObject result = response.optJSONObject("result");
 					// Set before updateIdPhotoImg so that the border matches the new status.
-					photoStatus = temp.getInt("photo_status");
+					photoStatus = result.getInt("photo_status");
 					updateCheckTvShow();
 					if (StringUtils.isNotEmpty(photoSrc)) {
 						Point id_photo_bitmap_size = Tools.getImageSizeFromUrl(photoSrc);
 						if (id_photo_bitmap_size.x == 0 || id_photo_bitmap_size.y == 0) {
 							updateIdPhotoImg(Uri.parse(photoSrc), photoViewSize, photoViewSize);
 						} else {
-							float temp1 = (float) photoViewSize / (float) id_photo_bitmap_size.x;
+							float scale = (float) photoViewSize / (float) id_photo_bitmap_size.x;
 							updateIdPhotoImg(Uri.parse(photoSrc), photoViewSize,
-									(int) ((float) id_photo_bitmap_size.y * temp1));
+									(int) ((float) id_photo_bitmap_size.y * scale));
 						}
 					}
 					showSuccess(getResources().getString(R.string.post_success));
