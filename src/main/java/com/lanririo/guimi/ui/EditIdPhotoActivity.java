@@ -245,8 +245,7 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 					postIdPhoto();
 				} else {
 					Utils.showTip(this,
-							getString(R.string.id_photo_invalid),
-							new int[0]);
+							getString(R.string.id_photo_invalid));
 				}
 			} else if (photoStatus == 2 || photoStatus == 5) {
 				showChangeHeaderDialog(true);

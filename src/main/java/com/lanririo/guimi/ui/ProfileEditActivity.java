@@ -330,7 +330,7 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 		if (modifyType == REMARK) {
 			// In remark mode the nickname word in the error text is swapped for the remark-name
 			// word, so one set of messages serves both modes.
-			Utils.showTip(ProfileEditActivity.this, errMsg.replace(getString(R.string.wl_nickname), getString(R.string.wl_remark_name)), new int[0]);
+			Utils.showTip(ProfileEditActivity.this, errMsg.replace(getString(R.string.wl_nickname), getString(R.string.wl_remark_name)));
 		} else {
 			Utils.showTip(ProfileEditActivity.this, errMsg);
 		}
