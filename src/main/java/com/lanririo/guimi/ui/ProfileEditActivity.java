@@ -658,8 +658,7 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 			super.onFailure(statusCode, headers, e, errorResponse);
 			String errorMsg = ErrorProcessor.getFailureMessage(
 					ProfileEditActivity.this, statusCode, e, errorResponse);
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(ProfileEditActivity.this, errorMsg, 0).show();
+			Toast.makeText(ProfileEditActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -752,7 +751,7 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(ProfileEditActivity.this,
-						getString(R.string.error_change_info), 0).show();
+						getString(R.string.error_change_info), Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -760,7 +759,7 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 		public void onFailure(int statusCode, Header[] headers,
 							  String responseString, Throwable e) {
 			String errorMsg = ErrorProcessor.getThrowableMessage(ProfileEditActivity.this, e);
-			Toast.makeText(ProfileEditActivity.this, errorMsg, 0).show();
+			Toast.makeText(ProfileEditActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
