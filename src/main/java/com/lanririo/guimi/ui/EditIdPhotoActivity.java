@@ -134,7 +134,7 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 		uploadPhotoView.setOnClickListener(this);
 		tipView = (TextView) this.findViewById(R.id.aeip_tip);
 		photoView = (XAADraweeView) this.findViewById(R.id.aeip_img);
-		photoView.setHierarchy(FrescoUtils.createHierarchy(this, 3));
+		photoView.setHierarchy(FrescoUtils.createHierarchy(this, FrescoUtils.STYLE_ROUNDED));
 		photoView.setOnClickListener(this);
 		loadingLayout = (RelativeLayout) this.findViewById(R.id.layout_loading_tip);
 		loadingTitle = (TextView) loadingLayout.findViewById(R.id.title);

@@ -93,7 +93,7 @@ public class UndercoverGameDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_undercover);
         ButterKnife.bind(this);
-        avatar.setHierarchy(FrescoUtils.createStyledHierarchy(getContext().getResources(), R.drawable.default_avatar, 3));
+        avatar.setHierarchy(FrescoUtils.createStyledHierarchy(getContext().getResources(), R.drawable.default_avatar, FrescoUtils.STYLE_ROUNDED));
         initView();
         setCanceledOnTouchOutside(false);
         // Each message shows the remaining count, decrements it and schedules the next one 1 s

@@ -173,7 +173,7 @@ public class UndercoverPKDialog extends BaseDialog {
             ViewHolder(View view) {
                 super(view);
                 ButterKnife.bind(this, view);
-                avatar.setHierarchy(FrescoUtils.createStyledHierarchy(view.getResources(), R.drawable.default_avatar, 2));
+                avatar.setHierarchy(FrescoUtils.createStyledHierarchy(view.getResources(), R.drawable.default_avatar, FrescoUtils.STYLE_CIRCLE));
             }
         }
     }

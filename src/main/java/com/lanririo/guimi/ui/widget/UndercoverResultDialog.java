@@ -144,7 +144,7 @@ public class UndercoverResultDialog extends BaseDialog {
         commonList.setLayoutManager(layoutManager);
         commonList.setAdapter(adapter);
         commonList.addItemDecoration(new SpaceItem());
-        undercoverAvatar.setHierarchy(FrescoUtils.createStyledHierarchy(getContext().getResources(), R.drawable.default_avatar, 2));
+        undercoverAvatar.setHierarchy(FrescoUtils.createStyledHierarchy(getContext().getResources(), R.drawable.default_avatar, FrescoUtils.STYLE_CIRCLE));
         seatImages.put(1, R.drawable.seat_num_1);
         seatImages.put(2, R.drawable.seat_num_2);
         seatImages.put(3, R.drawable.seat_num_3);
