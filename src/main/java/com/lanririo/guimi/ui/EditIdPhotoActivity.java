@@ -301,7 +301,7 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 			@Override
 			public void onDelete() {
 				ComDialog delDlg = new ComDialog(EditIdPhotoActivity.this, "", getString(R.string.id_photo_delete_tip),
-						0, true);
+						ComDialog.TYPE_TWO_BUTTONS, true);
 				delDlg.setOnCommonDialogClickListener(new ComDialog.OnCommonDialogClickListener() {
 
 					@Override
@@ -585,7 +585,7 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 	 */
 	private void showFail(String error) {
 		loadingLayout.setVisibility(View.GONE);
-		ComDialog dlg = new ComDialog(this, getString(R.string.group_notice_edit_upload_failure), error, 0, "",
+		ComDialog dlg = new ComDialog(this, getString(R.string.group_notice_edit_upload_failure), error, ComDialog.TYPE_TWO_BUTTONS, "",
 				getString(R.string.known), false);
 		// Once finish() has been called, for example by postIdPhoto with no compressed copy, the
 		// dialog is not shown.
