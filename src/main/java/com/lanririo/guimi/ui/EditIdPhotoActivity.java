@@ -620,10 +620,8 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 			try (InputStream in = getContentResolver().openInputStream(uri)) {
 				BitmapFactory.decodeStream(in, null, options);
 			}
-			int imageWidth = options.outWidth;
-			int imageHeight = options.outHeight;
-			point.x = imageWidth;
-			point.y = imageHeight;
+			point.x = options.outWidth;
+			point.y = options.outHeight;
 		} catch (Exception e) {
 
 		}
