@@ -183,17 +183,17 @@ public class PersonalInfoActivity extends BaseActionBarActivity implements View.
                 startActivity(new Intent(context,HeadActivity.class));
                 break;
             case R.id.api_view_nickname:
-                Intent intent1 = new Intent();
+                Intent nicknameIntent = new Intent();
                 // ProfileEditActivity picks the field to edit from the "action" extra: "nickname",
                 // "age" or "signature".
-                intent1.putExtra("action", "nickname");
-                intent1.setClass(context, ProfileEditActivity.class);
-                startActivityForResult(intent1, 100);
+                nicknameIntent.putExtra("action", "nickname");
+                nicknameIntent.setClass(context, ProfileEditActivity.class);
+                startActivityForResult(nicknameIntent, 100);
                 break;
             case R.id.api_view_location:
-                Intent intent2 = new Intent();
-                intent2.setClass(context, CityListActivity.class);
-                startActivityForResult(intent2, 100);
+                Intent cityIntent = new Intent();
+                cityIntent.setClass(context, CityListActivity.class);
+                startActivityForResult(cityIntent, 100);
                 break;
             case R.id.api_view_age:
                 Intent ageIntent = new Intent();
