@@ -91,7 +91,7 @@ public class LyGroupListFragment extends BaseListViewFragment implements IGetGro
         onRefresh();
         rootTagListLayout.setOnTagClickListener(this);
         // Opens the search screen by route and does not search in place.
-        searchLayout.setOnClickListener(view1 ->{
+        searchLayout.setOnClickListener(v ->{
             ARoutUtil.navigate("/ly/group_search");
         });
     }
