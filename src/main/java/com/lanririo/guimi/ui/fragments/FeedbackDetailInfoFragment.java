@@ -212,8 +212,8 @@ public class FeedbackDetailInfoFragment extends BaseSimpleListFragment implement
                     // The list position i counts two rows ahead of the adapter data, so i-2 is the
                     // comment index. Any exception here is swallowed, so the click simply does
                     // nothing.
-                    FeedbackCommentInfo ff = (FeedbackCommentInfo) detailAdapter.getItem(i-2);
-                    if (FeedbackCommentInfo.isXAAReply(ff.fromAiaiNum)){
+                    FeedbackCommentInfo comment = (FeedbackCommentInfo) detailAdapter.getItem(i-2);
+                    if (FeedbackCommentInfo.isXAAReply(comment.fromAiaiNum)){
                         FeedbackDetailInfoActivity activity = (FeedbackDetailInfoActivity) getActivity();
                         activity.replyEdit.requestFocus();
                         Tools.showSoftInput(activity, activity.replyEdit);
@@ -299,12 +299,12 @@ public class FeedbackDetailInfoFragment extends BaseSimpleListFragment implement
      * Rolls back the page counter. With comments already shown, only a toast appears. With an
      * empty list, the loading layout shows the error, and tapping it reloads only when retryable.
      */
-    private void doError(String installError, boolean retryable) {
+    private void doError(String errorMessage, boolean retryable) {
         decreaseCurrentPage();
         if (comments.size() > 0) {
-            ToastUtil.showToast(getActivity(), installError, Toast.LENGTH_SHORT);
+            ToastUtil.showToast(getActivity(), errorMessage, Toast.LENGTH_SHORT);
         } else {
-            loadingLayout.onShow(installError, -1, retryable);
+            loadingLayout.onShow(errorMessage, -1, retryable);
             if (retryable) {
                 loadingLayout.setOnLoadingClickListener(new LoadingLayout.OnLoadingClickListener() {
                     @Override
