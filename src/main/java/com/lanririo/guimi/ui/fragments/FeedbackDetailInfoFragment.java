@@ -352,12 +352,12 @@ public class FeedbackDetailInfoFragment extends BaseSimpleListFragment implement
         for (Uri u : imgs) {
             uris.add(u);
         }
-        Intent localIntent = new Intent(getActivity(), DraweeGalleryActivity.class);
-        localIntent.putExtra(DraweeGalleryActivity.KEY_POSITION, loc);
-        localIntent.putParcelableArrayListExtra(DraweeGalleryActivity.KEY_URIS, uris);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ActivityOptionsCompat localActivityOptionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(img, img.getLeft(), img.getTop(), img.getWidth(), img.getHeight());
-        getActivity().startActivity(localIntent, localActivityOptionsCompat.toBundle());
+        Intent intent = new Intent(getActivity(), DraweeGalleryActivity.class);
+        intent.putExtra(DraweeGalleryActivity.KEY_POSITION, loc);
+        intent.putParcelableArrayListExtra(DraweeGalleryActivity.KEY_URIS, uris);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(img, img.getLeft(), img.getTop(), img.getWidth(), img.getHeight());
+        getActivity().startActivity(intent, optionsCompat.toBundle());
 
     }
 
