@@ -156,7 +156,6 @@ public class DiscoverViewPagerFragment extends BaseObserverScrollFragment {
         fragments.add(squareFragment);
         titles.add("\u5e7f\u573a");
 
-        SmDiscoverBaseFragment previousLatest = latestFragment;
         latestFragment = SmDiscoverBaseFragment.newInstance(1);
         fragments.add(latestFragment);
         titles.add("\u6700\u65b0");

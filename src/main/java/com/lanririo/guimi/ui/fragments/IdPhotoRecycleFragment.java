@@ -322,7 +322,6 @@ public class IdPhotoRecycleFragment extends BaseFragment {
             recyclerView.refreshComplete();
             pullRefreshLayout.finishRefresh();
             isLoading = false;
-            int originCount = photoList.size();
             doError(ErrorProcessor.getFailureMessage(getActivity(), statusCode, throwable, errorResponse), R.drawable.ic_warning_gray, true);
         }
 
@@ -392,7 +391,6 @@ public class IdPhotoRecycleFragment extends BaseFragment {
                     recyclerView.getLayoutManager().scrollToPosition(0);
                     needReload = false;
                 }
-                int currenSize = photoList.size();
             } else {
                 doError(ErrorProcessor.getErrorMessage(getActivity(), response), R.drawable.ic_warning_gray, true);
             }
