@@ -519,11 +519,11 @@ public class IdPhotoRecycleFragment extends BaseFragment {
             StaggeredGridLayoutManager.LayoutParams params=(StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
             int columnIndex=params.getSpanIndex();
             switch (parent.getAdapter().getItemViewType(pos)) {
-                case 7888:
+                case RecycleViewAdapterEndlessLoading.TYPE_HEADER:
                     outRect.left = Tools.dip2px(context, (float) 0);
                     outRect.right = Tools.dip2px(context, (float) 0);
                     break;
-                case 7898:
+                case RecycleViewAdapterEndlessLoading.TYPE_ITEM:
                     // Each column gets 5.5dp on its inner side, so the gap between the two columns
                     // is 11dp.
                     if(columnIndex==0){
@@ -536,7 +536,7 @@ public class IdPhotoRecycleFragment extends BaseFragment {
                         outRect.top= Tools.dip2px(context, (float) 11);
                     }
                     break;
-                case 7899:
+                case RecycleViewAdapterEndlessLoading.TYPE_FOOTER:
                     outRect.left = Tools.dip2px(context, (float) 15);
                     outRect.right = Tools.dip2px(context, (float) 15);
                     break;
