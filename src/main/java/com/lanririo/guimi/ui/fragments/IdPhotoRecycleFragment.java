@@ -152,7 +152,7 @@ public class IdPhotoRecycleFragment extends BaseFragment {
         // Item width is half the screen width less 15dp. On a 1080-pixel-wide screen that is 540
         // pixels minus the pixel value of 15dp.
         intermediary = new IdPhotoIntermediary(getActivity(), photoList,
-                (int) (Tools.getScreenSize(getActivity()).x / 2 - Tools.dip2px(getActivity(), 15)));
+                Tools.getScreenSize(getActivity()).x / 2 - Tools.dip2px(getActivity(), 15));
         endlessAdapter = new RecycleViewAdapterEndlessLoading(layoutManager, intermediary, getActivity());
         endlessAdapter.setmRecycleView(recyclerView);
         ((SimpleItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -513,39 +513,39 @@ public class IdPhotoRecycleFragment extends BaseFragment {
                                    RecyclerView parent, RecyclerView.State state) {
             outRect.bottom = 0;
             outRect.top = 0;
-            outRect.left = Tools.dip2px(context, (float) 15);
-            outRect.right = Tools.dip2px(context, (float) 15);
+            outRect.left = Tools.dip2px(context, 15);
+            outRect.right = Tools.dip2px(context, 15);
             int pos = parent.getChildAdapterPosition(view);
             StaggeredGridLayoutManager.LayoutParams params=(StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
             int columnIndex=params.getSpanIndex();
             switch (parent.getAdapter().getItemViewType(pos)) {
                 case RecycleViewAdapterEndlessLoading.TYPE_HEADER:
-                    outRect.left = Tools.dip2px(context, (float) 0);
-                    outRect.right = Tools.dip2px(context, (float) 0);
+                    outRect.left = Tools.dip2px(context, 0);
+                    outRect.right = Tools.dip2px(context, 0);
                     break;
                 case RecycleViewAdapterEndlessLoading.TYPE_ITEM:
                     // Each column gets 5.5dp on its inner side, so the gap between the two columns
                     // is 11dp.
                     if(columnIndex==0){
-                        outRect.left = Tools.dip2px(context, (float) 15);
-                        outRect.right = Tools.dip2px(context, (float) 5.5);
-                        outRect.top= Tools.dip2px(context, (float) 11);
+                        outRect.left = Tools.dip2px(context, 15);
+                        outRect.right = Tools.dip2px(context, 5.5f);
+                        outRect.top= Tools.dip2px(context, 11);
                     }else{
-                        outRect.left = Tools.dip2px(context, (float) 5.5);
-                        outRect.right = Tools.dip2px(context, (float) 15);
-                        outRect.top= Tools.dip2px(context, (float) 11);
+                        outRect.left = Tools.dip2px(context, 5.5f);
+                        outRect.right = Tools.dip2px(context, 15);
+                        outRect.top= Tools.dip2px(context, 11);
                     }
                     break;
                 case RecycleViewAdapterEndlessLoading.TYPE_FOOTER:
-                    outRect.left = Tools.dip2px(context, (float) 15);
-                    outRect.right = Tools.dip2px(context, (float) 15);
+                    outRect.left = Tools.dip2px(context, 15);
+                    outRect.right = Tools.dip2px(context, 15);
                     break;
                 default:
                     break;
             }
             // A negative top offset pulls adapter position 0 upward by 53dp.
             if (parent.getChildAdapterPosition(view) == 0) {
-                outRect.top = -Tools.dip2px(context, (float) 53);
+                outRect.top = -Tools.dip2px(context, 53);
             }
 
         }
