@@ -260,11 +260,11 @@ public class PhotoChoiceActivity extends BaseActionBarActivity implements View.O
                 }
                 break;
             case R.id.photo_preview:
-                // Preview opens only with at least one pick. KEY_TYPE is set to 2, KEY_MAX_COUNT carries the
+                // Preview opens only with at least one pick. KEY_TYPE is set to TYPE_PICKED, KEY_MAX_COUNT carries the
                 // limit, and the scale-up animation starts from the tapped view's bounds.
                 if (PhotoChoiceAdapter.selectedUris.size() > 0) {
                     Intent intent = new Intent(this, DraweeGalleryActivity.class);
-                    intent.putExtra(DraweeGalleryActivity.KEY_TYPE, 2);
+                    intent.putExtra(DraweeGalleryActivity.KEY_TYPE, DraweeGalleryActivity.TYPE_PICKED);
                     intent.putExtra(DraweeGalleryActivity.KEY_MAX_COUNT, choiceCount);
                     ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeScaleUpAnimation(view,
                             view.getLeft(), view.getTop(), view.getWidth(), view.getHeight());
