@@ -10,6 +10,7 @@ import com.lanririo.guimi.R;
 import com.lanririo.guimi.dao.AccountDao;
 import com.lanririo.guimi.presenter.IView.IModifyView;
 import com.lanririo.guimi.presenter.ModifyPersonInfoPresenter;
+import com.lanririo.guimi.ui.widget.TitleBar;
 import com.lanririo.guimi.util.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -35,7 +36,7 @@ public class CityListActivity extends BaseActionBarActivity implements IModifyVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_list);
-        getTitleBar().display(2);
+        getTitleBar().display(TitleBar.DISPLAY_BACK_TITLE);
         getTitleBar().getTitleText().setText(R.string.city_list_title);
         getTitleBar().getRightButton().setVisibility(View.GONE);
         getTitleBar().getLeftButton().setOnClickListener(v -> finish());

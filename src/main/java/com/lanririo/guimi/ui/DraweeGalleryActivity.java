@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.lanririo.guimi.R;
+import com.lanririo.guimi.ui.widget.TitleBar;
 import com.lanririo.guimi.ui.widget.XAADraweeView;
 import com.lanririo.guimi.util.ToastUtil;
 
@@ -75,7 +76,7 @@ public class DraweeGalleryActivity extends BaseActionBarActivity {
     }
 
     private void initTitleBar() {
-        getTitleBar().display(2);
+        getTitleBar().display(TitleBar.DISPLAY_BACK_TITLE);
         getTitleBar().getTitleText().setText(R.string.photo_preview_title);
         getTitleBar().getLeftButton().setOnClickListener(v -> finish());
         if (pickedPreview) {

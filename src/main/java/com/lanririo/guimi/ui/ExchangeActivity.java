@@ -9,6 +9,7 @@ import com.lanririo.guimi.AccountHandler;
 import com.lanririo.guimi.R;
 import com.lanririo.guimi.presenter.IView.IUserInfoReceiverView;
 import com.lanririo.guimi.presenter.ReceiverGiftPresenter;
+import com.lanririo.guimi.ui.widget.TitleBar;
 import com.lanririo.guimi.util.ToastUtil;
 import com.lanririo.guimi.vo.Gift;
 
@@ -25,7 +26,7 @@ public class ExchangeActivity extends BaseActionBarActivity implements IUserInfo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exchange);
-        getTitleBar().display(2);
+        getTitleBar().display(TitleBar.DISPLAY_BACK_TITLE);
         getTitleBar().getTitleText().setText(R.string.exchange_title);
         getTitleBar().getRightButton().setVisibility(View.GONE);
         getTitleBar().getLeftButton().setOnClickListener(v -> finish());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lanririo.guimi.R;
 import com.lanririo.guimi.net.sm.SmApi;
+import com.lanririo.guimi.ui.widget.TitleBar;
 import com.lanririo.guimi.util.ToastUtil;
 import com.lanririo.guimi.vo.sm.BaseNetModel;
 
@@ -48,7 +49,7 @@ public class FeedBackNavigationActivity extends BaseActionBarActivity {
         contentEdit = (EditText) findViewById(R.id.report_content_edit);
         blockCheck = (CheckBox) findViewById(R.id.report_block_check);
         findViewById(R.id.report_submit_btn).setOnClickListener(v -> submit());
-        getTitleBar().display(2);
+        getTitleBar().display(TitleBar.DISPLAY_BACK_TITLE);
         getTitleBar().getTitleText().setText(R.string.report_title);
         getTitleBar().getRightButton().setVisibility(View.GONE);
         getTitleBar().getLeftButton().setOnClickListener(v -> finish());

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanririo.guimi.R;
+import com.lanririo.guimi.ui.widget.TitleBar;
 import com.lanririo.guimi.ui.widget.XAADraweeView;
 import com.lanririo.guimi.util.Tools;
 import com.lanririo.guimi.vo.Feed;
@@ -21,7 +22,7 @@ public class FeedDetailActivity extends BaseActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_detail);
-        getTitleBar().display(2);
+        getTitleBar().display(TitleBar.DISPLAY_BACK_TITLE);
         getTitleBar().getTitleText().setText(R.string.feed_detail_title);
         getTitleBar().getRightButton().setVisibility(View.GONE);
         getTitleBar().getLeftButton().setOnClickListener(v -> finish());

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.lanririo.guimi.R;
 import com.lanririo.guimi.ui.fragments.FeedbackDetailInfoFragment;
+import com.lanririo.guimi.ui.widget.TitleBar;
 
 /**
  * One feedback ticket (extra "feedback_id"): the ticket and its replies (FeedbackDetailInfoFragment)
@@ -20,7 +21,7 @@ public class FeedbackDetailInfoActivity extends BaseActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback_detail_info);
         replyEdit = (EditText) findViewById(R.id.feedback_reply_edit);
-        getTitleBar().display(2);
+        getTitleBar().display(TitleBar.DISPLAY_BACK_TITLE);
         getTitleBar().getTitleText().setText(R.string.feedback_detail_title);
         getTitleBar().getRightButton().setVisibility(View.GONE);
         getTitleBar().getLeftButton().setOnClickListener(v -> finish());

@@ -17,6 +17,7 @@ import com.lanririo.guimi.R;
 import com.lanririo.guimi.net.sm.SmApi;
 import com.lanririo.guimi.presenter.AccountPersenter;
 import com.lanririo.guimi.ui.widget.ChangeHeadImageDialog;
+import com.lanririo.guimi.ui.widget.TitleBar;
 import com.lanririo.guimi.ui.widget.adapter.HeadGridViewAdapter;
 import com.lanririo.guimi.util.FileUtils;
 import com.lanririo.guimi.util.ToastUtil;
@@ -99,7 +100,7 @@ public class HeadActivity extends BaseActionBarActivity {
     }
 
     protected void initTitleBar() {
-        getTitleBar().display(5);
+        getTitleBar().display(TitleBar.DISPLAY_BACK_TITLE_RIGHT_TEXT);
         getTitleBar().getTitleText().setText(R.string.head_title);
         getTitleBar().getRightText().setText(getString(R.string.save));
         getTitleBar().getLeftButton().setOnClickListener(v -> finish());

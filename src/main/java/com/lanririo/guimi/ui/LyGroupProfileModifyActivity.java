@@ -20,6 +20,7 @@ import com.lanririo.guimi.event.sm.LyGroupProfileChangeEvent;
 import com.lanririo.guimi.presenter.GroupProfileModifyPresenter;
 import com.lanririo.guimi.presenter.IView.IGroupProfileModifyView;
 import com.lanririo.guimi.ui.sm.smUIUtil.SmUITool;
+import com.lanririo.guimi.ui.widget.TitleBar;
 import com.lanririo.guimi.vo.GroupInfo;
 
 import java.util.HashMap;
@@ -82,7 +83,7 @@ public class LyGroupProfileModifyActivity extends BaseActionBarActivity implemen
     }
 
     private void initTitleBar() {
-        getTitleBar().display(5);
+        getTitleBar().display(TitleBar.DISPLAY_BACK_TITLE_RIGHT_TEXT);
         getTitleBar().getTitleText().setText(modifyType == MODIFY_NAME
                 ? R.string.group_modify_name_title : R.string.group_modify_desc_title);
         getTitleBar().getRightText().setText(R.string.save);

@@ -19,6 +19,7 @@ import com.lanririo.guimi.R;
 import com.lanririo.guimi.obj.AccountInfo;
 import com.lanririo.guimi.ui.sm.smUIUtil.SmCertificationUtil;
 import com.lanririo.guimi.ui.widget.SimpleInfoItemView;
+import com.lanririo.guimi.ui.widget.TitleBar;
 import com.lanririo.guimi.ui.widget.XAADraweeView;
 import com.lanririo.guimi.util.ARoutUtil;
 import com.lanririo.guimi.util.StringUtils;
@@ -78,7 +79,7 @@ public class PersonalInfoActivity extends BaseActionBarActivity implements View.
         ageView = (SimpleInfoItemView) findViewById(R.id.api_view_age);
         headerImageView = (XAADraweeView) findViewById(R.id.api_img_header);
         signatureText = (TextView) findViewById(R.id.api_tv_signature);
-        getTitleBar().display(2);
+        getTitleBar().display(TitleBar.DISPLAY_BACK_TITLE);
         getTitleBar().getLeftButton().setOnClickListener(new BackButtonListener());
         getTitleBar().getTitleText().setText(getString(R.string.personal_info));
         getTitleBar().getRightButton().setVisibility(View.GONE);

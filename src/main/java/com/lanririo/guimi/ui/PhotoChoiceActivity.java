@@ -127,7 +127,7 @@ public class PhotoChoiceActivity extends BaseActionBarActivity implements View.O
     private void initActionBar() {
         titleBar.setVisibility(View.VISIBLE);
         titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.display(2);
+        titleBar.display(TitleBar.DISPLAY_BACK_TITLE);
         titleBar.getRightButton().setVisibility(View.VISIBLE);
         titleBar.getRightIcon().setVisibility(View.GONE);
         titleBar.getRightText().setVisibility(View.VISIBLE);

@@ -146,7 +146,7 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 	void initActionBar() {
 		titleBar = getTitleBar();
 		titleBar.getTitleText().setText("个人资料");
-		titleBar.display(5);
+		titleBar.display(TitleBar.DISPLAY_BACK_TITLE_RIGHT_TEXT);
 		titleBar.getRightText().setText(getResources().getString(R.string.save));
 		titleBar.getLeftButton().setOnClickListener(actionBarClickListener);
 		titleBar.getRightButton().setOnClickListener(actionBarClickListener);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lanririo.guimi.AccountHandler;
 import com.lanririo.guimi.R;
 import com.lanririo.guimi.obj.AccountInfo;
+import com.lanririo.guimi.ui.widget.TitleBar;
 import com.lanririo.guimi.util.ToastUtil;
 
 /**
@@ -28,7 +29,7 @@ public class RechargeCenterActivity extends BaseActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge_center);
-        getTitleBar().display(2);
+        getTitleBar().display(TitleBar.DISPLAY_BACK_TITLE);
         getTitleBar().getTitleText().setText(R.string.recharge_center_title);
         getTitleBar().getRightButton().setVisibility(View.GONE);
         getTitleBar().getLeftButton().setOnClickListener(v -> finish());

@@ -13,6 +13,7 @@ import com.lanririo.guimi.net.sm.CommonNetworkCallback;
 import com.lanririo.guimi.net.sm.SmApi;
 import com.lanririo.guimi.obj.AccountInfo;
 import com.lanririo.guimi.ui.sm.widget.adapter.SmUserInfoAdapter;
+import com.lanririo.guimi.ui.widget.TitleBar;
 import com.lanririo.guimi.util.ToastUtil;
 import com.lanririo.guimi.vo.sm.SmUserInfo;
 
@@ -32,7 +33,7 @@ public class UserRelateListActivity extends BaseActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_relate_list);
-        getTitleBar().display(2);
+        getTitleBar().display(TitleBar.DISPLAY_BACK_TITLE);
         getTitleBar().getRightButton().setVisibility(View.GONE);
         getTitleBar().getLeftButton().setOnClickListener(v -> finish());
         TextView countText = (TextView) findViewById(R.id.user_relate_count_txt);

@@ -12,6 +12,7 @@ import com.lanririo.guimi.event.sm.CallInsufficientBalanceEvent;
 import com.lanririo.guimi.huanxin.HXHelper;
 import com.lanririo.guimi.presenter.CallStatusPresenter;
 import com.lanririo.guimi.service.VideoCallService;
+import com.lanririo.guimi.ui.widget.TitleBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,7 +84,7 @@ public class VideoCallActivity extends BaseActionBarActivity {
 
     /** Fills the call screen of either video call activity. */
     static void showCall(BaseActionBarActivity activity, String username, String orderNo) {
-        activity.getTitleBar().display(2);
+        activity.getTitleBar().display(TitleBar.DISPLAY_BACK_TITLE);
         activity.getTitleBar().getTitleText().setText(R.string.video_call_title);
         activity.getTitleBar().getRightButton().setVisibility(View.GONE);
         View.OnClickListener hangUp = v -> {

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 import com.lanririo.guimi.R;
+import com.lanririo.guimi.ui.widget.TitleBar;
 import com.lanririo.guimi.util.Tools;
 import com.lanririo.guimi.vo.gson.VideoDetail;
 
@@ -32,7 +33,7 @@ public class VideoFeedDetailActivity extends BaseActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_feed_detail);
-        getTitleBar().display(2);
+        getTitleBar().display(TitleBar.DISPLAY_BACK_TITLE);
         getTitleBar().getTitleText().setText(R.string.feed_detail_title);
         getTitleBar().getRightButton().setVisibility(View.GONE);
         getTitleBar().getLeftButton().setOnClickListener(v -> finish());

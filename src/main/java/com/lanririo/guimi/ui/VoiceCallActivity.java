@@ -12,6 +12,7 @@ import com.lanririo.guimi.event.sm.CallInsufficientBalanceEvent;
 import com.lanririo.guimi.huanxin.HXHelper;
 import com.lanririo.guimi.presenter.CallStatusPresenter;
 import com.lanririo.guimi.service.VoiceCallService;
+import com.lanririo.guimi.ui.widget.TitleBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -43,7 +44,7 @@ public class VoiceCallActivity extends BaseActionBarActivity {
         String username = getIntent().getStringExtra("username");
         boolean isComingCall = getIntent().getBooleanExtra("isComingCall", false);
         String orderNo = getIntent().getStringExtra("order_no");
-        getTitleBar().display(2);
+        getTitleBar().display(TitleBar.DISPLAY_BACK_TITLE);
         getTitleBar().getTitleText().setText(R.string.voice_call_title);
         getTitleBar().getRightButton().setVisibility(View.GONE);
         getTitleBar().getLeftButton().setOnClickListener(v -> endCall());
