@@ -134,7 +134,7 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 		uploadPhotoView.setOnClickListener(this);
 		tipView = (TextView) this.findViewById(R.id.aeip_tip);
 		photoView = (XAADraweeView) this.findViewById(R.id.aeip_img);
-		photoView.setHierarchy(FrescoUtils.createHierarchy(this, 3));
+		photoView.setHierarchy(FrescoUtils.createHierarchy(this, FrescoUtils.STYLE_ROUNDED));
 		photoView.setOnClickListener(this);
 		loadingLayout = (RelativeLayout) this.findViewById(R.id.layout_loading_tip);
 		loadingTitle = (TextView) loadingLayout.findViewById(R.id.title);
@@ -245,8 +245,7 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 					postIdPhoto();
 				} else {
 					Utils.showTip(this,
-							getString(R.string.id_photo_invalid),
-							new int[0]);
+							getString(R.string.id_photo_invalid));
 				}
 			} else if (photoStatus == 2 || photoStatus == 5) {
 				showChangeHeaderDialog(true);
@@ -280,9 +279,9 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 				if (id_photo_bitmap_size.x == 0 || id_photo_bitmap_size.y == 0) {
 					updateIdPhotoImg(Uri.parse(photoSrc), photoViewSize, photoViewSize);
 				} else {
-					float temp = (float) photoViewSize / (float) id_photo_bitmap_size.x;
+					float scale = (float) photoViewSize / (float) id_photo_bitmap_size.x;
 					updateIdPhotoImg(Uri.parse(photoSrc), photoViewSize,
-							(int) ((float) id_photo_bitmap_size.y * temp));
+							(int) ((float) id_photo_bitmap_size.y * scale));
 				}
 			} else {
 				photoStatus = 0;
@@ -302,7 +301,7 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 			@Override
 			public void onDelete() {
 				ComDialog delDlg = new ComDialog(EditIdPhotoActivity.this, "", getString(R.string.id_photo_delete_tip),
-						0, true);
+						ComDialog.TYPE_TWO_BUTTONS, true);
 				delDlg.setOnCommonDialogClickListener(new ComDialog.OnCommonDialogClickListener() {
 
 					@Override
@@ -498,9 +497,9 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 							aspectRatio = id_photo_bitmap_size.x / (float)id_photo_bitmap_size.y;
 							getSmallUriFromUri(1);
 							// Scales the height to the fixed display width. With photoViewSize 583
-							// and a 1000x1500 image, temp is 0.583 and the height is 874.
-							float temp = (float) photoViewSize / (float) id_photo_bitmap_size.x;
-							updateIdPhotoImg(smallPhotoUri, photoViewSize, (int) ((float) id_photo_bitmap_size.y * temp));
+							// and a 1000x1500 image, scale is 0.583 and the height is 874.
+							float scale = (float) photoViewSize / (float) id_photo_bitmap_size.x;
+							updateIdPhotoImg(smallPhotoUri, photoViewSize, (int) ((float) id_photo_bitmap_size.y * scale));
 							updateCheckTvShow();
 						}
 					}
@@ -513,8 +512,8 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 				getSmallUriFromUri(0);
 				Point id_photo_bitmap_size = getUriImageWidthAndHeight(smallPhotoUri);
 				aspectRatio = id_photo_bitmap_size.x / (float)id_photo_bitmap_size.y;
-				float temp = (float) photoViewSize / (float) id_photo_bitmap_size.x;
-				updateIdPhotoImg(smallPhotoUri, photoViewSize, (int) ((float) id_photo_bitmap_size.y * temp));
+				float scale = (float) photoViewSize / (float) id_photo_bitmap_size.x;
+				updateIdPhotoImg(smallPhotoUri, photoViewSize, (int) ((float) id_photo_bitmap_size.y * scale));
 				updateCheckTvShow();
 				break;
 			}
@@ -546,14 +545,14 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 				roundingParams.setBorder(getResources().getColor(R.color.transparent), Tools.dip2px(this, 0.0f));
 				roundingParams.setPadding(Tools.dip2px(this, 0.0f));
 			}
-			ImageRequest imageRequest2 = ImageRequestBuilder.newBuilderWithSource(uri)
+			ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
 					.setResizeOptions(new ResizeOptions(width, height))
 					.setAutoRotateEnabled(true).build();
 			// Evicts the cached bitmap for this URI before it is shown. Compressed copies are named by
 			// the MD5 of the source path, so the same URI can later point at a rewritten file.
 			Fresco.getImagePipeline().evictFromCache(uri);
 			PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
-			AbstractDraweeController controller = builder.setOldController(photoView.getController()).setImageRequest(imageRequest2).build();
+			AbstractDraweeController controller = builder.setOldController(photoView.getController()).setImageRequest(imageRequest).build();
 			photoView.setController(controller);
 		} catch (Exception e) {
 
@@ -586,7 +585,7 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 	 */
 	private void showFail(String error) {
 		loadingLayout.setVisibility(View.GONE);
-		ComDialog dlg = new ComDialog(this, getString(R.string.group_notice_edit_upload_failure), error, 0, "",
+		ComDialog dlg = new ComDialog(this, getString(R.string.group_notice_edit_upload_failure), error, ComDialog.TYPE_TWO_BUTTONS, "",
 				getString(R.string.known), false);
 		// Once finish() has been called, for example by postIdPhoto with no compressed copy, the
 		// dialog is not shown.
@@ -621,10 +620,8 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 			try (InputStream in = getContentResolver().openInputStream(uri)) {
 				BitmapFactory.decodeStream(in, null, options);
 			}
-			int imageWidth = options.outWidth;
-			int imageHeight = options.outHeight;
-			point.x = imageWidth;
-			point.y = imageHeight;
+			point.x = options.outWidth;
+			point.y = options.outHeight;
 		} catch (Exception e) {
 
 		}
@@ -690,9 +687,9 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
 						if (id_photo_bitmap_size.x == 0 || id_photo_bitmap_size.y == 0) {
 							updateIdPhotoImg(Uri.parse(photoSrc), photoViewSize, photoViewSize);
 						} else {
-							float temp = (float) photoViewSize / (float) id_photo_bitmap_size.x;
+							float scale = (float) photoViewSize / (float) id_photo_bitmap_size.x;
 							updateIdPhotoImg(Uri.parse(photoSrc), photoViewSize,
-									(int) ((float) id_photo_bitmap_size.y * temp));
+									(int) ((float) id_photo_bitmap_size.y * scale));
 						}
 					} else {
 						updateIdPhotoImg(Uri.parse("res://com.lanririo.guimi/2130838572"), photoViewSize,
@@ -736,10 +733,10 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
             super.onSuccess(statusCode, headers, response);
 			try {
 				if (response.has("ret") && response.getInt("ret") == 0) {
-					JSONArray temp = response.optJSONArray("result");
+					JSONArray result = response.optJSONArray("result");
                     // The first entry of "result" is taken as the uploaded photo's address and is
                     // sent to checkOutIdPhoto.
-                    photoSrc = temp.optString(0);
+                    photoSrc = result.optString(0);
                     Log.i("EditIdPhotoActivity", photoSrc);
 					checkOutIdPhoto();
 					LogUtils.log("EditIdPhotoActivity", "EditIdPhotoActivity" + "post idPhoto picture success");
@@ -789,18 +786,18 @@ public class EditIdPhotoActivity extends LyBaseActionBarActivity implements View
             super.onSuccess(statusCode, headers, response);
             try {
                 if (response.getInt("ret") == 0) {
-                    JSONObject temp = response.optJSONObject("result");
+                    JSONObject result = response.optJSONObject("result");
 					// Set before updateIdPhotoImg so that the border matches the new status.
-					photoStatus = temp.getInt("photo_status");
+					photoStatus = result.getInt("photo_status");
 					updateCheckTvShow();
 					if (StringUtils.isNotEmpty(photoSrc)) {
 						Point id_photo_bitmap_size = Tools.getImageSizeFromUrl(photoSrc);
 						if (id_photo_bitmap_size.x == 0 || id_photo_bitmap_size.y == 0) {
 							updateIdPhotoImg(Uri.parse(photoSrc), photoViewSize, photoViewSize);
 						} else {
-							float temp1 = (float) photoViewSize / (float) id_photo_bitmap_size.x;
+							float scale = (float) photoViewSize / (float) id_photo_bitmap_size.x;
 							updateIdPhotoImg(Uri.parse(photoSrc), photoViewSize,
-									(int) ((float) id_photo_bitmap_size.y * temp1));
+									(int) ((float) id_photo_bitmap_size.y * scale));
 						}
 					}
 					showSuccess(getResources().getString(R.string.post_success));

@@ -19,6 +19,7 @@ import com.lanririo.guimi.R;
 import com.lanririo.guimi.obj.AccountInfo;
 import com.lanririo.guimi.ui.sm.smUIUtil.SmCertificationUtil;
 import com.lanririo.guimi.ui.widget.SimpleInfoItemView;
+import com.lanririo.guimi.ui.widget.TitleBar;
 import com.lanririo.guimi.ui.widget.XAADraweeView;
 import com.lanririo.guimi.util.ARoutUtil;
 import com.lanririo.guimi.util.StringUtils;
@@ -78,7 +79,7 @@ public class PersonalInfoActivity extends BaseActionBarActivity implements View.
         ageView = (SimpleInfoItemView) findViewById(R.id.api_view_age);
         headerImageView = (XAADraweeView) findViewById(R.id.api_img_header);
         signatureText = (TextView) findViewById(R.id.api_tv_signature);
-        getTitleBar().display(2);
+        getTitleBar().display(TitleBar.DISPLAY_BACK_TITLE);
         getTitleBar().getLeftButton().setOnClickListener(new BackButtonListener());
         getTitleBar().getTitleText().setText(getString(R.string.personal_info));
         getTitleBar().getRightButton().setVisibility(View.GONE);
@@ -183,17 +184,17 @@ public class PersonalInfoActivity extends BaseActionBarActivity implements View.
                 startActivity(new Intent(context,HeadActivity.class));
                 break;
             case R.id.api_view_nickname:
-                Intent intent1 = new Intent();
+                Intent nicknameIntent = new Intent();
                 // ProfileEditActivity picks the field to edit from the "action" extra: "nickname",
                 // "age" or "signature".
-                intent1.putExtra("action", "nickname");
-                intent1.setClass(context, ProfileEditActivity.class);
-                startActivityForResult(intent1, 100);
+                nicknameIntent.putExtra("action", "nickname");
+                nicknameIntent.setClass(context, ProfileEditActivity.class);
+                startActivityForResult(nicknameIntent, 100);
                 break;
             case R.id.api_view_location:
-                Intent intent2 = new Intent();
-                intent2.setClass(context, CityListActivity.class);
-                startActivityForResult(intent2, 100);
+                Intent cityIntent = new Intent();
+                cityIntent.setClass(context, CityListActivity.class);
+                startActivityForResult(cityIntent, 100);
                 break;
             case R.id.api_view_age:
                 Intent ageIntent = new Intent();

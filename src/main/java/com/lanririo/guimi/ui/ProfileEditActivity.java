@@ -146,7 +146,7 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 	void initActionBar() {
 		titleBar = getTitleBar();
 		titleBar.getTitleText().setText("个人资料");
-		titleBar.display(5);
+		titleBar.display(TitleBar.DISPLAY_BACK_TITLE_RIGHT_TEXT);
 		titleBar.getRightText().setText(getResources().getString(R.string.save));
 		titleBar.getLeftButton().setOnClickListener(actionBarClickListener);
 		titleBar.getRightButton().setOnClickListener(actionBarClickListener);
@@ -330,7 +330,7 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 		if (modifyType == REMARK) {
 			// In remark mode the nickname word in the error text is swapped for the remark-name
 			// word, so one set of messages serves both modes.
-			Utils.showTip(ProfileEditActivity.this, errMsg.replace(getString(R.string.wl_nickname), getString(R.string.wl_remark_name)), new int[0]);
+			Utils.showTip(ProfileEditActivity.this, errMsg.replace(getString(R.string.wl_nickname), getString(R.string.wl_remark_name)));
 		} else {
 			Utils.showTip(ProfileEditActivity.this, errMsg);
 		}
@@ -658,8 +658,7 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 			super.onFailure(statusCode, headers, e, errorResponse);
 			String errorMsg = ErrorProcessor.getFailureMessage(
 					ProfileEditActivity.this, statusCode, e, errorResponse);
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(ProfileEditActivity.this, errorMsg, 0).show();
+			Toast.makeText(ProfileEditActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -752,7 +751,7 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(ProfileEditActivity.this,
-						getString(R.string.error_change_info), 0).show();
+						getString(R.string.error_change_info), Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -760,7 +759,7 @@ public class ProfileEditActivity extends BaseActionBarActivity implements OnClic
 		public void onFailure(int statusCode, Header[] headers,
 							  String responseString, Throwable e) {
 			String errorMsg = ErrorProcessor.getThrowableMessage(ProfileEditActivity.this, e);
-			Toast.makeText(ProfileEditActivity.this, errorMsg, 0).show();
+			Toast.makeText(ProfileEditActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
