@@ -3,10 +3,10 @@ package com.lanririo.guimi.ui.sm;
 /**
  * Runnable that opens the soft keyboard for inputEdit on the held activity.
  */
-final /* synthetic */ class SmModifyPersonInfoActivity$$Lambda$0 implements Runnable {
+final class SmModifyPersonInfoShowWeixinKeyboard implements Runnable {
     private final SmModifyPersonInfoActivity arg$1;
 
-    SmModifyPersonInfoActivity$$Lambda$0(SmModifyPersonInfoActivity smModifyPersonInfoActivity) {
+    SmModifyPersonInfoShowWeixinKeyboard(SmModifyPersonInfoActivity smModifyPersonInfoActivity) {
         this.arg$1 = smModifyPersonInfoActivity;
     }
 

@@ -3,10 +3,10 @@ package com.lanririo.guimi.ui.sm;
 /**
  * Runnable that opens the soft keyboard for inputEdit on the held activity.
  */
-final /* synthetic */ class SmModifyPersonInfoActivity$$Lambda$2 implements Runnable {
+final class SmModifyPersonInfoShowQqKeyboard implements Runnable {
     private final SmModifyPersonInfoActivity arg$1;
 
-    SmModifyPersonInfoActivity$$Lambda$2(SmModifyPersonInfoActivity smModifyPersonInfoActivity) {
+    SmModifyPersonInfoShowQqKeyboard(SmModifyPersonInfoActivity smModifyPersonInfoActivity) {
         this.arg$1 = smModifyPersonInfoActivity;
     }
 

@@ -5,10 +5,10 @@ import com.lanririo.guimi.ui.sm.widget.SmModifyChooseView;
 /**
  * Listener that forwards the selected item index, which the activity stores as "smType".
  */
-final /* synthetic */ class SmModifyPersonInfoActivity$$Lambda$4 implements SmModifyChooseView.OnItemChangeListener {
+final class SmModifyPersonInfoSmTypeListener implements SmModifyChooseView.OnItemChangeListener {
     private final SmModifyPersonInfoActivity arg$1;
 
-    SmModifyPersonInfoActivity$$Lambda$4(SmModifyPersonInfoActivity smModifyPersonInfoActivity) {
+    SmModifyPersonInfoSmTypeListener(SmModifyPersonInfoActivity smModifyPersonInfoActivity) {
         this.arg$1 = smModifyPersonInfoActivity;
     }
 

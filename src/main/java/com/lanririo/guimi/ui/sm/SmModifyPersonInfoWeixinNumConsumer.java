@@ -6,10 +6,10 @@ import io.reactivex.functions.Consumer;
  * Consumer that records each text change as "weixinNum". An emitted value that is not a
  * CharSequence throws ClassCastException.
  */
-final /* synthetic */ class SmModifyPersonInfoActivity$$Lambda$1 implements Consumer {
+final class SmModifyPersonInfoWeixinNumConsumer implements Consumer {
     private final SmModifyPersonInfoActivity arg$1;
 
-    SmModifyPersonInfoActivity$$Lambda$1(SmModifyPersonInfoActivity smModifyPersonInfoActivity) {
+    SmModifyPersonInfoWeixinNumConsumer(SmModifyPersonInfoActivity smModifyPersonInfoActivity) {
         this.arg$1 = smModifyPersonInfoActivity;
     }
 

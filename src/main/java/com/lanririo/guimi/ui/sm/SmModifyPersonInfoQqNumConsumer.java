@@ -6,10 +6,10 @@ import io.reactivex.functions.Consumer;
  * Consumer that records each text change as "qqNum". An emitted value that is not a CharSequence
  * throws ClassCastException.
  */
-final /* synthetic */ class SmModifyPersonInfoActivity$$Lambda$3 implements Consumer {
+final class SmModifyPersonInfoQqNumConsumer implements Consumer {
     private final SmModifyPersonInfoActivity arg$1;
 
-    SmModifyPersonInfoActivity$$Lambda$3(SmModifyPersonInfoActivity smModifyPersonInfoActivity) {
+    SmModifyPersonInfoQqNumConsumer(SmModifyPersonInfoActivity smModifyPersonInfoActivity) {
         this.arg$1 = smModifyPersonInfoActivity;
     }
 
