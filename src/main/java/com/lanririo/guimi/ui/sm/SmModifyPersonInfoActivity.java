@@ -76,22 +76,22 @@ public class SmModifyPersonInfoActivity extends BaseSmActionBarActivity implemen
         initTitle();
     }
 
-    final void _lambda$initData$0$SmModifyPersonInfoActivity() {
+    final void showWeixinKeyboard() {
         Tools.showSoftInput(this, inputEdit);
     }
 
-    final void _lambda$initData$1$SmModifyPersonInfoActivity(CharSequence sequence) throws Exception {
+    final void onWeixinNumChanged(CharSequence sequence) throws Exception {
         if (params == null) {
             params = new HashMap<>();
         }
         params.put("weixinNum", sequence.toString());
     }
 
-    final void _lambda$initData$2$SmModifyPersonInfoActivity() {
+    final void showQqKeyboard() {
         Tools.showSoftInput(this, inputEdit);
     }
 
-    final void _lambda$initData$3$SmModifyPersonInfoActivity(CharSequence sequence) throws Exception {
+    final void onQqNumChanged(CharSequence sequence) throws Exception {
         if (params == null) {
             params = new HashMap<>();
         }
@@ -101,7 +101,7 @@ public class SmModifyPersonInfoActivity extends BaseSmActionBarActivity implemen
     /**
      * Stores the selected index as a decimal string, so index 2 becomes "2".
      */
-    final void _lambda$initData$4$SmModifyPersonInfoActivity(int type) {
+    final void onSmTypeChanged(int type) {
         if (params == null) {
             params = new HashMap<>();
         }

@@ -6,14 +6,14 @@ import io.reactivex.functions.Consumer;
  * Consumer that records each text change as "qqNum". An emitted value that is not a CharSequence
  * throws ClassCastException.
  */
-final class SmModifyPersonInfoQqNumConsumer implements Consumer {
-    private final SmModifyPersonInfoActivity arg$1;
+final class SmModifyPersonInfoQqNumConsumer implements Consumer<CharSequence> {
+    private final SmModifyPersonInfoActivity activity;
 
     SmModifyPersonInfoQqNumConsumer(SmModifyPersonInfoActivity smModifyPersonInfoActivity) {
-        this.arg$1 = smModifyPersonInfoActivity;
+        this.activity = smModifyPersonInfoActivity;
     }
 
-    public void accept(Object obj) throws Exception {
-        this.arg$1._lambda$initData$3$SmModifyPersonInfoActivity((CharSequence) obj);
+    public void accept(CharSequence text) throws Exception {
+        this.activity.onQqNumChanged(text);
     }
 }
