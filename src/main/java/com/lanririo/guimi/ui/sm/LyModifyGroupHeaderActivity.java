@@ -12,6 +12,7 @@ import com.lanririo.guimi.presenter.IView.IModifyGroupHeaderView;
 import com.lanririo.guimi.presenter.ModifyGroupHeaderPresenter;
 import com.lanririo.guimi.ui.HeadActivity;
 import com.lanririo.guimi.ui.sm.smUIUtil.SmUITool;
+import com.lanririo.guimi.ui.widget.TitleBar;
 import com.lanririo.guimi.ui.widget.adapter.HeadGridViewAdapter;
 import com.lanririo.guimi.vo.GroupInfo;
 
@@ -72,7 +73,7 @@ public class LyModifyGroupHeaderActivity extends HeadActivity implements IModify
 
     @Override
     protected void initTitleBar() {
-        getTitleBar().display(5);
+        getTitleBar().display(TitleBar.DISPLAY_BACK_TITLE_RIGHT_TEXT);
         getTitleBar().getLeftButton().setTag( 0 );
         getTitleBar().getLeftButton().setOnClickListener(v -> finish());
         getTitleBar().getRightButton().setTag( 1 );
