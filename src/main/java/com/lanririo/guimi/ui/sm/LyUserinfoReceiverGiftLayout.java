@@ -183,10 +183,10 @@ public class LyUserinfoReceiverGiftLayout extends FrameLayout implements IUserIn
         Observable.fromIterable(gifts)
                 .subscribeOn(Schedulers.io())
                 .map(gift -> gift.allAmount)
-                .reduce((integer, integer2) -> integer + integer2)
+                .reduce((sum, amount) -> sum + amount)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(number -> {
-                    showTotalGiftNum((int) number);
+                    showTotalGiftNum(number);
                 });
     }
 

@@ -164,7 +164,7 @@ public class LyNewUserInfoReceiverGiftFragment extends BaseFragment implements I
        .subscribeOn(Schedulers.io())
         .map(gift -> {
             return gift.allAmount;
-        }).reduce((d1, d2) -> d1 + d2)
+        }).reduce((sum, amount) -> sum + amount)
            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(integer -> {
                 adapter.notifyItemChanged(0);
