@@ -1,6 +1,5 @@
 package com.lanririo.guimi.ui.sm.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -194,8 +193,7 @@ public class SmMyVideoFragment extends BaseFragment implements IMyVideoView, SmR
         public void requestFail(String msg) {
             hideDialog();
             deletingVideo = null;
-            Context context = getContext();
-            ToastUtil.showToast(context, msg);
+            ToastUtil.showToast(getContext(), msg);
         }
     }
 
