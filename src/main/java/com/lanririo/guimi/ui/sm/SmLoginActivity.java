@@ -55,7 +55,7 @@ public class SmLoginActivity extends SmBaseLoginAndRegisterActivity implements I
         // combineLatest emits only after both fields have emitted once. textChanges emits the
         // current text on subscribe, so the button state is set right away.
         Observable.combineLatest(RxTextView.textChanges(telEditTxt), RxTextView.textChanges
-                (passwordEditText), (v1, v2) -> checkInputData(v1, v2)).
+                (passwordEditText), (tel, password) -> checkInputData(tel, password)).
                 subscribe(bool -> loginBtn.setEnabled(bool));
         // The visibility toggle is shown only while the password field holds at least one
         // character.

@@ -79,13 +79,13 @@ public class SmCustomizeDialog extends BaseDialog {
         baseRightBtn.setText(rightBtnStr);
         // Dismiss runs before the callback. Either button always closes the dialog, with or
         // without a listener.
-        baseLeftBtn.setOnClickListener((View) -> {
+        baseLeftBtn.setOnClickListener(v -> {
             this.dismiss();
             if (leftBtnClickListener != null) {
                 leftBtnClickListener.onLeftBtnClick();
             }
         });
-        baseRightBtn.setOnClickListener((View) -> {
+        baseRightBtn.setOnClickListener(v -> {
             this.dismiss();
             if (rightBtnClickListener != null) {
                 rightBtnClickListener.onRightBtnClick();

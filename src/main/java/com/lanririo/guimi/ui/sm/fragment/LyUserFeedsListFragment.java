@@ -104,8 +104,8 @@ public class LyUserFeedsListFragment extends BaseFragment implements ILyUserFeed
         // The cast relies on listView.getAdapter() returning an SmRecylcerViewEndlessAdapter after
         // setAdapter.
         endlessAdapter = (SmRecylcerViewEndlessAdapter) listView.getAdapter();
-        proxyAdapter.setOnItemClickListener((item) -> {
-            Feed feed = (Feed) proxyAdapter.getItemAtPosition(item);
+        proxyAdapter.setOnItemClickListener((position) -> {
+            Feed feed = (Feed) proxyAdapter.getItemAtPosition(position);
             // Positions that yield no Feed are ignored on click.
             if (feed != null) {
                 Intent intent = new Intent(getActivity(), FeedDetailActivity.class);
