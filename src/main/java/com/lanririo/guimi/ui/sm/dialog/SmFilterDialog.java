@@ -222,9 +222,9 @@ public class SmFilterDialog extends BaseDialog {
             distanceLayoutInfo.setTag("distanceType");
             distanceLayoutInfo.setTitle("距离");
             List<SmFilterLableInfo> infoList = new ArrayList<>();
-            for (String timeString : distanceOptions) {
+            for (String distanceString : distanceOptions) {
                 SmFilterLableInfo info = new SmFilterLableInfo();
-                info.setDesc(timeString);
+                info.setDesc(distanceString);
                 infoList.add(info);
             }
             distanceLayoutInfo.setmList(infoList);
