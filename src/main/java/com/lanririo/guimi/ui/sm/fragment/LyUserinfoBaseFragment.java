@@ -89,12 +89,12 @@ public abstract class LyUserinfoBaseFragment extends BaseFragment {
      */
     private class InnerAdpater extends RecyclerView.Adapter<ViewHolder> {
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ViewHolder(getItemView());
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(ViewHolder viewHolder, int position) {
             fillData();
         }
 
