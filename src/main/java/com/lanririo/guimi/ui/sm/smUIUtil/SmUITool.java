@@ -199,9 +199,9 @@ public class SmUITool {
         return !TextUtils.isEmpty(getCertificationShowInfo(gender));
     }
 
-    public static String getPartnerTypeStr(int wantPartnerTypeStr) {
+    public static String getPartnerTypeStr(int wantPartnerType) {
         String wantPartner = "";
-        switch (wantPartnerTypeStr) {
+        switch (wantPartnerType) {
             case 1:
                 wantPartner = "夫妻";
                 break;
