@@ -80,9 +80,9 @@ public class SmSwitchView extends View implements View.OnClickListener {
             int heightSize = MeasureSpec.getSize(heightMeasureSpec);
             setMeasuredDimension(widthSize, heightSize);
         } else {
-            int px15 = Tools.dip2px(getContext(), 51);
-            int px9 = Tools.dip2px(getContext(), 31);
-            setMeasuredDimension(px15, px9);
+            int defaultWidth = Tools.dip2px(getContext(), 51);
+            int defaultHeight = Tools.dip2px(getContext(), 31);
+            setMeasuredDimension(defaultWidth, defaultHeight);
         }
     }
 
