@@ -185,13 +185,13 @@ public class SmFeedPicContainerLayout extends FrameLayout implements View.OnClic
         Point point = Tools.getImageSizeFromUrl(picUrls.get(0));
         double div = point.x * 1.0 / point.y;
         int singleWidth = Tools.dip2px(getContext(),188);
-        int singleWidth2 = singleWidth;
+        int singleHeight = singleWidth;
         if (div > 1) {
             //横图，宽度固定为188
             if (div > 2) {
-                singleWidth2 = Tools.dip2px(getContext(),84);
+                singleHeight = Tools.dip2px(getContext(),84);
             } else {
-                singleWidth2 = (int) (singleWidth * 1.0 * point.y / point.x);
+                singleHeight = (int) (singleWidth * 1.0 * point.y / point.x);
             }
         } else if (div < 1) {
             //竖图，最长188
@@ -202,7 +202,7 @@ public class SmFeedPicContainerLayout extends FrameLayout implements View.OnClic
             }
         }
         //显示的宽，显示的高
-        return new Point(singleWidth, singleWidth2);
+        return new Point(singleWidth, singleHeight);
     }
 
     /**
