@@ -103,7 +103,6 @@ public class SmFeedPicContainerLayout extends FrameLayout implements View.OnClic
 
         // One picture takes a single cell, four pictures form a 2x2 grid, and any other count uses
         // three columns. For example, 5 pictures give 3 columns and 2 rows.
-        int itemSpacing=spacing;
         // 一行列数
         int columns = imgSize == 1 ? 1 : imgSize == 4 ? 2: 3;//每行最多三列
 
@@ -118,7 +117,7 @@ public class SmFeedPicContainerLayout extends FrameLayout implements View.OnClic
             // density 3 gives 24dp = 72px and spacing = 9px, so each cell is (1008 - 18) / 3 =
             // 330px.
             int rouWidth = Tools.getScreenSize(getContext()).x - Tools.dip2px(getContext(),24);
-            float singlePicSize = (rouWidth * 1f - itemSpacing * (columns - 1)) / columns;// 每个图片的边长
+            float singlePicSize = (rouWidth * 1f - spacing * (columns - 1)) / columns;// 每个图片的边长
             displaySize=new Point();
             displaySize.x=(int) singlePicSize;
             displaySize.y=(int) singlePicSize;
@@ -143,8 +142,8 @@ public class SmFeedPicContainerLayout extends FrameLayout implements View.OnClic
                 setImgUrl(uri, draweeView);
 
                 // For example, i = 4 with 3 columns lands in column 1, row 1.
-                float translationX = (i % columns) * (displaySize.x + itemSpacing);
-                float translationY = (i / columns) * (displaySize.y + itemSpacing);
+                float translationX = (i % columns) * (displaySize.x + spacing);
+                float translationY = (i / columns) * (displaySize.y + spacing);
                 draweeView.setTranslationX(translationX);
                 draweeView.setTranslationY(translationY);
             } else {
@@ -153,7 +152,7 @@ public class SmFeedPicContainerLayout extends FrameLayout implements View.OnClic
         }
         // This requires the view to already have layout params, i.e. to be inside a parent layout.
         ViewGroup.LayoutParams layoutParams=getLayoutParams();
-        layoutParams.height=displaySize.y * (rowCount) + itemSpacing * (rowCount - 1);
+        layoutParams.height=displaySize.y * (rowCount) + spacing * (rowCount - 1);
     }
 
     /**
