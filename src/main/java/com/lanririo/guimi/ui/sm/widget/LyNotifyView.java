@@ -47,15 +47,15 @@ public class LyNotifyView extends AppCompatImageView {
         // value, 0 at first, and no dot is visible.
         if (measuredWidth>0&&measuredHeight>0){
             // Grow the view and pad the image so the red point fits in the top-right corner
-            int r1 = (int) (measuredWidth*0.1176470588f);
-            int r2 = (int) (measuredHeight*0.1176470588f);
+            int extraWidth = (int) (measuredWidth*0.1176470588f);
+            int extraHeight = (int) (measuredHeight*0.1176470588f);
             // Top and right padding are overwritten, not added, so repeated measure passes do not
             // accumulate padding.
-            setPadding(getPaddingLeft(),r2,r1,getPaddingBottom());
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec(measuredWidth+r1,MeasureSpec.EXACTLY);
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight+r2,MeasureSpec.EXACTLY);
+            setPadding(getPaddingLeft(),extraHeight,extraWidth,getPaddingBottom());
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(measuredWidth+extraWidth,MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(measuredHeight+extraHeight,MeasureSpec.EXACTLY);
 
-            dotSize = (measuredWidth+r1)*0.3529412f;
+            dotSize = (measuredWidth+extraWidth)*0.3529412f;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
