@@ -119,12 +119,12 @@ public class LyGroupPhotoWallLayout extends FrameLayout {
             container.addView(view);
             // The request uses the URL at this position, so imageUrls must already hold at least
             // position + 1 entries.
-            ImageRequest build = ImageRequest.fromUri(imageUrls.get(position));
+            ImageRequest imageRequest = ImageRequest.fromUri(imageUrls.get(position));
 
 
 
-            AbstractDraweeController build1 = Fresco.newDraweeControllerBuilder()
-                    .setImageRequest(build)
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(imageRequest)
                     .setOldController(view.getController())
                     .build();
 
@@ -137,7 +137,7 @@ public class LyGroupPhotoWallLayout extends FrameLayout {
                     .setActualImageFocusPoint(new PointF(0.0f,0.0f))
                     .setPlaceholderImage(view.getResources().getDrawable(R.drawable.user_default_photo), ScalingUtils.ScaleType.CENTER_CROP).build();
             view.setHierarchy(hierarchy);
-            view.setController(build1);
+            view.setController(controller);
             return view;
         }
 
