@@ -153,11 +153,11 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
                 descInputEditTxt.setText(charSequence.subSequence(0, 200));
             }
 
-            SpannableString ss1 = new SpannableString(String.format(getString(R.string.sm_certification_input_flag), descInputEditTxt.getText().length()));
+            SpannableString tipText = new SpannableString(String.format(getString(R.string.sm_certification_input_flag), descInputEditTxt.getText().length()));
             // Only the leading digits are colored, one per digit: a count of 37 colors the first 2
             // chars. The format string therefore must start with the count.
-            ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF486E")), 0, String.valueOf(descInputEditTxt.getText().length()).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体颜色
-            inputFlagTip.setText(ss1);
+            tipText.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF486E")), 0, String.valueOf(descInputEditTxt.getText().length()).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体颜色
+            inputFlagTip.setText(tipText);
             // setText moves the cursor, so it is put back at the end.
             descInputEditTxt.setSelection(descInputEditTxt.getText().length());
 
@@ -184,9 +184,9 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
      * onActivityResult.
      */
     private void setPhotoFlagTipTxt() {
-        SpannableString ss1 = new SpannableString(String.format(getString(R.string.sm_photo_input_flag), photoAdapter.getReallyPhotoSize()));
-        ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF486E")), 0, String.valueOf(photoAdapter.getReallyPhotoSize()).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体颜色
-        photoFlagTip.setText(ss1);
+        SpannableString tipText = new SpannableString(String.format(getString(R.string.sm_photo_input_flag), photoAdapter.getReallyPhotoSize()));
+        tipText.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF486E")), 0, String.valueOf(photoAdapter.getReallyPhotoSize()).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体颜色
+        photoFlagTip.setText(tipText);
     }
 
     /**
