@@ -460,9 +460,9 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int totalcount = parent.getAdapter().getItemCount();
             int position = parent.getLayoutManager().getPosition(view);
-            int othercount = totalcount / 3;
-            int othercount1 = position / 3;
-            if (othercount != othercount1) {
+            int countRow = totalcount / 3;
+            int positionRow = position / 3;
+            if (countRow != positionRow) {
                 outRect.bottom = Tools.dip2px(parent.getContext(), 5);
             } else {
                 outRect.bottom = 0;
