@@ -124,7 +124,7 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
     protected void showCommitDialog() {
         if (commitDialog == null) {
             commitDialog = new QMUITipDialog.Builder(this)
-                    .setIconType(1)
+                    .setIconType(QMUITipDialog.ICON_TYPE_LOADING)
                     .setTipWord(getString(R.string.sm_committing))
                     .create();
         }
@@ -389,7 +389,7 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
     public void requestFail(String errorMsg) {
         commitDialog.dismiss();
         failDialog = new QMUITipDialog.Builder(this)
-                .setIconType(3)
+                .setIconType(QMUITipDialog.ICON_TYPE_FAIL)
                 .setTipWord(errorMsg)
                 .create();
 
@@ -424,7 +424,7 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
     @Override
     protected void showCommitSucess(String msg) {
         new QMUITipDialog.Builder(this)
-                .setIconType(2)
+                .setIconType(QMUITipDialog.ICON_TYPE_SUCCESS)
                 .setTipWord(msg)
                 .create()
                 .show();
