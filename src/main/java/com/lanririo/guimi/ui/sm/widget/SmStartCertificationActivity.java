@@ -225,9 +225,7 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            //获得当前得到焦点的控件的视图
-            View v = descInputEditTxt;
-            if (Tools.shouldHideKeyboard(v, ev)) {
+            if (Tools.shouldHideKeyboard(descInputEditTxt, ev)) {
                 //让EditText失去焦点
                 Tools.hideKeyboard(this);
             }
