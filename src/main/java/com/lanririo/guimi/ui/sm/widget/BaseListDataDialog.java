@@ -48,9 +48,9 @@ public class BaseListDataDialog extends BaseDialog {
         Window window = getWindow();
         if (window != null) {
             final WindowManager.LayoutParams lp = window.getAttributes();
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: a full-width sheet as tall as its rows.
-            lp.width = -1;
-            lp.height = -2;
+            // A full-width sheet as tall as its rows.
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.DialogAnimationStyle);
         }    }

@@ -43,7 +43,7 @@ public class BaseListDataDialogView extends LinearLayout {
     }
 
     private void init() {
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setBackgroundColor(Color.parseColor("#FFFFFFFF"));
         setOrientation(VERTICAL);
         // contents is still null here, so only the title and cancel rows exist until setContents
@@ -63,7 +63,7 @@ public class BaseListDataDialogView extends LinearLayout {
         cancel.setTextColor(Color.parseColor("#FF86858B"));
         cancel.setTextSize(18);
         cancel.setGravity(Gravity.CENTER);
-        addView(cancel, new ViewGroup.LayoutParams(-1, Tools.dip2px(getContext(), 55)));
+        addView(cancel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Tools.dip2px(getContext(), 55)));
         cancel.setOnClickListener(v -> {
             if (cancelBtnClickListener != null) {
                 cancelBtnClickListener.onCacleBtnClick();
@@ -85,10 +85,10 @@ public class BaseListDataDialogView extends LinearLayout {
                 // The tag holds the row's index in contents, which is what the click listener
                 // reports.
                 contentItemTxt.setTag(i);
-                addView(contentItemTxt, new ViewGroup.LayoutParams(-1, Tools.dip2px(getContext(), 55)));
+                addView(contentItemTxt, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Tools.dip2px(getContext(), 55)));
                 View line = new View(getContext());
                 line.setBackgroundColor(Color.parseColor("#FFF3F3F3"));
-                addView(line, new ViewGroup.LayoutParams(-1, Tools.dip2px(getContext(), 1)));
+                addView(line, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Tools.dip2px(getContext(), 1)));
                 // The listener field is read at click time, so a listener set after the rows were
                 // built still receives clicks.
                 contentItemTxt.setOnClickListener(v -> {
@@ -108,7 +108,7 @@ public class BaseListDataDialogView extends LinearLayout {
         title.setGravity(Gravity.BOTTOM);
         title.setPadding(Tools.dip2px(getContext(), 20), 0, 0, 0);
         title.setText("筛选");
-        title.setLayoutParams(new ViewGroup.LayoutParams(-1, Tools.dip2px(getContext(), 35)));
+        title.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Tools.dip2px(getContext(), 35)));
         addView(title);
     }
 

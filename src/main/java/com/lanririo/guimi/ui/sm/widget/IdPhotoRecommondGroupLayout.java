@@ -118,7 +118,7 @@ public class IdPhotoRecommondGroupLayout extends FrameLayout implements IdPhotoR
     private void initListView() {
         recyclerView = new RecyclerView(getContext());
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         addView(recyclerView, params);
     }
 
