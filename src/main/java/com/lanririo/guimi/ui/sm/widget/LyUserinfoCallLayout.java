@@ -107,8 +107,8 @@ public class LyUserinfoCallLayout extends FrameLayout {
                 // alpha.
                 backgroundAlpha(0.7f);
                 initPopu(view);
-                popup.setAnimStyle(3);
-                popup.setPreferredDirection(0);
+                popup.setAnimStyle(QMUIPopup.ANIM_GROW_FROM_CENTER);
+                popup.setPreferredDirection(QMUIPopup.DIRECTION_TOP);
                 popup.show(view);
                 popup.setOnDismissListener(() -> backgroundAlpha(1.0f));
                 break;
