@@ -102,7 +102,7 @@ public class SmPlayerView extends FrameLayout {
         layoutVideo.setAVOptions(mOptions);
 
         layoutVideo.setMediaController(layoutControl);
-        layoutVideo.setDisplayAspectRatio(1);
+        layoutVideo.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_FIT_PARENT);
 
         // On error, a toast is shown and the controller goes back to its ready-to-play state.
         layoutVideo.setOnErrorListener(errorCode -> {
