@@ -31,7 +31,7 @@ public class IdPhotoTagLayout extends FrameLayout {
      * Starts at LEFT_TAG (0), so the left label is highlighted after construction.
      */
     @TagType
-    private int tagType = 0;
+    private int tagType = LEFT_TAG;
 
     public static final int LEFT_TAG = 0;
     public static final int RIGHT_TAG = 1;
