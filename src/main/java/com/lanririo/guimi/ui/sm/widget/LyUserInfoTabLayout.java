@@ -121,12 +121,12 @@ public class LyUserInfoTabLayout extends FrameLayout implements View.OnClickList
             TextView nextTextView = tabViews.get(currentIndex + 1);
             startX = (currentTextView.getLeft() + currentTextView.getRight()) / 2.0f - indicatorWidth / 2.0f;
 
-            // Example: current centre 100, next centre 300, width 14. startX is 93 and temp is
-            // 200. At offset 0.5, endX is 193, so the line spans 193 to 207, centred on 200.
-            float temp = (nextTextView.getLeft() + nextTextView.getRight()) / 2.0f;
-            temp -= indicatorWidth / 2.0f;
-            temp -= startX;
-            endX = temp * positionOffset + startX;
+            // Example: current centre 100, next centre 300, width 14. startX is 93 and slideDistance
+            // is 200. At offset 0.5, endX is 193, so the line spans 193 to 207, centred on 200.
+            float slideDistance = (nextTextView.getLeft() + nextTextView.getRight()) / 2.0f;
+            slideDistance -= indicatorWidth / 2.0f;
+            slideDistance -= startX;
+            endX = slideDistance * positionOffset + startX;
 
             lineY = bottomLine.getTop()-Tools.dip2px(getContext(),1.5f);
             canvas.drawLine(endX, lineY, endX + indicatorWidth, lineY, paint);
