@@ -108,9 +108,7 @@ public class SmMessageHistoryHeaderView extends FrameLayout implements IMessageH
             Intent intent = new Intent(getContext(), LyUserinfoActivity.class);
             Userinfo userinfo = new Userinfo();
             userinfo.setAiaiNum(item.getUid());
-            Userinfo intentUserinfo = new Userinfo();
-            intentUserinfo.setAiaiNum(userinfo.getAiaiNum());
-            intent.putExtra(LyUserinfoActivity.KEY_USERINFO, intentUserinfo);
+            intent.putExtra(LyUserinfoActivity.KEY_USERINFO, userinfo);
             getContext().startActivity(intent);
         });
     }
