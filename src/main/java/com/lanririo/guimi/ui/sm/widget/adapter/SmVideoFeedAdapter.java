@@ -56,7 +56,7 @@ public class SmVideoFeedAdapter extends RecyclerView.Adapter {
         // For example, on a 1080px screen where 18dp is 54px: (1080-54)/2 = 513px wide and
         // 513*215/175 = 630px tall.
         params.width= (int)((Tools.getScreenSize(parent.getContext()).x-Tools.dip2px(parent.getContext(),18))/2f);
-        params.height= (int) ((float)(params.width*215)/175f);
+        params.height= (int) ((params.width*215)/175f);
         view.setLayoutParams(params);
         return new ViewHolder(view);
     }
