@@ -103,7 +103,6 @@ public class SmFeedPicContainerLayout extends FrameLayout implements View.OnClic
 
         // One picture takes a single cell, four pictures form a 2x2 grid, and any other count uses
         // three columns. For example, 5 pictures give 3 columns and 2 rows.
-        int itemSpacing=spacing;
         // 一行列数
         int columns = imgSize == 1 ? 1 : imgSize == 4 ? 2: 3;//每行最多三列
 
@@ -118,7 +117,7 @@ public class SmFeedPicContainerLayout extends FrameLayout implements View.OnClic
             // density 3 gives 24dp = 72px and spacing = 9px, so each cell is (1008 - 18) / 3 =
             // 330px.
             int rouWidth = Tools.getScreenSize(getContext()).x - Tools.dip2px(getContext(),24);
-            float singlePicSize = (rouWidth * 1f - itemSpacing * (columns - 1)) / columns;// 每个图片的边长
+            float singlePicSize = (rouWidth * 1f - spacing * (columns - 1)) / columns;// 每个图片的边长
             displaySize=new Point();
             displaySize.x=(int) singlePicSize;
             displaySize.y=(int) singlePicSize;
@@ -143,8 +142,8 @@ public class SmFeedPicContainerLayout extends FrameLayout implements View.OnClic
                 setImgUrl(uri, draweeView);
 
                 // For example, i = 4 with 3 columns lands in column 1, row 1.
-                float translationX = (i % columns) * (displaySize.x + itemSpacing);
-                float translationY = (i / columns) * (displaySize.y + itemSpacing);
+                float translationX = (i % columns) * (displaySize.x + spacing);
+                float translationY = (i / columns) * (displaySize.y + spacing);
                 draweeView.setTranslationX(translationX);
                 draweeView.setTranslationY(translationY);
             } else {
@@ -153,7 +152,7 @@ public class SmFeedPicContainerLayout extends FrameLayout implements View.OnClic
         }
         // This requires the view to already have layout params, i.e. to be inside a parent layout.
         ViewGroup.LayoutParams layoutParams=getLayoutParams();
-        layoutParams.height=displaySize.y * (rowCount) + itemSpacing * (rowCount - 1);
+        layoutParams.height=displaySize.y * (rowCount) + spacing * (rowCount - 1);
     }
 
     /**
@@ -185,13 +184,13 @@ public class SmFeedPicContainerLayout extends FrameLayout implements View.OnClic
         Point point = Tools.getImageSizeFromUrl(picUrls.get(0));
         double div = point.x * 1.0 / point.y;
         int singleWidth = Tools.dip2px(getContext(),188);
-        int singleWidth2 = singleWidth;
+        int singleHeight = singleWidth;
         if (div > 1) {
             //横图，宽度固定为188
             if (div > 2) {
-                singleWidth2 = Tools.dip2px(getContext(),84);
+                singleHeight = Tools.dip2px(getContext(),84);
             } else {
-                singleWidth2 = (int) (singleWidth * 1.0 * point.y / point.x);
+                singleHeight = (int) (singleWidth * 1.0 * point.y / point.x);
             }
         } else if (div < 1) {
             //竖图，最长188
@@ -202,7 +201,7 @@ public class SmFeedPicContainerLayout extends FrameLayout implements View.OnClic
             }
         }
         //显示的宽，显示的高
-        return new Point(singleWidth, singleWidth2);
+        return new Point(singleWidth, singleHeight);
     }
 
     /**

@@ -124,7 +124,7 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
     protected void showCommitDialog() {
         if (commitDialog == null) {
             commitDialog = new QMUITipDialog.Builder(this)
-                    .setIconType(1)
+                    .setIconType(QMUITipDialog.ICON_TYPE_LOADING)
                     .setTipWord(getString(R.string.sm_committing))
                     .create();
         }
@@ -153,11 +153,11 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
                 descInputEditTxt.setText(charSequence.subSequence(0, 200));
             }
 
-            SpannableString ss1 = new SpannableString(String.format(getString(R.string.sm_certification_input_flag), descInputEditTxt.getText().length()));
+            SpannableString tipText = new SpannableString(String.format(getString(R.string.sm_certification_input_flag), descInputEditTxt.getText().length()));
             // Only the leading digits are colored, one per digit: a count of 37 colors the first 2
             // chars. The format string therefore must start with the count.
-            ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF486E")), 0, String.valueOf(descInputEditTxt.getText().length()).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体颜色
-            inputFlagTip.setText(ss1);
+            tipText.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF486E")), 0, String.valueOf(descInputEditTxt.getText().length()).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体颜色
+            inputFlagTip.setText(tipText);
             // setText moves the cursor, so it is put back at the end.
             descInputEditTxt.setSelection(descInputEditTxt.getText().length());
 
@@ -184,9 +184,9 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
      * onActivityResult.
      */
     private void setPhotoFlagTipTxt() {
-        SpannableString ss1 = new SpannableString(String.format(getString(R.string.sm_photo_input_flag), photoAdapter.getReallyPhotoSize()));
-        ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF486E")), 0, String.valueOf(photoAdapter.getReallyPhotoSize()).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体颜色
-        photoFlagTip.setText(ss1);
+        SpannableString tipText = new SpannableString(String.format(getString(R.string.sm_photo_input_flag), photoAdapter.getReallyPhotoSize()));
+        tipText.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF486E")), 0, String.valueOf(photoAdapter.getReallyPhotoSize()).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字体颜色
+        photoFlagTip.setText(tipText);
     }
 
     /**
@@ -225,9 +225,7 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            //获得当前得到焦点的控件的视图
-            View v = descInputEditTxt;
-            if (Tools.shouldHideKeyboard(v, ev)) {
+            if (Tools.shouldHideKeyboard(descInputEditTxt, ev)) {
                 //让EditText失去焦点
                 Tools.hideKeyboard(this);
             }
@@ -389,7 +387,7 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
     public void requestFail(String errorMsg) {
         commitDialog.dismiss();
         failDialog = new QMUITipDialog.Builder(this)
-                .setIconType(3)
+                .setIconType(QMUITipDialog.ICON_TYPE_FAIL)
                 .setTipWord(errorMsg)
                 .create();
 
@@ -424,7 +422,7 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
     @Override
     protected void showCommitSucess(String msg) {
         new QMUITipDialog.Builder(this)
-                .setIconType(2)
+                .setIconType(QMUITipDialog.ICON_TYPE_SUCCESS)
                 .setTipWord(msg)
                 .create()
                 .show();
@@ -460,9 +458,9 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int totalcount = parent.getAdapter().getItemCount();
             int position = parent.getLayoutManager().getPosition(view);
-            int othercount = totalcount / 3;
-            int othercount1 = position / 3;
-            if (othercount != othercount1) {
+            int countRow = totalcount / 3;
+            int positionRow = position / 3;
+            if (countRow != positionRow) {
                 outRect.bottom = Tools.dip2px(parent.getContext(), 5);
             } else {
                 outRect.bottom = 0;
