@@ -63,6 +63,6 @@ public class SmExtractActivity extends BaseSmActionBarActivity {
 
     @Override
     protected String setTitle() {
-        return getString(R.string.i6_extract_title);
+        return getString(R.string.extract_title);
     }
 }

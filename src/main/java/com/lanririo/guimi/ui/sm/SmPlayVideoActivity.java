@@ -34,8 +34,8 @@ public class SmPlayVideoActivity extends BaseActivity {
         findViewById(R.id.back_img).setOnClickListener(v -> finish());
         SmPlayVideoCallLayout voiceCallLayout = findViewById(R.id.voice_call_layout);
         SmPlayVideoCallLayout videoCallLayout = findViewById(R.id.video_call_layout);
-        voiceCallLayout.setDesc(getString(R.string.i5_voice_call_price, intent.getIntExtra("voicePrcie", 0)));
-        videoCallLayout.setDesc(getString(R.string.i5_video_call_price, intent.getIntExtra("videoPrice", 0)));
+        voiceCallLayout.setDesc(getString(R.string.voice_call_price, intent.getIntExtra("voicePrcie", 0)));
+        videoCallLayout.setDesc(getString(R.string.video_call_price, intent.getIntExtra("videoPrice", 0)));
         voiceCallLayout.setVisibility(userinfo != null && "1".equals(userinfo.getVoiceSwitch()) ? View.VISIBLE : View.GONE);
         videoCallLayout.setVisibility(userinfo != null && "1".equals(userinfo.getVideoSwitch()) ? View.VISIBLE : View.GONE);
         voiceCallLayout.setOnClickListener(v -> dial(1));

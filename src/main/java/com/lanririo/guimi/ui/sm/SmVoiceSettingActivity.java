@@ -28,6 +28,6 @@ public class SmVoiceSettingActivity extends BaseSmActionBarActivity {
 
     @Override
     protected String setTitle() {
-        return getString(R.string.i5_voice_setting_title);
+        return getString(R.string.voice_setting_title);
     }
 }

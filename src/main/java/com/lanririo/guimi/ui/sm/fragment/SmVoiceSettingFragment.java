@@ -92,8 +92,8 @@ public class SmVoiceSettingFragment extends BaseFragment implements IVoiceSettin
     public void onRecordFinish(String filePath, int seconds) {
         audioFile = filePath;
         audioDuration = seconds;
-        voiceStateTxt.setText(filePath == null ? getString(R.string.i5_voice_none)
-                : getString(R.string.i5_voice_recorded, seconds));
+        voiceStateTxt.setText(filePath == null ? getString(R.string.voice_none)
+                : getString(R.string.voice_recorded, seconds));
     }
 
     @Override
@@ -105,14 +105,14 @@ public class SmVoiceSettingFragment extends BaseFragment implements IVoiceSettin
     @Override
     public void requestSuccess() {
         hideDialog();
-        ToastUtil.showToast(getContext(), getString(R.string.i5_save_success));
+        ToastUtil.showToast(getContext(), getString(R.string.save_success));
         getActivity().finish();
     }
 
     @Override
     public void showSetting(SmVoiceSettingInfo.ResultBean setting) {
-        voiceStateTxt.setText(TextUtils.isEmpty(setting.getVoice_signature()) ? getString(R.string.i5_voice_none)
-                : getString(R.string.i5_voice_recorded, setting.getVoice_time()));
+        voiceStateTxt.setText(TextUtils.isEmpty(setting.getVoice_signature()) ? getString(R.string.voice_none)
+                : getString(R.string.voice_recorded, setting.getVoice_time()));
         voiceSwitch.setChecked(setting.getVoice_switch() == 1);
         videoSwitch.setChecked(setting.getVideo_switch() == 1);
         voicePriceEdit.setText(String.valueOf(setting.getVoice_call_price()));

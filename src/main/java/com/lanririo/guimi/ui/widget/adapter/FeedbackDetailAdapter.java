@@ -77,7 +77,7 @@ public class FeedbackDetailAdapter extends BaseAdapter {
             ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.list_footer_progress);
             TextView textView = (TextView) convertView.findViewById(R.id.list_footer_txt);
             progressBar.setVisibility(noMoreData ? View.GONE : View.VISIBLE);
-            textView.setText(noMoreData ? R.string.widgets1_no_more_data : R.string.widgets1_loading_more);
+            textView.setText(noMoreData ? R.string.no_more_data : R.string.loading_more);
             return convertView;
         }
         if (convertView == null) {

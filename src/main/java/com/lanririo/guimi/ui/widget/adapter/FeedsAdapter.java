@@ -119,7 +119,7 @@ public class FeedsAdapter extends BaseAdapter {
             holder.textView.setText(noMoreDataText);
         } else {
             holder.progressBar.setVisibility(View.VISIBLE);
-            holder.textView.setText(R.string.widgets1_loading_more);
+            holder.textView.setText(R.string.loading_more);
         }
         return convertView;
     }

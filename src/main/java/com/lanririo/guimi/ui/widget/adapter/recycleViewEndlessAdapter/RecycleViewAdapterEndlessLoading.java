@@ -134,12 +134,12 @@ public class RecycleViewAdapterEndlessLoading extends RecyclerView.Adapter<Recyc
 
         public void noMoreDataShow() {
             progressBar.setVisibility(View.GONE);
-            textView.setText(R.string.widgets1_no_more_data);
+            textView.setText(R.string.no_more_data);
         }
 
         public void loadingShow() {
             progressBar.setVisibility(View.VISIBLE);
-            textView.setText(R.string.widgets1_loading_more);
+            textView.setText(R.string.loading_more);
         }
     }
 }
