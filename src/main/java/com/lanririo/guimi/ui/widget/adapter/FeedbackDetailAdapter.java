@@ -89,8 +89,8 @@ public class FeedbackDetailAdapter extends BaseAdapter {
         TextView timeTxt = (TextView) convertView.findViewById(R.id.feedback_comment_time);
         boolean fromService = FeedbackCommentInfo.isXAAReply(comment.fromAiaiNum);
         bubbleLayout.setGravity(fromService ? Gravity.LEFT : Gravity.RIGHT);
-        contentTxt.setBackgroundResource(fromService ? R.drawable.widgets1_bg_theme_normal
-                : R.drawable.widgets1_bg_voice_bar);
+        contentTxt.setBackgroundResource(fromService ? R.drawable.bg_theme_normal
+                : R.drawable.bg_voice_bar);
         contentTxt.setText(comment.content);
         timeTxt.setText(comment.createTime);
         return convertView;
