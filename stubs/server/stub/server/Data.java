@@ -217,7 +217,6 @@ public class Data {
         return token == null ? null : tokens.get(token);
     }
 
-    /** A group: its owner and members, and whether the backend recommends it. */
     /** A video a user added, with its cover picture. */
     public static class Video {
         public int id;
