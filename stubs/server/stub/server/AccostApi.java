@@ -1,5 +1,5 @@
 /*
- * Part of the stub server: picture uploads, the ID photo (post, review state, delete), the
+ * Part of the stub server: the ID photo (post, review state, delete), the
  * ID-photo and nearby/online user lists with their filters, recommended groups, and completing
  * the profile (nickname).
  */

@@ -1,5 +1,5 @@
 /*
- * Part of the stub server: picture uploads, certification requests, the activity/ad pictures of a
+ * Part of the stub server: certification requests, the activity/ad pictures of a
  * screen, the VIP plans and their purchase. Payment is a service that is not rebuilt: an order
  * stays unpaid until a test's own call (Data.payOrder) marks it paid.
  */

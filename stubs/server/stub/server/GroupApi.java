@@ -1,14 +1,12 @@
 /*
  * Part of the stub server: groups (classes and tags, directory pages, search, detail, join with
- * tickets paid from the balance or by application, cancel, quit, disband, create, update) and the
- * picture upload the group screens use.
+ * tickets paid from the balance or by application, cancel, quit, disband, create, update).
  */
 package stub.server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,15 +151,6 @@ class GroupApi {
             }
             return null;
         });
-    }
-
-    /** Stores a picture under a name ending in _WIDTHxHEIGHT, as the app reads sizes from it. */
-    static String store(Data data, byte[] picture) throws Exception {
-        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new ByteArrayInputStream(picture));
-        String size = image == null ? "0x0" : image.getWidth() + "x" + image.getHeight();
-        String name = "pic" + data.nextId() + "_" + size + ".jpg";
-        data.files.put(name, picture);
-        return name;
     }
 
     /** The ticket picture shown when joining a group, drawn once. */
