@@ -77,7 +77,7 @@ public class FeedbackDetailAdapter extends BaseAdapter {
             ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.list_footer_progress);
             TextView textView = (TextView) convertView.findViewById(R.id.list_footer_txt);
             progressBar.setVisibility(noMoreData ? View.GONE : View.VISIBLE);
-            textView.setText(noMoreData ? R.string.widgets1_no_more_data : R.string.widgets1_loading_more);
+            textView.setText(noMoreData ? R.string.no_more_data : R.string.loading_more);
             return convertView;
         }
         if (convertView == null) {
@@ -89,8 +89,8 @@ public class FeedbackDetailAdapter extends BaseAdapter {
         TextView timeTxt = (TextView) convertView.findViewById(R.id.feedback_comment_time);
         boolean fromService = FeedbackCommentInfo.isXAAReply(comment.fromAiaiNum);
         bubbleLayout.setGravity(fromService ? Gravity.LEFT : Gravity.RIGHT);
-        contentTxt.setBackgroundResource(fromService ? R.drawable.widgets1_bg_theme_normal
-                : R.drawable.widgets1_bg_voice_bar);
+        contentTxt.setBackgroundResource(fromService ? R.drawable.bg_theme_normal
+                : R.drawable.bg_voice_bar);
         contentTxt.setText(comment.content);
         timeTxt.setText(comment.createTime);
         return convertView;
