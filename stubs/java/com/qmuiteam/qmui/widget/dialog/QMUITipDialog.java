@@ -24,12 +24,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 public class QMUITipDialog extends Dialog {
-    public static final int ICON_TYPE_NOTHING = 0;
-    public static final int ICON_TYPE_LOADING = 1;
-    public static final int ICON_TYPE_SUCCESS = 2;
-    public static final int ICON_TYPE_FAIL = 3;
-    public static final int ICON_TYPE_INFO = 4;
-
     private final View content;
 
     QMUITipDialog(Context context, View content) {
@@ -52,6 +46,12 @@ public class QMUITipDialog extends Dialog {
     }
 
     public static class Builder {
+        public static final int ICON_TYPE_NOTHING = 0;
+        public static final int ICON_TYPE_LOADING = 1;
+        public static final int ICON_TYPE_SUCCESS = 2;
+        public static final int ICON_TYPE_FAIL = 3;
+        public static final int ICON_TYPE_INFO = 4;
+
         private final Context context;
         private int iconType = ICON_TYPE_NOTHING;
         private CharSequence tipWord;

@@ -44,7 +44,7 @@ public class SmUITool {
         if (!baseActivity.isDestroyed()) {
             QMUITipDialog tipDialog;
             tipDialog = new QMUITipDialog.Builder(baseActivity)
-                    .setIconType(3)
+                    .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                     .setTipWord(errorMsg)
                     .create();
             tipDialog.show();
@@ -78,7 +78,7 @@ public class SmUITool {
         if (!baseActivity.isDestroyed()) {
             QMUITipDialog tipDialog;
             tipDialog = new QMUITipDialog.Builder(baseActivity)
-                    .setIconType(2)
+                    .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                     .setTipWord(tipMsg)
                     .create();
             tipDialog.show();
@@ -103,7 +103,7 @@ public class SmUITool {
         if (!baseActivity.isDestroyed()) {
             QMUITipDialog tipDialog;
             tipDialog = new QMUITipDialog.Builder(baseActivity)
-                    .setIconType(4)
+                    .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                     .setTipWord(tipMsg)
                     .create();
             tipDialog.show();
@@ -125,7 +125,7 @@ public class SmUITool {
         if (!baseActivity.isDestroyed()) {
             QMUITipDialog tipDialog;
             tipDialog = new QMUITipDialog.Builder(baseActivity)
-                    .setIconType(2)
+                    .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                     .setTipWord(tipMsg)
                     .create();
             // The finish-on-dismiss listener is set before show(); either order behaves the same.

@@ -124,7 +124,7 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
     protected void showCommitDialog() {
         if (commitDialog == null) {
             commitDialog = new QMUITipDialog.Builder(this)
-                    .setIconType(QMUITipDialog.ICON_TYPE_LOADING)
+                    .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                     .setTipWord(getString(R.string.sm_committing))
                     .create();
         }
@@ -387,7 +387,7 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
     public void requestFail(String errorMsg) {
         commitDialog.dismiss();
         failDialog = new QMUITipDialog.Builder(this)
-                .setIconType(QMUITipDialog.ICON_TYPE_FAIL)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(errorMsg)
                 .create();
 
@@ -422,7 +422,7 @@ public class SmStartCertificationActivity extends BaseActivity implements IStart
     @Override
     protected void showCommitSucess(String msg) {
         new QMUITipDialog.Builder(this)
-                .setIconType(QMUITipDialog.ICON_TYPE_SUCCESS)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord(msg)
                 .create()
                 .show();
