@@ -281,7 +281,7 @@ public class AttentionFragment extends BaseObservableListFragment {
                     } else {
                         feedsAdapter.onLoading();
                     }
-                    List<Feed> list = new Feed().phraseJsonToNewestList(result.optJSONArray("list"));
+                    List<Feed> list = Feed.phraseJsonToNewestList(result.optJSONArray("list"));
                     // Page 0 replaces the list. Later pages append, skipping feeds already present
                     // according to Feed.equals.
                     if (pageIndex == 0) {

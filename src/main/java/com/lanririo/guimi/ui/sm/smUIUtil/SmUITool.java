@@ -246,7 +246,7 @@ public class SmUITool {
     public static void showInsufficientBalanceDialog(Context context){
         final ComDialog insufficientCurrencyDialog = new ComDialog(context,
                 "余额不足"
-                , "您的账户余额不足，是否充值?", 0,
+                , "您的账户余额不足，是否充值?", ComDialog.TYPE_TWO_BUTTONS,
                 context.getResources().getString(R.string.dialog_cancel),
                 "充值",  true);
         // Cancel does nothing extra. Confirm opens RechargeCenterActivity with a "source" extra

@@ -125,7 +125,7 @@ public class LyBaseUserInfoLayout extends FrameLayout implements IUserInfoView {
 
     @Override
     public void requestFail(String msg) {
-        new ComDialog(getContext(), "", msg, 1, false).show();
+        new ComDialog(getContext(), "", msg, ComDialog.TYPE_SINGLE_BUTTON, false).show();
     }
 
     @Override
